@@ -1,0 +1,35 @@
+package com.autonavi.amap.mapcore.b;
+
+import android.os.RemoteException;
+
+import com.amap.api.maps.model.LatLng;
+
+import java.util.List;
+
+/**
+ * With n's a(float), a(boolean) and a(n) added, a(null) matches the List, LatLng and n overloads
+ * and will not compile without a cast.
+ */
+public interface p extends n {
+    void a(int value) throws RemoteException;
+
+    void a(List<LatLng> points) throws RemoteException;
+
+    boolean a(LatLng latLng) throws RemoteException;
+
+    void b(float value) throws RemoteException;
+
+    void b(int value) throws RemoteException;
+
+    void c(List<com.amap.api.maps.model.f> items) throws RemoteException;
+
+    List<LatLng> h() throws RemoteException;
+
+    float i() throws RemoteException;
+
+    int m() throws RemoteException;
+
+    int n() throws RemoteException;
+
+    List<com.amap.api.maps.model.f> q() throws RemoteException;
+}

@@ -1,0 +1,203 @@
+package com.raltevel.wishtree.databinding;
+
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.raltevel.wishtree.R;
+import com.raltevel.wishtree.widget.MenuItemView;
+
+/**
+ * Holds the views of the activity_area layout: location rows, nation and area rows and a save
+ * button under an included title bar.
+ */
+public class ActivityAreaBinding extends ViewDataBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    /**
+     * Starts with all bits set, so f() reports pending work; the constructor's call to e() makes
+     * this 0x2.
+     */
+    private long dirtyFlags = -1;
+
+    @NonNull
+    public final MenuItemView layoutArea;
+
+    @NonNull
+    public final LinearLayout layoutDetailLocation;
+
+    @NonNull
+    public final FrameLayout layoutLocation;
+
+    @NonNull
+    public final MenuItemView layoutNation;
+
+    @Nullable
+    public final ActivityTitleBinding activityTitle;
+
+    @NonNull
+    public final MenuItemView location;
+
+    @NonNull
+    private final RelativeLayout rootLayout;
+
+    @NonNull
+    public final TextView save;
+
+    static {
+        // The size 8 must equal the count in the constructor: slot 0 is the root, slot 1 the
+        // title, and slots 2 to 7 the six ids below.
+        sIncludes = new ViewDataBinding.IncludedLayouts(8);
+        // Slot 1 must stay in step with the bindings[1] that the constructor casts to
+        // ActivityTitleBinding.
+        sIncludes.a(
+                0,
+                new String[] {"activity_title"},
+                new int[] {1},
+                new int[] {R.layout.activity_title});
+        // Each id's slot is the index the constructor casts. A mismatch hands a view to a field of
+        // the wrong type and the cast throws.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.layout_location, 2);
+        sViewsWithIds.put(R.id.location, 3);
+        sViewsWithIds.put(R.id.layout_detail_location, 4);
+        sViewsWithIds.put(R.id.layout_nation, 5);
+        sViewsWithIds.put(R.id.layout_area, 6);
+        sViewsWithIds.put(R.id.save, 7);
+    }
+
+    public ActivityAreaBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // The 1 goes with the single local field id 0 handled in a(int, Object, int).
+        super(bindingComponent, root, 1);
+        final Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        this.layoutArea = (MenuItemView) bindings[6];
+        this.layoutDetailLocation = (LinearLayout) bindings[4];
+        this.layoutLocation = (FrameLayout) bindings[2];
+        this.layoutNation = (MenuItemView) bindings[5];
+        this.activityTitle = (ActivityTitleBinding) bindings[1];
+        b(this.activityTitle);
+        this.location = (MenuItemView) bindings[3];
+        this.rootLayout = (RelativeLayout) bindings[0];
+        // Once the tag is cleared, bind() on this root throws, because the tag no longer equals
+        // "layout/activity_area_0".
+        this.rootLayout.setTag(null);
+        this.save = (TextView) bindings[7];
+        a(root);
+        e();
+    }
+
+    @Override
+    public void e() {
+        synchronized (this) {
+            this.dirtyFlags = 0x2L;
+        }
+        this.activityTitle.e();
+        i();
+    }
+
+    @Override
+    public boolean f() {
+        // Own flags are checked under the lock. The title is asked only after the lock is
+        // released.
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (this.activityTitle.f()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void a(@Nullable android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
+        // The same owner is passed to the included title, so both bindings share it.
+        super.a(lifecycleOwner);
+        this.activityTitle.a(lifecycleOwner);
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeActivityTitle((ActivityTitleBinding) object, fieldId);
+        }
+        return false;
+    }
+    /**
+     * Only field id 0 sets bit 0x1; other field ids return false with the flags unchanged. For
+     * example, 0x2 becomes 0x3.
+     */
+    private boolean onChangeActivityTitle(ActivityTitleBinding ActivityTitle, int fieldId) {
+        switch (fieldId) {
+            case 0:
+                synchronized (this) {
+                    this.dirtyFlags |= 0x1L;
+                }
+                return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void d() {
+        long dirtyFlags = 0;
+        // Read and clear share one lock, so a bit set at the same time is either taken here or
+        // left for the next pass.
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        // This follows the clear, so a change flagged during the call stays set and f() still
+        // reports it.
+        a(this.activityTitle);
+        // batch finished
+    }
+    @NonNull
+    public static ActivityAreaBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.a());
+    }
+    @NonNull
+    public static ActivityAreaBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (ActivityAreaBinding)android.databinding.DataBindingUtil.a(inflater, R.layout.activity_area, root, attachToRoot, bindingComponent);
+    }
+    @NonNull
+    public static ActivityAreaBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, android.databinding.DataBindingUtil.a());
+    }
+    @NonNull
+    public static ActivityAreaBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return bind(inflater.inflate(R.layout.activity_area, null, false), bindingComponent);
+    }
+    @NonNull
+    public static ActivityAreaBinding bind(@NonNull View view) {
+        return bind(view, android.databinding.DataBindingUtil.a());
+    }
+    @NonNull
+    public static ActivityAreaBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        // Any tag but "layout/activity_area_0", including null, throws with the tag found.
+        if (!"layout/activity_area_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ActivityAreaBinding(bindingComponent, view);
+    }
+
+    @Override
+    public boolean a(int variableId, @Nullable Object variable) {
+        return true;
+    }
+
+}

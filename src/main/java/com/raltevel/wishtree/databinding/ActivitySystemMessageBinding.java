@@ -1,0 +1,174 @@
+package com.raltevel.wishtree.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.raltevel.wishtree.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * Binds activity_system_message: an included title bar above a refresh layout and a recycler view,
+ * with no variables of its own.
+ */
+public class ActivitySystemMessageBinding extends ViewDataBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        // Four slots: 0 is the root, 1 the included title, 2 the refresh layout and 3 the recycler
+        // view. The same 4 goes to mapBindings.
+        sIncludes = new ViewDataBinding.IncludedLayouts(4);
+        sIncludes.setIncludes(0,
+                new String[] { "activity_title" },
+                new int[] { 1 },
+                new int[] { R.layout.activity_title });
+        sViewsWithIds = new SparseIntArray();
+        // The view with id refresh fills slot 2 and is exposed as refreshLayout.
+        sViewsWithIds.put(R.id.refresh, 2);
+        sViewsWithIds.put(R.id.recycler_view, 3);
+    }
+
+    @NonNull
+    private final RelativeLayout mRootView;
+    @NonNull
+    public final RecyclerView recyclerView;
+    @NonNull
+    public final SmartRefreshLayout refreshLayout;
+    @Nullable
+    public final ActivityTitleBinding titleBinding;
+    // 0x1: included title changed, 0x2: full rebind requested
+    private long mDirtyFlags = -1L;
+
+    public ActivitySystemMessageBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        // One observed object: the included title at local field 0.
+        super(bindingComponent, root, 1);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        this.mRootView = (RelativeLayout) bindings[0];
+        // Drops the layout tag string checked in bind() before setRootTag stores this binding on
+        // the root.
+        this.mRootView.setTag(null);
+        this.recyclerView = (RecyclerView) bindings[3];
+        this.refreshLayout = (SmartRefreshLayout) bindings[2];
+        this.titleBinding = (ActivityTitleBinding)bindings[1];
+        // This must run before invalidateAll, which dereferences titleBinding.
+        setContainedBinding(this.titleBinding);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // Overwrites the -1L start value, leaving only the full-rebind bit.
+                mDirtyFlags = 0x2L;
+        }
+        // The title is invalidated as well, so its views rebind in the same pass.
+        this.titleBinding.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        // Work pending in the title is reported as pending here.
+        if (titleBinding.hasPendingBindings()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setLifecycleOwner(@Nullable android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        // The title binding observes the same lifecycle owner.
+        this.titleBinding.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeTitle((ActivityTitleBinding) variable, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeTitle(ActivityTitleBinding Title, int fieldId) {
+        switch (fieldId) {
+            // Only field id 0 of the title sets 0x1 and requests a rebind. Other ids leave the
+            // flags alone.
+            case 0: {
+                synchronized(this) {
+                        mDirtyFlags |= 0x1L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            // Flags are taken and reset in one locked step, so a change during this pass is kept
+            // for the next one.
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        executeBindingsOn(this.titleBinding);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+
+        return true;
+    }
+    @NonNull
+    public static ActivitySystemMessageBinding inflate(@NonNull LayoutInflater inflater,
+                                                 @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static ActivitySystemMessageBinding inflate(@NonNull LayoutInflater inflater,
+                                                 @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return DataBindingUtil.inflate(inflater, R.layout.activity_system_message,
+                        root, attachToRoot, bindingComponent);
+    }
+    @NonNull
+    public static ActivitySystemMessageBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static ActivitySystemMessageBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
+        // Inflated without a parent, so the root's XML layout parameters are not applied.
+        return bind(inflater.inflate(R.layout.activity_system_message, null, false), bindingComponent);
+    }
+    @NonNull
+    public static ActivitySystemMessageBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static ActivitySystemMessageBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+        // Throws for a view from any other layout, or one with a null tag.
+        if (!"layout/activity_system_message_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ActivitySystemMessageBinding(bindingComponent, view);
+    }
+}

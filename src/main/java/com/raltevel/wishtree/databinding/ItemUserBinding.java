@@ -1,0 +1,134 @@
+package com.raltevel.wishtree.databinding;
+
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.raltevel.wishtree.R;
+import com.makeramen.roundedimageview.RoundedImageView;
+
+/**
+ * Holds the views of the item_user layout. With no included layout, sIncludes stays null.
+ */
+public class ItemUserBinding extends ViewDataBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    /**
+     * Every bit is set until the constructor's call to e() replaces this with 0x1, so f() is true
+     * from the start.
+     */
+    private long dirtyFlags = -1;
+
+    @NonNull
+    private final RelativeLayout rootLayout;
+
+    @NonNull
+    public final TextView name;
+
+    @NonNull
+    public final RoundedImageView profile;
+
+    static {
+        sIncludes = null;
+        // Slot 1 is profile and 2 is name, with slot 0 the root. That gives the count of 3 in the
+        // constructor.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.profile, 1);
+        sViewsWithIds.put(R.id.name, 2);
+    }
+
+    public ItemUserBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // The 0 matches a(int, Object, int), which observes no local field and always returns
+        // false.
+        super(bindingComponent, root, 0);
+        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        this.rootLayout = (RelativeLayout) bindings[0];
+        // With the tag cleared, calling bind() again on this root throws, because the tag no
+        // longer equals "layout/item_user_0".
+        this.rootLayout.setTag(null);
+        this.name = (TextView) bindings[2];
+        this.profile = (RoundedImageView) bindings[1];
+        a(root);
+        e();
+    }
+
+    @Override
+    public void e() {
+        synchronized (this) {
+            this.dirtyFlags = 0x1L;
+        }
+        i();
+    }
+
+    @Override
+    public boolean f() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void d() {
+        long dirtyFlags = 0;
+        // The flags are taken and zeroed under one lock. Only e() sets them again.
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        // batch finished
+    }
+    @NonNull
+    public static ItemUserBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.a());
+    }
+    @NonNull
+    public static ItemUserBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (ItemUserBinding)android.databinding.DataBindingUtil.a(inflater, R.layout.item_user, root, attachToRoot, bindingComponent);
+    }
+    @NonNull
+    public static ItemUserBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, android.databinding.DataBindingUtil.a());
+    }
+    @NonNull
+    public static ItemUserBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        // There is no parent and no attaching, so the returned root must be added to a view group
+        // by the caller.
+        return bind(inflater.inflate(R.layout.item_user, null, false), bindingComponent);
+    }
+    @NonNull
+    public static ItemUserBinding bind(@NonNull View view) {
+        return bind(view, android.databinding.DataBindingUtil.a());
+    }
+    @NonNull
+    public static ItemUserBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        // A missing or different tag ends in a RuntimeException that names the tag found.
+        if (!"layout/item_user_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ItemUserBinding(bindingComponent, view);
+    }
+
+    @Override
+    public boolean a(int variableId, @Nullable Object variable) {
+        return true;
+    }
+
+}

@@ -1,0 +1,145 @@
+package com.raltevel.wishtree.ui;
+
+import android.view.View;
+
+import com.raltevel.wishtree.R;
+import com.raltevel.wishtree.bean.User;
+import com.raltevel.wishtree.callback.ResultCallback;
+import com.raltevel.wishtree.databinding.ActivityAreaBinding;
+import com.raltevel.wishtree.event.UpdateDataEvent;
+import com.raltevel.wishtree.media.AppUtils;
+import com.raltevel.wishtree.network.ApiClient;
+import com.raltevel.wishtree.network.ErrorConsumer;
+import com.raltevel.wishtree.network.Response;
+import com.raltevel.wishtree.network.ResponseConsumer;
+import com.raltevel.wishtree.widget.ChooseZoneDialog;
+
+import org.greenrobot.eventbus.c;
+
+/**
+ * Lets the user pick a zone or take a location result, then saves the shown address with
+ * updateAddress.
+ */
+public class LocationActivity extends BaseActivity<ActivityAreaBinding> {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_area;
+    }
+
+    @Override
+    protected void initView() {
+        binding.activityTitle.back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        binding.activityTitle.title.setText(getString(R.string.text_user_location));
+
+        binding.layoutLocation.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Tapping this row only shows a toast; the location text itself comes from
+                // startLocation below.
+                AppUtils.showToast("定位中...");
+            }
+        });
+
+        binding.location.setArrowVisibility(false);
+
+        // user is read without a null check, so this screen expects a logged-in user in App.
+        User user = App.getInstance().user;
+        // An empty stored address shows the placeholder text flagged true; otherwise the stored
+        // address is shown.
+        if (AppUtils.isEmpty2(user.address))
+            binding.layoutArea.setExtraDesc(getString(R.string.text_pwd_extra_desc), true);
+        else
+            binding.layoutArea.setExtraDesc(user.address, false);
+
+        binding.layoutArea.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A zone picked in the dialog overwrites the row text, and that text is what save
+                // sends.
+                new ChooseZoneDialog(LocationActivity.this, false, new ResultCallback() {
+                    @Override
+                    public void onResult(Object data) {
+                        showAddress((String) data);
+                    }
+
+                    public void showAddress(String address) {
+                        binding.layoutArea.setExtraDesc(address, false);
+                    }
+
+                }).show();
+            }
+        });
+
+        int color = getResources().getColor(R.color.main_pink_color);
+        binding.save.setBackground(AppUtils.createStrokeDrawable(color, color, 0, 6));
+        binding.save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                initIM();
+            }
+        });
+
+        // Location results write into the same row, so whichever arrives last, a pick or a
+        // location result, is what gets saved.
+        App.getInstance().locationManager.startLocation(new ResultCallback() {
+            @Override
+            public void onResult(Object data) {
+                showAddress((String) data);
+            }
+
+            public void showAddress(String address) {
+                binding.layoutArea.setExtraDesc(address, false);
+            }
+        });
+    }
+
+    private void initIM() {
+        // This reads the row's displayed text rather than a separate field. If nothing was chosen,
+        // the current text, including the placeholder, is what is sent.
+        final String address = binding.layoutArea.getExtraDescTextView().getText().toString();
+        ApiClient.createService().updateAddress(address)
+                .subscribeOn(io.reactivex.f.b.d())
+                .observeOn(io.reactivex.a.b.a.a())
+                .subscribe(new ResponseConsumer<Response<String>>(this) {
+                    @Override
+                    public void onResult(Response<String> response) {
+                        // The in-memory user changes only after the server accepts the new
+                        // address.
+                        App.getInstance().user.address = address;
+                        c.a().d(new UpdateDataEvent(3, null));
+                        AppUtils.showToast(R.string.text_update_address_success);
+                    }
+
+                    @Override
+                    public void onFail(Response<String> response) {
+                        AppUtils.showToast(R.string.text_update_address_failed);
+                    }
+
+                }, new ErrorConsumer(this) {
+                    // A request error shows the same failure toast as a server-side failure.
+                    @Override
+                    public void onError() {
+                        AppUtils.showToast(R.string.text_update_address_failed);
+                    }
+                });
+
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the location updates started in initView.
+        App.getInstance().locationManager.stopLocation();
+    }
+}
