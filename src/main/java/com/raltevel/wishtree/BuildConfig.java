@@ -8,5 +8,5 @@ public final class BuildConfig {
     public static final int VERSION_CODE = 103;
     public static final String VERSION_NAME = "1.0.3";
     public static final String CONFIG_KEY = "YOUR_APP_KEY";
-    public static final String BASE_URL = "https://m.app.example";
+    public static final String BASE_URL = System.getProperty("wishtree.baseUrl", "https://m.app.example");
 }

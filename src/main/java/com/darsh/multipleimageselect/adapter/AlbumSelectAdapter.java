@@ -49,7 +49,7 @@ public class AlbumSelectAdapter extends BaseListAdapter<Album> {
 		holder.textView.setText(data.get(position).name);
 		// Glide replaces any load still pending on this ImageView, so a recycled cell does not end
 		// up showing the cover of the album it held before.
-		RequestOptions options = new RequestOptions().m().f(R.drawable
+		RequestOptions options = new RequestOptions().centerCrop().placeholder(R.drawable
 				.image_placeholder);
 		Glide.with(context).load(data.get(position).cover).apply(options).into(holder
 				.imageView);

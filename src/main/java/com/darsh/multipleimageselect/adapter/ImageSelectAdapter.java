@@ -59,7 +59,7 @@ public class ImageSelectAdapter extends BaseListAdapter<Image> {
 			((FrameLayout) convertView).setForeground(null);
 		}
 		
-		RequestOptions options = new RequestOptions().f(R.drawable
+		RequestOptions options = new RequestOptions().placeholder(R.drawable
 				.image_placeholder);
 		Glide.with(context).load(data.get(position).path).apply(options).into(holder.imageView);
 		

@@ -33,7 +33,7 @@ public class AddressAdapter extends BaseAdapter<Address, AddressAdapter.AddressV
         holder.binding.name.setText(address.name);
         holder.binding.phone.setText(address.phone);
 
-        holder.binding.h().setOnClickListener(new View.OnClickListener() {
+        holder.binding.getRoot().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, AddAddressActivity.class);

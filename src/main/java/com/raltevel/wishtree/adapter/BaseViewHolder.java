@@ -1,7 +1,7 @@
 package com.raltevel.wishtree.adapter;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.m;
+import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -14,6 +14,6 @@ public abstract class BaseViewHolder<T extends ViewDataBinding> extends Recycler
 
     public BaseViewHolder(View itemView) {
         super(itemView);
-        binding = m.a(itemView);
+        binding = DataBindingUtil.bind(itemView);
     }
 }

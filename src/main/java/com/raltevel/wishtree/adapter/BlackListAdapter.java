@@ -15,6 +15,9 @@ import com.raltevel.wishtree.media.AppUtils;
 import com.raltevel.wishtree.media.ImageLoader;
 import com.raltevel.wishtree.ui.BlackListActivity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Shows blacklisted users. Each row's button removes that user from the blacklist through the API.
  */
@@ -51,9 +54,9 @@ public class BlackListAdapter extends BaseAdapter<User, BlackListAdapter.BlackLi
         // makes this cast throw ClassCastException on the first tap.
         final BlackListActivity activity = (BlackListActivity) context;
         activity.showLoading();
-        ApiClient.createService().removeBlackList(user.id)
-                .subscribeOn(io.reactivex.f.b.d())
-                .observeOn(io.reactivex.a.b.a.a())
+        ApiClient.createService().removeBlack(user.id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(activity) {
                     @Override
                     public void onResult(Response<String> result) {

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.zenbera.wishtree.emoji.EmojiUtils;
+import com.zenbera.wishtree.emoji.DisplayUtils;
 import com.zenbera.wishtree.emoji.widget.EmojiTextView;
 import com.raltevel.wishtree.R;
 import com.raltevel.wishtree.callback.ResultCallback;
@@ -74,7 +74,7 @@ import org.json.JSONObject;
  * each bubble kind, and folds MessageResultEvent updates into the list. It needs the ChatActivity
  * for blacklist checks.
  */
-public class ChatAdapter extends BaseAdapter<Message> {
+public class ChatAdapter extends BaseAdapter<Message, RecyclerView.ViewHolder> {
     private int viewTypeMe = 1;
     private int viewTypeOther = 2;
     private int viewTypeCustom = 3;
@@ -90,7 +90,7 @@ public class ChatAdapter extends BaseAdapter<Message> {
 
 
     @Override
-    public void onBindViewHolder2(RecyclerView.ViewHolder holder, Object o) {
+    public void bindItem(RecyclerView.ViewHolder holder, Message o) {
         bindMessage((BaseViewHolder) holder, (Message) o);
     }
 
@@ -900,7 +900,7 @@ public class ChatAdapter extends BaseAdapter<Message> {
             } else {
                 textView.setText(textMessage.getContent());
             }
-            textView.setEmojiconSize(EmojiUtils.getScreenSize(context).x / 8 / 2);
+            textView.setEmojiconSize(DisplayUtils.getScreenSize(context).x / 8 / 2);
 
             if (isMe) {
                 textView.setTextColor(Color.WHITE);

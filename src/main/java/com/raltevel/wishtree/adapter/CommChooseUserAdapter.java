@@ -33,7 +33,7 @@ public class CommChooseUserAdapter extends BaseAdapter<User, CommChooseUserAdapt
     public void bindChooseUser(CommChooseUserViewHolder holder, final User user) {
         ImageLoader.loadChatImage(user.profile, holder.binding.profile);//加载头像
         holder.binding.nickName.setText(user.name);
-        final View itemView = holder.binding.h();
+        final View itemView = holder.binding.getRoot();
         // A row's selection state lives in its view tag, which is either normalTag or selectTag.
         // Every bind resets it to normalTag.
         itemView.setTag(normalTag);

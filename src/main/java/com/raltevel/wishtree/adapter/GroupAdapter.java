@@ -89,7 +89,7 @@ public class GroupAdapter extends BaseAdapter<Group, GroupAdapter.GroupViewHolde
         }
 
         //绑定展开和关闭监听器
-        binding.h().setOnClickListener(new View.OnClickListener() {
+        binding.getRoot().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // In mode 1 a tap opens the group chat with no user, and the member list is never

@@ -22,6 +22,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Shows chat history search results: sender, time, and text with the keyword highlighted. Tapping
  * a row posts its message inside a StatusEvent.
@@ -60,12 +62,12 @@ public class HistoryMessageAdapter extends BaseAdapter<Message, HistoryMessageAd
             holder.binding.content.setText(R.string.text_unknown_message);
         }
 
-        holder.binding.h().setOnClickListener(new View.OnClickListener() {
+        holder.binding.getRoot().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 StatusEvent event = new StatusEvent(7);
                 event.message = message;//透出消息
-                org.greenrobot.eventbus.c.a().d(event);//发送事件
+                EventBus.getDefault().post(event);//发送事件
             }
         });
     }

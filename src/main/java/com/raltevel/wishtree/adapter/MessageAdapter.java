@@ -258,7 +258,7 @@ public class MessageAdapter extends RecyclerSwipeAdapter {
         AppUtils.showToast(R.string.text_request_ing);
         final BaseActivity baseActivity = (BaseActivity) context;
         ApiClient.createService()
-                .addBlackList(message.targetId)
+                .addBlack(message.targetId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(baseActivity) {

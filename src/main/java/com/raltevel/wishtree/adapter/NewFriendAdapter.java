@@ -42,7 +42,7 @@ public class NewFriendAdapter extends BaseAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(int viewType) {
         return createFriendRequestViewHolder(viewType);
     }
 
@@ -84,7 +84,7 @@ public class NewFriendAdapter extends BaseAdapter {
     private void respondToRequest(final String reqId, final int status) {
         final BaseActivity baseActivity = (BaseActivity) context;
         ApiClient.createService()
-                .handleFriendRequest(reqId, status)
+                .acceptFriendRequest(reqId, status)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(baseActivity) {

@@ -54,7 +54,7 @@ public class StoneRecordAdapter extends BaseAdapter<Map<String, TreeSet<StoneRec
 
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(int viewType) {
 
         // View type 0 is the header at position 0; every other type is a date group.
         if (viewType == 0) {

@@ -26,7 +26,7 @@ public class SystemMessageAdapter extends BaseAdapter
     }
 
     @Override
-    public SystemMessageViewHolder createItemHolder(int viewType)
+    public SystemMessageViewHolder createViewHolder(int viewType)
     {
         return new SystemMessageViewHolder(inflateView(R.layout.item_system_message));
     }

@@ -35,7 +35,7 @@ public class UserAdapter extends BaseAdapter
     }
 
     @Override
-    public UserViewHolder createItemHolder(int viewType)
+    public UserViewHolder createViewHolder(int viewType)
     {
         return new UserViewHolder(inflateView(R.layout.item_group_choose));
     }

@@ -23,7 +23,7 @@ public class ZoneAdapter extends BaseAdapter
     }
 
     @Override
-    public ZoneViewHolder createItemHolder(int viewType)
+    public ZoneViewHolder createViewHolder(int viewType)
     {
         return new ZoneViewHolder(inflateView(R.layout.item_choose_zone));
     }

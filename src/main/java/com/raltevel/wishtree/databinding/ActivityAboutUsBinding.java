@@ -41,7 +41,7 @@ public class ActivityAboutUsBinding extends ViewDataBinding {
     @NonNull
     public final TextView version;
     /**
-     * Starts at -1 (all bits set), so f() reports pending work until the first d() clears it.
+     * Starts at -1 (all bits set), so hasPendingBindings() reports pending work until the first executeBindings() clears it.
      */
     private long mDirtyFlags = -1;
 
@@ -57,14 +57,14 @@ public class ActivityAboutUsBinding extends ViewDataBinding {
         this.layoutPrivate = (MenuItemView) bindings[4];
         this.layoutProtocol = (MenuItemView) bindings[5];
         this.titleInclude = (ActivityTitleBinding) bindings[1];
-        b(this.titleInclude);
+        setContainedBinding(this.titleInclude);
         this.logout = (TextView) bindings[7];
         this.rootLayout = (RelativeLayout) bindings[0];
         // The root's tag, which bind() checks, is cleared once the views are mapped.
         this.rootLayout.setTag(null);
         this.version = (TextView) bindings[3];
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     static {
@@ -81,26 +81,26 @@ public class ActivityAboutUsBinding extends ViewDataBinding {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
             // This assigns rather than ORs. 0x2 is the full-rebind bit, kept apart from the 0x1
             // title-change bit, so a pending 0x1 becomes 2.
             mDirtyFlags = 2;
         }
         // titleInclude is used without a null check, so slot 1 must always be filled.
-        titleInclude.e();
-        i();
+        titleInclude.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the included title also counts as pending here.
-        if (titleInclude.f()) {
+        if (titleInclude.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -136,7 +136,7 @@ public class ActivityAboutUsBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are read and reset under the lock, so a change flagged after this point
@@ -144,7 +144,7 @@ public class ActivityAboutUsBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        a(titleInclude);
+        executeBindingsOn(titleInclude);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ActivityAddFriendBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds;
 
     /**
-     * Starts with every bit set, so f() reports pending work; the constructor's call to e()
+     * Starts with every bit set, so hasPendingBindings() reports pending work; the constructor's call to invalidateAll()
      * replaces this with 0x2.
      */
     private long dirtyFlags = -1;
@@ -58,7 +58,7 @@ public class ActivityAddFriendBinding extends ViewDataBinding {
         sIncludes = new ViewDataBinding.IncludedLayouts(7);
         // Slot 1 here must match the bindings[1] that the constructor casts to
         // ActivityTitleBinding.
-        sIncludes.a(
+        sIncludes.setIncludes(
                 0,
                 new String[] {"activity_title"},
                 new int[] {1},
@@ -74,12 +74,12 @@ public class ActivityAddFriendBinding extends ViewDataBinding {
     }
 
     public ActivityAddFriendBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // The 1 goes with the single local field id 0 handled in a(int, Object, int).
+        // The 1 goes with the single local field id 0 handled in onFieldChange(int, Object, int).
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.city = (TextView) bindings[5];
         this.activityTitle = (ActivityTitleBinding) bindings[1];
-        b(this.activityTitle);
+        setContainedBinding(this.activityTitle);
         this.layoutUserInfo = (RelativeLayout) bindings[2];
         this.rootLayout = (RelativeLayout) bindings[0];
         // Once the tag is cleared, bind() on this same root throws, because the tag no longer
@@ -88,21 +88,21 @@ public class ActivityAddFriendBinding extends ViewDataBinding {
         this.message = (EditText) bindings[6];
         this.nickName = (TextView) bindings[4];
         this.profile = (RoundedImageView) bindings[3];
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x2L;
         }
-        this.activityTitle.e();
-        i();
+        this.activityTitle.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         // Own flags are checked under the lock. The title is asked only after the lock is
         // released.
         synchronized (this) {
@@ -110,20 +110,20 @@ public class ActivityAddFriendBinding extends ViewDataBinding {
                 return true;
             }
         }
-        if (this.activityTitle.f()) {
+        if (this.activityTitle.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void a(@Nullable android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
-        super.a(lifecycleOwner);
-        this.activityTitle.a(lifecycleOwner);
+    public void setLifecycleOwner(@Nullable android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.activityTitle.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeActivityTitle((ActivityTitleBinding) object, fieldId);
@@ -131,7 +131,7 @@ public class ActivityAddFriendBinding extends ViewDataBinding {
         return false;
     }
     /**
-     * Only field id 0 marks this binding dirty, by setting bit 0x1. For example, after e() the
+     * Only field id 0 marks this binding dirty, by setting bit 0x1. For example, after invalidateAll() the
      * flags go from 0x2 to 0x3.
      */
     private boolean onChangeActivityTitle(ActivityTitleBinding ActivityTitle, int fieldId) {
@@ -146,7 +146,7 @@ public class ActivityAddFriendBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Read and clear happen under one lock, so a bit set at the same time is either taken here
         // or left for the next pass.
@@ -154,22 +154,22 @@ public class ActivityAddFriendBinding extends ViewDataBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        // This runs after the clear, so a change flagged during the call stays set and f() still
+        // This runs after the clear, so a change flagged during the call stays set and hasPendingBindings() still
         // reports it.
-        a(this.activityTitle);
+        executeBindingsOn(this.activityTitle);
         // batch finished
     }
     @NonNull
     public static ActivityAddFriendBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static ActivityAddFriendBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (ActivityAddFriendBinding)android.databinding.DataBindingUtil.a(inflater, R.layout.activity_add_friend, root, attachToRoot, bindingComponent);
+        return (ActivityAddFriendBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.activity_add_friend, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityAddFriendBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.DataBindingUtil.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static ActivityAddFriendBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
@@ -177,7 +177,7 @@ public class ActivityAddFriendBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityAddFriendBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.DataBindingUtil.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static ActivityAddFriendBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
@@ -189,7 +189,7 @@ public class ActivityAddFriendBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 

@@ -26,7 +26,7 @@ public class ActivityAddressBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds;
 
     /**
-     * Starts with all bits set, so f() reports pending work; the constructor's call to e() makes
+     * Starts with all bits set, so hasPendingBindings() reports pending work; the constructor's call to invalidateAll() makes
      * this 0x2.
      */
     private long dirtyFlags = -1;
@@ -52,7 +52,7 @@ public class ActivityAddressBinding extends ViewDataBinding {
         sIncludes = new ViewDataBinding.IncludedLayouts(5);
         // Slot 1 must stay in step with the bindings[1] that the constructor casts to
         // ActivityTitleBinding.
-        sIncludes.a(
+        sIncludes.setIncludes(
                 0,
                 new String[] {"activity_title"},
                 new int[] {1},
@@ -64,9 +64,9 @@ public class ActivityAddressBinding extends ViewDataBinding {
     }
 
     public ActivityAddressBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // The 1 goes with the single local field id 0 handled in a(int, Object, int).
+        // The 1 goes with the single local field id 0 handled in onFieldChange(int, Object, int).
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.addAddress = (TextView) bindings[4];
         this.layoutEmpty = (LinearLayout) bindings[3];
         this.rootLayout = (RelativeLayout) bindings[0];
@@ -75,22 +75,22 @@ public class ActivityAddressBinding extends ViewDataBinding {
         this.rootLayout.setTag(null);
         this.recyclerView = (RecyclerView) bindings[2];
         this.activityTitle = (ActivityTitleBinding) bindings[1];
-        b(this.activityTitle);
-        a(root);
-        e();
+        setContainedBinding(this.activityTitle);
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x2L;
         }
-        this.activityTitle.e();
-        i();
+        this.activityTitle.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         // Own flags are checked under the lock. The title is asked only after the lock is
         // released.
         synchronized (this) {
@@ -98,21 +98,21 @@ public class ActivityAddressBinding extends ViewDataBinding {
                 return true;
             }
         }
-        if (this.activityTitle.f()) {
+        if (this.activityTitle.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void a(@Nullable android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
+    public void setLifecycleOwner(@Nullable android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
         // The same owner is handed to the included title, so both bindings share it.
-        super.a(lifecycleOwner);
-        this.activityTitle.a(lifecycleOwner);
+        super.setLifecycleOwner(lifecycleOwner);
+        this.activityTitle.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeActivityTitle((ActivityTitleBinding) object, fieldId);
@@ -135,7 +135,7 @@ public class ActivityAddressBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Taking and clearing under one lock means a bit set at the same time is either read here
         // or kept for the next pass.
@@ -143,21 +143,21 @@ public class ActivityAddressBinding extends ViewDataBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        // This comes after the clear, so a change flagged during the call stays set for f().
-        a(this.activityTitle);
+        // This comes after the clear, so a change flagged during the call stays set for hasPendingBindings().
+        executeBindingsOn(this.activityTitle);
         // batch finished
     }
     @NonNull
     public static ActivityAddressBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static ActivityAddressBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (ActivityAddressBinding)android.databinding.DataBindingUtil.a(inflater, R.layout.activity_address, root, attachToRoot, bindingComponent);
+        return (ActivityAddressBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.activity_address, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityAddressBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.DataBindingUtil.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static ActivityAddressBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
@@ -165,7 +165,7 @@ public class ActivityAddressBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityAddressBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.DataBindingUtil.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static ActivityAddressBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
@@ -177,7 +177,7 @@ public class ActivityAddressBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 

@@ -27,7 +27,7 @@ public class ActivityAreaBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds;
 
     /**
-     * Starts with all bits set, so f() reports pending work; the constructor's call to e() makes
+     * Starts with all bits set, so hasPendingBindings() reports pending work; the constructor's call to invalidateAll() makes
      * this 0x2.
      */
     private long dirtyFlags = -1;
@@ -62,7 +62,7 @@ public class ActivityAreaBinding extends ViewDataBinding {
         sIncludes = new ViewDataBinding.IncludedLayouts(8);
         // Slot 1 must stay in step with the bindings[1] that the constructor casts to
         // ActivityTitleBinding.
-        sIncludes.a(
+        sIncludes.setIncludes(
                 0,
                 new String[] {"activity_title"},
                 new int[] {1},
@@ -79,36 +79,36 @@ public class ActivityAreaBinding extends ViewDataBinding {
     }
 
     public ActivityAreaBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // The 1 goes with the single local field id 0 handled in a(int, Object, int).
+        // The 1 goes with the single local field id 0 handled in onFieldChange(int, Object, int).
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.layoutArea = (MenuItemView) bindings[6];
         this.layoutDetailLocation = (LinearLayout) bindings[4];
         this.layoutLocation = (FrameLayout) bindings[2];
         this.layoutNation = (MenuItemView) bindings[5];
         this.activityTitle = (ActivityTitleBinding) bindings[1];
-        b(this.activityTitle);
+        setContainedBinding(this.activityTitle);
         this.location = (MenuItemView) bindings[3];
         this.rootLayout = (RelativeLayout) bindings[0];
         // Once the tag is cleared, bind() on this root throws, because the tag no longer equals
         // "layout/activity_area_0".
         this.rootLayout.setTag(null);
         this.save = (TextView) bindings[7];
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x2L;
         }
-        this.activityTitle.e();
-        i();
+        this.activityTitle.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         // Own flags are checked under the lock. The title is asked only after the lock is
         // released.
         synchronized (this) {
@@ -116,21 +116,21 @@ public class ActivityAreaBinding extends ViewDataBinding {
                 return true;
             }
         }
-        if (this.activityTitle.f()) {
+        if (this.activityTitle.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void a(@Nullable android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
+    public void setLifecycleOwner(@Nullable android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
         // The same owner is passed to the included title, so both bindings share it.
-        super.a(lifecycleOwner);
-        this.activityTitle.a(lifecycleOwner);
+        super.setLifecycleOwner(lifecycleOwner);
+        this.activityTitle.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeActivityTitle((ActivityTitleBinding) object, fieldId);
@@ -153,7 +153,7 @@ public class ActivityAreaBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Read and clear share one lock, so a bit set at the same time is either taken here or
         // left for the next pass.
@@ -161,22 +161,22 @@ public class ActivityAreaBinding extends ViewDataBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        // This follows the clear, so a change flagged during the call stays set and f() still
+        // This follows the clear, so a change flagged during the call stays set and hasPendingBindings() still
         // reports it.
-        a(this.activityTitle);
+        executeBindingsOn(this.activityTitle);
         // batch finished
     }
     @NonNull
     public static ActivityAreaBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static ActivityAreaBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (ActivityAreaBinding)android.databinding.DataBindingUtil.a(inflater, R.layout.activity_area, root, attachToRoot, bindingComponent);
+        return (ActivityAreaBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.activity_area, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityAreaBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.DataBindingUtil.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static ActivityAreaBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
@@ -184,7 +184,7 @@ public class ActivityAreaBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityAreaBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.DataBindingUtil.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static ActivityAreaBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
@@ -196,7 +196,7 @@ public class ActivityAreaBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 

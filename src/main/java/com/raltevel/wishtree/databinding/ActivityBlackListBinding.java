@@ -29,7 +29,7 @@ public class ActivityBlackListBinding extends ViewDataBinding {
     public final TextView emptyView;
     /**
      * Starts with every bit set (-1). Bit 0 (value 1) marks a title change and bit 1 (value 2) is
-     * the value e() writes.
+     * the value invalidateAll() writes.
      */
     private long mDirtyFlags = -1;
     @NonNull
@@ -63,24 +63,24 @@ public class ActivityBlackListBinding extends ViewDataBinding {
         this.rootLayout.setTag(null);
         this.recyclerView = (RecyclerView) bindings[2];
         this.titleBinding = (ActivityTitleBinding) bindings[1];
-        b(this.titleBinding);
-        a(root);
-        // Must come after every assignment, because e() calls into titleBinding.
-        e();
+        setContainedBinding(this.titleBinding);
+        setRootTag(root);
+        // Must come after every assignment, because invalidateAll() calls into titleBinding.
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs, so a pending title bit is dropped: 3 becomes 2.
             this.mDirtyFlags = 2;
         }
-        this.titleBinding.e();
-        i();
+        this.titleBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         // Own flags are read under the lock and the title binding is asked outside it, so both
         // locks are never held at once here.
         synchronized (this) {
@@ -88,7 +88,7 @@ public class ActivityBlackListBinding extends ViewDataBinding {
                 return true;
             }
         }
-        if (this.titleBinding.f()) {
+        if (this.titleBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -124,14 +124,14 @@ public class ActivityBlackListBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         synchronized (this) {
             // Read and cleared under one lock, so a change flagged after this stays set for the
             // next pass.
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        a(this.titleBinding);
+        executeBindingsOn(this.titleBinding);
     }
 
     @NonNull

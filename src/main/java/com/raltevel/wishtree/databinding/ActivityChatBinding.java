@@ -36,7 +36,7 @@ public class ActivityChatBinding extends ViewDataBinding {
     @NonNull
     public final CommentEditText input;
     /**
-     * -1 sets every bit. Bit 0 (value 1) is a title change and bit 1 (value 2) is the value e()
+     * -1 sets every bit. Bit 0 (value 1) is a title change and bit 1 (value 2) is the value invalidateAll()
      * writes.
      */
     private long mDirtyFlags = -1;
@@ -91,24 +91,24 @@ public class ActivityChatBinding extends ViewDataBinding {
         this.recyclerView = (RecyclerView) bindings[9];
         this.refreshLayout = (SmartRefreshLayout) bindings[8];
         this.titleBinding = (ActivityTitleBinding) bindings[1];
-        b(this.titleBinding);
-        a(root);
-        // Kept last because e() uses titleBinding, which must already be assigned.
-        e();
+        setContainedBinding(this.titleBinding);
+        setRootTag(root);
+        // Kept last because invalidateAll() uses titleBinding, which must already be assigned.
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // A plain assignment, so a pending title bit is cleared: 3 becomes 2.
             this.mDirtyFlags = 2;
         }
-        this.titleBinding.e();
-        i();
+        this.titleBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         // The title binding is queried only after this lock is released, so the two locks never
         // nest here.
         synchronized (this) {
@@ -116,7 +116,7 @@ public class ActivityChatBinding extends ViewDataBinding {
                 return true;
             }
         }
-        if (this.titleBinding.f()) {
+        if (this.titleBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -151,14 +151,14 @@ public class ActivityChatBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         synchronized (this) {
             // Flags are taken and zeroed atomically. Anything flagged later waits for the next
             // pass.
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        a(this.titleBinding);
+        executeBindingsOn(this.titleBinding);
     }
 
     @NonNull

@@ -32,7 +32,7 @@ public class ActivityConfirmInvitedJoinBinding extends ViewDataBinding {
     @NonNull
     public final View divider;
     /**
-     * Starts as -1, every bit set. Value 1 marks a title change and value 2 is what e() writes.
+     * Starts as -1, every bit set. Value 1 marks a title change and value 2 is what invalidateAll() writes.
      */
     private long mDirtyFlags = -1;
     @NonNull
@@ -79,24 +79,24 @@ public class ActivityConfirmInvitedJoinBinding extends ViewDataBinding {
         this.profileImage = (RoundedImageView) bindings[2];
         this.saveButton = (TextView) bindings[6];
         this.titleBinding = (ActivityTitleBinding) bindings[1];
-        b(this.titleBinding);
-        a(root);
-        // Last, since e() reaches titleBinding, which is assigned just above.
-        e();
+        setContainedBinding(this.titleBinding);
+        setRootTag(root);
+        // Last, since invalidateAll() reaches titleBinding, which is assigned just above.
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // Overwrites instead of ORing, so 3 becomes 2 and a pending title bit is gone.
             this.mDirtyFlags = 2;
         }
-        this.titleBinding.e();
-        i();
+        this.titleBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         // The lock covers only this object's flags. The title binding is asked after it is
         // released.
         synchronized (this) {
@@ -104,7 +104,7 @@ public class ActivityConfirmInvitedJoinBinding extends ViewDataBinding {
                 return true;
             }
         }
-        if (this.titleBinding.f()) {
+        if (this.titleBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -139,14 +139,14 @@ public class ActivityConfirmInvitedJoinBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         synchronized (this) {
             // Reading and zeroing share one lock, so a change made after this is kept for the next
             // pass.
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        a(this.titleBinding);
+        executeBindingsOn(this.titleBinding);
     }
 
     @NonNull

@@ -88,22 +88,22 @@ public class ActivityCreateGroupBinding extends ViewDataBinding {
         this.recyclerView = (RecyclerView) bindings[10];
         this.saveButton = (TextView) bindings[8];
         this.titleView = (TextView) bindings[1];
-        a(root);
+        setRootTag(root);
         // Last, so all fields are assigned first.
-        e();
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // The flag value is 1, and there is no child binding to forward to.
             this.mDirtyFlags = 1;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         // With no include to ask, the answer rests on these flags alone and is returned inside the
         // lock.
         synchronized (this) {
@@ -121,7 +121,7 @@ public class ActivityCreateGroupBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         synchronized (this) {
             // Flags are read and zeroed under the lock.
             long dirtyFlags = this.mDirtyFlags;

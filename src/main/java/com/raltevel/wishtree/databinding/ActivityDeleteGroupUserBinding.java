@@ -62,20 +62,20 @@ public class ActivityDeleteGroupUserBinding extends ViewDataBinding {
         this.rootLayout.setTag(null);
         this.recyclerView = (RecyclerView) bindings[4];
         this.titleView = (TextView) bindings[1];
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         // Depends only on these flags, so the result comes back under the lock.
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
@@ -91,7 +91,7 @@ public class ActivityDeleteGroupUserBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         // Reading and zeroing happen in one locked step.
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;

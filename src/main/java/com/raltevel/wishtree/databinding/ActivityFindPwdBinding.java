@@ -67,21 +67,21 @@ public class ActivityFindPwdBinding extends ViewDataBinding {
         this.obtainCodeButton = (TextView) bindings[5];
         this.phoneInput = (EditText) bindings[3];
         this.findPwdText = (TextView) bindings[2];
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // The flag value is 1. There is no child binding to reset.
             this.mDirtyFlags = 1;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         // Only these flags decide, and the result is returned while the lock is held.
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
@@ -97,7 +97,7 @@ public class ActivityFindPwdBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         // Flags are taken and cleared under a single lock.
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;

@@ -35,7 +35,7 @@ public class ActivityReportBinding extends ViewDataBinding {
     @NonNull
     public final TextView textDesc;
     /**
-     * -1 sets every bit, so f() reports pending work until the first d() clears it.
+     * -1 sets every bit, so hasPendingBindings() reports pending work until the first executeBindings() clears it.
      */
     private long mDirtyFlags = -1;
 
@@ -48,12 +48,12 @@ public class ActivityReportBinding extends ViewDataBinding {
         this.container = (RelativeLayout) bindings[4];
         this.content = (EditText) bindings[3];
         this.titleInclude = (ActivityTitleBinding) bindings[1];
-        b(this.titleInclude);
+        setContainedBinding(this.titleInclude);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.textDesc = (TextView) bindings[2];
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     static {
@@ -67,26 +67,26 @@ public class ActivityReportBinding extends ViewDataBinding {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
             // This overwrites with 0x2, the full-rebind bit, which is distinct from the 0x1
             // title-change bit.
             mDirtyFlags = 2;
         }
         // There is no null check here, so the layout must always supply the include in slot 1.
-        titleInclude.e();
-        i();
+        titleInclude.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // A pending change inside the title also makes this binding pending.
-        if (titleInclude.f()) {
+        if (titleInclude.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -122,7 +122,7 @@ public class ActivityReportBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The swap happens under the lock so a concurrent onChangeTitle is either included or
@@ -130,7 +130,7 @@ public class ActivityReportBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        a(titleInclude);
+        executeBindingsOn(titleInclude);
     }
 
     @Override

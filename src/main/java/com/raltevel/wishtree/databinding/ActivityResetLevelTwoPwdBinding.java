@@ -41,7 +41,7 @@ public class ActivityResetLevelTwoPwdBinding extends ViewDataBinding {
     @NonNull
     public final EditText tmpEdit;
     /**
-     * All bits set at start, so f() stays true until d() first runs.
+     * All bits set at start, so hasPendingBindings() stays true until executeBindings() first runs.
      */
     private long mDirtyFlags = -1;
 
@@ -56,15 +56,15 @@ public class ActivityResetLevelTwoPwdBinding extends ViewDataBinding {
         this.finish = (TextView) bindings[7];
         this.forgetPwd = (TextView) bindings[6];
         this.titleInclude = (ActivityTitleBinding) bindings[1];
-        b(this.titleInclude);
+        setContainedBinding(this.titleInclude);
         this.rootLayout = (RelativeLayout) bindings[0];
         // Clears the root's layout tag that bind() checked.
         this.rootLayout.setTag(null);
         this.textTip = (TextView) bindings[2];
         this.textTipCurrentPwd = (TextView) bindings[3];
         this.tmpEdit = (EditText) bindings[5];
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     static {
@@ -81,25 +81,25 @@ public class ActivityResetLevelTwoPwdBinding extends ViewDataBinding {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
             // Assigns 0x2, the full-rebind bit, and discards any pending 0x1 title bit.
             mDirtyFlags = 2;
         }
         // Slot 1 must be filled, since titleInclude is dereferenced directly.
-        titleInclude.e();
-        i();
+        titleInclude.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // The include's pending state propagates upward.
-        if (titleInclude.f()) {
+        if (titleInclude.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -133,7 +133,7 @@ public class ActivityResetLevelTwoPwdBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Reading and zeroing together under the lock means a change marked afterwards is not
@@ -141,7 +141,7 @@ public class ActivityResetLevelTwoPwdBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        a(titleInclude);
+        executeBindingsOn(titleInclude);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class ActivitySearchBinding extends ViewDataBinding {
     @NonNull
     public final TextView textNormalFriend;
     /**
-     * -1 has every bit set, so f() reports pending work until d() first clears it.
+     * -1 has every bit set, so hasPendingBindings() reports pending work until executeBindings() first clears it.
      */
     private long mDirtyFlags = -1;
 
@@ -70,8 +70,8 @@ public class ActivitySearchBinding extends ViewDataBinding {
         this.textCloseFriend = (TextView) bindings[5];
         this.textGroupChat = (TextView) bindings[9];
         this.textNormalFriend = (TextView) bindings[7];
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     static {
@@ -91,16 +91,16 @@ public class ActivitySearchBinding extends ViewDataBinding {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x1 is the only flag bit this binding uses.
             mDirtyFlags = 1;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         // With no include, only this binding's own flags decide.
         synchronized(this) {
             if (mDirtyFlags != 0) {
@@ -117,7 +117,7 @@ public class ActivitySearchBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are reset under the lock; nothing else runs after the reset.

@@ -32,7 +32,7 @@ public class ActivitySearchFriendBinding extends ViewDataBinding {
     @NonNull
     private final RelativeLayout rootLayout;
     /**
-     * Starts fully set, so f() reports pending work until the first d().
+     * Starts fully set, so hasPendingBindings() reports pending work until the first executeBindings().
      */
     private long mDirtyFlags = -1;
 
@@ -44,12 +44,12 @@ public class ActivitySearchFriendBinding extends ViewDataBinding {
         this.content = (EditText) bindings[2];
         this.emptyView = (TextView) bindings[3];
         this.titleInclude = (ActivityTitleBinding) bindings[1];
-        b(this.titleInclude);
+        setContainedBinding(this.titleInclude);
         this.rootLayout = (RelativeLayout) bindings[0];
         // The root's layout tag, checked in bind(), is cleared after mapping.
         this.rootLayout.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     static {
@@ -62,25 +62,25 @@ public class ActivitySearchFriendBinding extends ViewDataBinding {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x2 marks a full rebind; assigning it drops any pending 0x1 title bit.
             mDirtyFlags = 2;
         }
         // Called without a null check, so the include in slot 1 is required.
-        titleInclude.e();
-        i();
+        titleInclude.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // A pending title also makes this binding report pending.
-        if (titleInclude.f()) {
+        if (titleInclude.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -114,14 +114,14 @@ public class ActivitySearchFriendBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Flags are taken and zeroed atomically, so later changes re-mark the binding dirty.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        a(titleInclude);
+        executeBindingsOn(titleInclude);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class ActivitySearchHistoryBinding extends ViewDataBinding {
     @NonNull
     public final RecyclerView recyclerView;
     /**
-     * -1 means every bit is pending until d() first clears it.
+     * -1 means every bit is pending until executeBindings() first clears it.
      */
     private long mDirtyFlags = -1;
 
@@ -51,13 +51,13 @@ public class ActivitySearchHistoryBinding extends ViewDataBinding {
         this.emptyView = (TextView) bindings[4];
         this.input = (EditText) bindings[2];
         this.titleInclude = (ActivityTitleBinding) bindings[1];
-        b(this.titleInclude);
+        setContainedBinding(this.titleInclude);
         this.rootLayout = (RelativeLayout) bindings[0];
         // Clears the root's layout tag that bind() checked.
         this.rootLayout.setTag(null);
         this.recyclerView = (RecyclerView) bindings[5];
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     static {
@@ -72,25 +72,25 @@ public class ActivitySearchHistoryBinding extends ViewDataBinding {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
             // Assigns the full-rebind bit 0x2, replacing any pending 0x1 title bit.
             mDirtyFlags = 2;
         }
         // titleInclude must be non-null here, so the layout has to provide it.
-        titleInclude.e();
-        i();
+        titleInclude.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the include keeps this binding pending too.
-        if (titleInclude.f()) {
+        if (titleInclude.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -124,7 +124,7 @@ public class ActivitySearchHistoryBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Read and reset under the lock, so a change flagged afterwards is kept for the next
@@ -132,7 +132,7 @@ public class ActivitySearchHistoryBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        a(titleInclude);
+        executeBindingsOn(titleInclude);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class ItemTabBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds;
 
     /**
-     * Every bit is set until the constructor's call to e() replaces this with 0x1.
+     * Every bit is set until the constructor's call to invalidateAll() replaces this with 0x1.
      */
     private long dirtyFlags = -1;
 
@@ -51,10 +51,10 @@ public class ItemTabBinding extends ViewDataBinding {
     }
 
     public ItemTabBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // The 0 matches a(int, Object, int), which handles no local field and always returns
+        // The 0 matches onFieldChange(int, Object, int), which handles no local field and always returns
         // false.
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.count = (TextView) bindings[2];
         this.icon = (ImageView) bindings[1];
         this.rootLayout = (RelativeLayout) bindings[0];
@@ -62,20 +62,20 @@ public class ItemTabBinding extends ViewDataBinding {
         // "layout/item_tab_0".
         this.rootLayout.setTag(null);
         this.text = (TextView) bindings[3];
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -85,14 +85,14 @@ public class ItemTabBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
-        // Read and reset happen under one lock. Nothing here sets a bit again until e() runs.
+        // Read and reset happen under one lock. Nothing here sets a bit again until invalidateAll() runs.
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
@@ -101,15 +101,15 @@ public class ItemTabBinding extends ViewDataBinding {
     }
     @NonNull
     public static ItemTabBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static ItemTabBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (ItemTabBinding)android.databinding.DataBindingUtil.a(inflater, R.layout.item_tab, root, attachToRoot, bindingComponent);
+        return (ItemTabBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_tab, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ItemTabBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.DataBindingUtil.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static ItemTabBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
@@ -119,7 +119,7 @@ public class ItemTabBinding extends ViewDataBinding {
     }
     @NonNull
     public static ItemTabBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.DataBindingUtil.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static ItemTabBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
@@ -131,7 +131,7 @@ public class ItemTabBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 

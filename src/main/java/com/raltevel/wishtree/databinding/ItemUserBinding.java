@@ -24,7 +24,7 @@ public class ItemUserBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds;
 
     /**
-     * Every bit is set until the constructor's call to e() replaces this with 0x1, so f() is true
+     * Every bit is set until the constructor's call to invalidateAll() replaces this with 0x1, so hasPendingBindings() is true
      * from the start.
      */
     private long dirtyFlags = -1;
@@ -48,30 +48,30 @@ public class ItemUserBinding extends ViewDataBinding {
     }
 
     public ItemUserBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // The 0 matches a(int, Object, int), which observes no local field and always returns
+        // The 0 matches onFieldChange(int, Object, int), which observes no local field and always returns
         // false.
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.rootLayout = (RelativeLayout) bindings[0];
         // With the tag cleared, calling bind() again on this root throws, because the tag no
         // longer equals "layout/item_user_0".
         this.rootLayout.setTag(null);
         this.name = (TextView) bindings[2];
         this.profile = (RoundedImageView) bindings[1];
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -81,14 +81,14 @@ public class ItemUserBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
-        // The flags are taken and zeroed under one lock. Only e() sets them again.
+        // The flags are taken and zeroed under one lock. Only invalidateAll() sets them again.
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
@@ -97,15 +97,15 @@ public class ItemUserBinding extends ViewDataBinding {
     }
     @NonNull
     public static ItemUserBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static ItemUserBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (ItemUserBinding)android.databinding.DataBindingUtil.a(inflater, R.layout.item_user, root, attachToRoot, bindingComponent);
+        return (ItemUserBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_user, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ItemUserBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.DataBindingUtil.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static ItemUserBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
@@ -115,7 +115,7 @@ public class ItemUserBinding extends ViewDataBinding {
     }
     @NonNull
     public static ItemUserBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.DataBindingUtil.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static ItemUserBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
@@ -127,7 +127,7 @@ public class ItemUserBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 

@@ -23,7 +23,7 @@ public class LoadingLayoutBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds;
 
     /**
-     * Every bit is set until the constructor's call to e() replaces this with 0x1.
+     * Every bit is set until the constructor's call to invalidateAll() replaces this with 0x1.
      */
     private long dirtyFlags = -1;
 
@@ -42,29 +42,29 @@ public class LoadingLayoutBinding extends ViewDataBinding {
     }
 
     public LoadingLayoutBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // The 0 goes with a(int, Object, int), which observes no local field and always returns
+        // The 0 goes with onFieldChange(int, Object, int), which observes no local field and always returns
         // false.
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.loading = (SpinKitView) bindings[1];
         this.rootLayout = (RelativeLayout) bindings[0];
         // After this, the root's tag is null, so bind() on it throws because the tag no longer
         // equals "layout/loading_layout_0".
         this.rootLayout.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -74,14 +74,14 @@ public class LoadingLayoutBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
-        // Read and zeroed under one lock. Nothing here marks the binding dirty again except e().
+        // Read and zeroed under one lock. Nothing here marks the binding dirty again except invalidateAll().
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
@@ -90,15 +90,15 @@ public class LoadingLayoutBinding extends ViewDataBinding {
     }
     @NonNull
     public static LoadingLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static LoadingLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (LoadingLayoutBinding)android.databinding.DataBindingUtil.a(inflater, R.layout.loading_layout, root, attachToRoot, bindingComponent);
+        return (LoadingLayoutBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.loading_layout, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static LoadingLayoutBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.DataBindingUtil.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static LoadingLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
@@ -107,7 +107,7 @@ public class LoadingLayoutBinding extends ViewDataBinding {
     }
     @NonNull
     public static LoadingLayoutBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.DataBindingUtil.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static LoadingLayoutBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
@@ -119,7 +119,7 @@ public class LoadingLayoutBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 

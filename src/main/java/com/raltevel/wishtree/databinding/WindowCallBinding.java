@@ -24,7 +24,7 @@ public class WindowCallBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds;
 
     /**
-     * Every bit is set until the constructor's call to e() replaces this with 0x1.
+     * Every bit is set until the constructor's call to invalidateAll() replaces this with 0x1.
      */
     private long dirtyFlags = -1;
 
@@ -47,30 +47,30 @@ public class WindowCallBinding extends ViewDataBinding {
     }
 
     public WindowCallBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // The 0 goes with a(int, Object, int), which observes no local field and always returns
+        // The 0 goes with onFieldChange(int, Object, int), which observes no local field and always returns
         // false.
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.iconPhone = (ImageView) bindings[1];
         this.rootLayout = (RelativeLayout) bindings[0];
         // With the tag cleared, bind() on this root throws, because the tag no longer equals
         // "layout/window_call_0".
         this.rootLayout.setTag(null);
         this.time = (TextView) bindings[2];
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -80,14 +80,14 @@ public class WindowCallBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
-        // The flags are taken and zeroed under one lock. Only e() sets them again.
+        // The flags are taken and zeroed under one lock. Only invalidateAll() sets them again.
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
@@ -96,15 +96,15 @@ public class WindowCallBinding extends ViewDataBinding {
     }
     @NonNull
     public static WindowCallBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static WindowCallBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (WindowCallBinding)android.databinding.DataBindingUtil.a(inflater, R.layout.window_call, root, attachToRoot, bindingComponent);
+        return (WindowCallBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.window_call, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static WindowCallBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.DataBindingUtil.a());
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static WindowCallBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
@@ -114,7 +114,7 @@ public class WindowCallBinding extends ViewDataBinding {
     }
     @NonNull
     public static WindowCallBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.DataBindingUtil.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static WindowCallBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
@@ -126,7 +126,7 @@ public class WindowCallBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 

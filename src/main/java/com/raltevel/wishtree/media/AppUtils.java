@@ -25,7 +25,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.a.a.h;
+import com.orhanobut.hawk.Hawk;
 import com.raltevel.wishtree.ui.App;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -113,19 +113,19 @@ public class AppUtils {
     }
 
     public static void saveData(String key, Object value) {
-        h.a(key, value);
+        Hawk.put(key, value);
     }
 
     public static <T> T getData(String key) {
-        return h.a(key);
+        return Hawk.get(key);
     }
 
     public static <T> T getDataOrDefault(String key, T value) {
-        return h.b(key, value);
+        return Hawk.get(key, value);
     }
 
     public static final void removeData(String key) {
-        h.b(key);
+        Hawk.delete(key);
     }
 
     public static void hideKeyboard(EditText et) {

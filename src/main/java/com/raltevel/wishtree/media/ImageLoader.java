@@ -21,7 +21,7 @@ public class ImageLoader {
         Picasso.get()
                 .load(imageUrl)
                 .config(Bitmap.Config.RGB_565)
-                .a(R.mipmap.profile_default)
+                .placeholder(R.mipmap.profile_default)
                 .priority(Picasso.Priority.HIGH)
                 .into(view);
     }
@@ -144,11 +144,11 @@ public class ImageLoader {
     }
 
     public static void cancelImageLoad(String url) {
-        Picasso.get().b((Object) url);
+        Picasso.get().pauseTag((Object) url);
     }
 
     public static void resumeImageLoad(String url) {
-        Picasso.get().c(url);
+        Picasso.get().resumeTag(url);
     }
 
 

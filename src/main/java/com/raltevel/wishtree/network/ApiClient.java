@@ -1,5 +1,7 @@
 package com.raltevel.wishtree.network;
 
+import com.raltevel.wishtree.BuildConfig;
+
 import java.security.SecureRandom;
 import java.util.concurrent.TimeUnit;
 
@@ -16,11 +18,11 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 public class ApiClient {
     private static final ApiClient INSTANCE = new ApiClient();
     private OkHttpClient okHttpClient = new OkHttpClient.Builder()
-            .a(new RequestInterceptor())
+            .addInterceptor(new RequestInterceptor())
             .sslSocketFactory(createSslSocketFactory())
-            .b(30, TimeUnit.SECONDS)
-            .c(30, TimeUnit.SECONDS)
-            .d(30, TimeUnit.SECONDS)
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
             .build();
 
     private javax.net.ssl.SSLSocketFactory createSslSocketFactory() {
@@ -37,6 +39,6 @@ public class ApiClient {
     public static ApiService createService() {
         // Each call builds a new Retrofit and ApiService but reuses the shared client.
         // JsonConverterFactory is the only converter, and results are adapted to RxJava 2 types.
-        return new Retrofit.Builder().baseUrl("https://m.app.example").addConverterFactory(JsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).client(INSTANCE.okHttpClient).build().create(ApiService.class);
+        return new Retrofit.Builder().baseUrl(BuildConfig.BASE_URL).addConverterFactory(JsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).client(INSTANCE.okHttpClient).build().create(ApiService.class);
     }
 }

@@ -9,7 +9,7 @@ import com.raltevel.wishtree.bean.StoneStaticstics;
 import com.raltevel.wishtree.bean.SystemMessage;
 import com.raltevel.wishtree.bean.User;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -33,52 +33,52 @@ import retrofit2.http.Query;
 public interface ApiService {
 
     @GET("/api/friends/request")
-    z<Response<User>> requestFriend(@Query("beUserId") String userId, @Query("reqNotes") String reqNotes);
+    Observable<Response<User>> requestFriend(@Query("beUserId") String userId, @Query("reqNotes") String reqNotes);
 
     @GET("/api/friends/accept")
-    z<Response<String>> acceptFriendRequest(@Query("reqId") String reqId, @Query("operation") int operation);
+    Observable<Response<String>> acceptFriendRequest(@Query("reqId") String reqId, @Query("operation") int operation);
 
     @GET("/api/group/invite/accept")
-    z<Response<String>> acceptGroupInvite(@Query("reqId") int reqId, @Query("operation") int operation);
+    Observable<Response<String>> acceptGroupInvite(@Query("reqId") int reqId, @Query("operation") int operation);
 
     @GET("/api/group/req/info")
-    z<Response<String>> getGroupReqInfo(@Query("reqId") String reqId);
+    Observable<Response<String>> getGroupReqInfo(@Query("reqId") String reqId);
 
     /**
      * Shares /api/login with login(); this one sends "code" where login() sends "password".
      */
     @FormUrlEncoded
     @POST("/api/login")
-    z<Response<String>> loginWithCode(@Field("mobileNo") String phoneNumber, @Field("code") String code, @Field("loginType") int loginType, @Field("osType") int osType);
+    Observable<Response<String>> loginWithCode(@Field("mobileNo") String phoneNumber, @Field("code") String code, @Field("loginType") int loginType, @Field("osType") int osType);
 
     /**
      * This form uses "mobile", not the "mobileNo" that login uses.
      */
     @FormUrlEncoded
     @POST("/api/register")
-    z<Response<String>> register(@Field("mobile") String phoneNumber, @Field("code") String registerCode);
+    Observable<Response<String>> register(@Field("mobile") String phoneNumber, @Field("code") String registerCode);
 
     @GET("/api/user/info")
-    z<Response<User>> getUserInfo();
+    Observable<Response<User>> getUserInfo();
 
     @GET("/api/group/isDismiss")
-    z<Response<String>> isGroupDismiss(@Query("groupId") String groupId);
+    Observable<Response<String>> isGroupDismiss(@Query("groupId") String groupId);
 
     @GET("/api/group/user/quit")
-    z<Response<String>> exitGroup(@Query("groupId") String groupId);
+    Observable<Response<String>> exitGroup(@Query("groupId") String groupId);
 
     @GET("/api/group/dismiss")
-    z<Response<String>> disbandGroup(@Query("groupId") String groupId);
+    Observable<Response<String>> disbandGroup(@Query("groupId") String groupId);
 
     @GET("/api/pay/check")
-    z<Response<String>> checkPayOrder(@Query("orderNo") String orderNo);
+    Observable<Response<String>> checkPayOrder(@Query("orderNo") String orderNo);
 
     @GET("/api/shippingAddress")
-    z<Response<List<Address>>> getAddressList();
+    Observable<Response<List<Address>>> getAddressList();
 
     @FormUrlEncoded
     @POST("/api/shippingAddress/new")
-    z<Response<String>> addShippingAddress(
+    Observable<Response<String>> addShippingAddress(
             @Field("shippingReceiverName") String shippingReceiverName,
             @Field("shippingMobileNo") String phoneNumber,
             @Field("shippingAddress") String address,
@@ -86,7 +86,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("/api/shippingAddress/update")
-    z<Response<String>> updateAddress(
+    Observable<Response<String>> updateAddress(
             @Field("id") String addressId,
             @Field("shippingReceiverName") String contactName,
             @Field("shippingMobileNo") String phoneNumber,
@@ -94,19 +94,19 @@ public interface ApiService {
             @Field("shippingAddressDetail") String addressDetail);
 
     @GET("/api/shippingAddress/delete")
-    z<Response<String>> deleteAddress(@Query("id") String addressId);
+    Observable<Response<String>> deleteAddress(@Query("id") String addressId);
 
     @Multipart
     @POST("/api/upload")
-    z<Response<String>> uploadFile(@Part MultipartBody.Part file);
+    Observable<Response<String>> uploadFile(@Part MultipartBody.Part file);
 
     @FormUrlEncoded
     @POST("/api/tree/plant/pay")
-    z<Response<PayData>> doPay(@Field("treeType") String treeType, @Field("payType") int paymentType);
+    Observable<Response<PayData>> doPay(@Field("treeType") String treeType, @Field("payType") int paymentType);
 
     @Multipart
     @POST("/api/upload/avatar")
-    z<Response<String>> uploadAvatar(@Part MultipartBody.Part file);
+    Observable<Response<String>> uploadAvatar(@Part MultipartBody.Part file);
 
     /**
      * The four setters all POST to /api/user/info, each sending exactly one form field. The GET on
@@ -114,107 +114,107 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/api/user/info")
-    z<Response<String>> setAddress(@Field("address") String address);
+    Observable<Response<String>> setAddress(@Field("address") String address);
 
     @FormUrlEncoded
     @POST("/api/user/info")
-    z<Response<String>> setSex(@Field("sex") int sex);
+    Observable<Response<String>> setSex(@Field("sex") int sex);
 
     @FormUrlEncoded
     @POST("/api/user/info")
-    z<Response<String>> setNickname(@Field("nickname") String nickname);
+    Observable<Response<String>> setNickname(@Field("nickname") String nickname);
 
     @FormUrlEncoded
     @POST("/api/user/info")
-    z<Response<String>> setWhatsUp(@Field("whatsUp") String whatsUp);
+    Observable<Response<String>> setWhatsUp(@Field("whatsUp") String whatsUp);
 
     /**
      * Paged with "current" and "size". The payload is returned as a raw String.
      */
     @GET("/api/gem/records")
-    z<Response<String>> getStoneRecords(@Query("searchTime") String searchTime,
+    Observable<Response<String>> getStoneRecords(@Query("searchTime") String searchTime,
                                               @Query("current") int currentPage,
                                               @Query("size") int pageSize);
 
     @GET("/api/gem/sum")
-    z<Response<StoneStaticstics>> getStoneStatistics(@Query("searchTime") String searchTime);
+    Observable<Response<StoneStaticstics>> getStoneStatistics(@Query("searchTime") String searchTime);
 
     /**
      * All user ids travel in one string parameter.
      */
     @GET("/api/group/create")
-    z<Response<Group>> createGroup(@Query("userIds") String userIds);
+    Observable<Response<Group>> createGroup(@Query("userIds") String userIds);
 
     /**
      * The friend ids are sent under the name "userIds".
      */
     @GET("/api/group/invite")
-    z<Response<String>> inviteToGroup(@Query("groupId") String groupId, @Query("userIds") String friendIds);
+    Observable<Response<String>> inviteToGroup(@Query("groupId") String groupId, @Query("userIds") String friendIds);
 
     /**
      * Shares /api/group/config/update with updateGroupAnnouncement; only the second field differs.
      */
     @FormUrlEncoded
     @POST("/api/group/config/update")
-    z<Response<String>> updateGroupName(@Field("groupId") String groupId, @Field("groupName") String groupName);
+    Observable<Response<String>> updateGroupName(@Field("groupId") String groupId, @Field("groupName") String groupName);
 
     @GET("/api/group/user/list")
-    z<Response<List<User>>> getGroupUserList(@Query("groupId") String groupId);
+    Observable<Response<List<User>>> getGroupUserList(@Query("groupId") String groupId);
 
     @GET("/api/group/user")
-    z<Response<List<Group>>> getGroupList();
+    Observable<Response<List<Group>>> getGroupList();
 
     @FormUrlEncoded
     @POST("/api/group/config/update")
-    z<Response<String>> updateGroupAnnouncement(@Field("groupId") String groupId, @Field("groupAnnouncement") String announcement);
+    Observable<Response<String>> updateGroupAnnouncement(@Field("groupId") String groupId, @Field("groupAnnouncement") String announcement);
 
     @GET("/api/group/user/config")
-    z<Response<Group>> getGroupInfo(@Query("groupId") String groupId);
+    Observable<Response<Group>> getGroupInfo(@Query("groupId") String groupId);
 
     @GET("/api/friends/intimacy/list")
-    z<Response<List<User>>> getIntimacyList();
+    Observable<Response<List<User>>> getIntimacyList();
 
     /**
      * data is typed Void, so only code and msg carry information.
      */
     @GET("/api/friends/delete")
-    z<Response<Void>> deleteFriend(@Query("friendUserId") String friendUserId);
+    Observable<Response<Void>> deleteFriend(@Query("friendUserId") String friendUserId);
 
     @GET("/api/friends/normal/list")
-    z<Response<List<User>>> getFriendList();
+    Observable<Response<List<User>>> getFriendList();
 
     @GET("/api/friends/req/list")
-    z<Response<List<User>>> getFriendRequestList();
+    Observable<Response<List<User>>> getFriendRequestList();
 
     @GET("/api/sys/init")
-    z<Response<String>> getToken(@Query("channel") String channel, @Query("versionCode") int versionCode);
+    Observable<Response<String>> getToken(@Query("channel") String channel, @Query("versionCode") int versionCode);
 
     @GET("/api/pwd2/check")
-    z<Response<Boolean>> checkPwd2();
+    Observable<Response<Boolean>> checkPwd2();
 
     @FormUrlEncoded
     @POST("/api/pwd2/modify")
-    z<Response<String>> modifyPwd2(@Field("oldPwd2") String oldPwd2, @Field("newPwd2") String newPwd2);
+    Observable<Response<String>> modifyPwd2(@Field("oldPwd2") String oldPwd2, @Field("newPwd2") String newPwd2);
 
     @FormUrlEncoded
     @POST("/api/pwd2/reset")
-    z<Response<Void>> resetPwd2(@Field("code") String code);
+    Observable<Response<Void>> resetPwd2(@Field("code") String code);
 
     @FormUrlEncoded
     @POST("/api/pwd/modify")
-    z<Response<String>> modifyPassword(@Field("oldPassword") String oldPassword, @Field("newPassword") String newPassword);
+    Observable<Response<String>> modifyPassword(@Field("oldPassword") String oldPassword, @Field("newPassword") String newPassword);
 
     @GET("/api/code/register")
-    z<Response<Void>> getRegisterCode(@Query("mobileNo") String phoneNumber);
+    Observable<Response<Void>> getRegisterCode(@Query("mobileNo") String phoneNumber);
 
     @GET("/api/code/login")
-    z<Response<Void>> getLoginCode(@Query("mobileNo") String phoneNumber);
+    Observable<Response<Void>> getLoginCode(@Query("mobileNo") String phoneNumber);
 
     @GET("/api/code/reset")
-    z<Response<Void>> getResetCode(@Query("mobileNo") String phoneNumber);
+    Observable<Response<Void>> getResetCode(@Query("mobileNo") String phoneNumber);
 
     @GET("/api/user/logoff")
-    z<Response<Void>> logout();
+    Observable<Response<Void>> logout();
 
     /**
      * The new value is sent as "newPassword", the same field name that setPassword uses on
@@ -222,10 +222,10 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/api/pwd2/new")
-    z<Response<String>> newPwd2(@Field("newPassword") String newPwd);
+    Observable<Response<String>> newPwd2(@Field("newPassword") String newPwd);
 
     @GET("/api/code/pwd2")
-    z<Response<Void>> getPwd2Code(@Query("mobileNo") String mobileNo);
+    Observable<Response<Void>> getPwd2Code(@Query("mobileNo") String mobileNo);
 
     /**
      * The per-user group settings below all post to the same path. Each sends groupId plus one
@@ -233,62 +233,62 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/api/group/user/config/update")
-    z<Response<String>> updateGroupTop(@Field("groupId") String groupId, @Field("configTop") String top);
+    Observable<Response<String>> updateGroupTop(@Field("groupId") String groupId, @Field("configTop") String top);
 
     @GET("/api/world/chat")
-    z<Response<String>> getWorldChatRoomInfo();
+    Observable<Response<String>> getWorldChatRoomInfo();
 
     @FormUrlEncoded
     @POST("/api/group/user/config/update")
-    z<Response<String>> updateUserGroupName(@Field("groupId") String groupId, @Field("userGroupName") String userGroupName);
+    Observable<Response<String>> updateUserGroupName(@Field("groupId") String groupId, @Field("userGroupName") String userGroupName);
 
     @GET("/api/group/transfer")
-    z<Response<String>> transferGroup(@Query("groupId") String groupId, @Query("transferUserId") String transferUserId);
+    Observable<Response<String>> transferGroup(@Query("groupId") String groupId, @Query("transferUserId") String transferUserId);
 
     @GET("/api/friends/group/search")
-    z<Response<SearchResult>> searchFriend(@Query("searchContent") String searchContent);
+    Observable<Response<SearchResult>> searchFriend(@Query("searchContent") String searchContent);
 
     @FormUrlEncoded
     @POST("/api/advise")
-    z<Response<String>> feedback(@Field("content") String content);
+    Observable<Response<String>> feedback(@Field("content") String content);
 
     /**
      * kickOut hits the same endpoint. Query names, not argument order, decide which value goes
      * where.
      */
     @GET("/api/group/kick/out")
-    z<Response<String>> groupKickOut(@Query("membersId") String memberIds, @Query("groupId") String groupId);
+    Observable<Response<String>> groupKickOut(@Query("membersId") String memberIds, @Query("groupId") String groupId);
 
     @FormUrlEncoded
     @POST("/api/group/user/config/update")
-    z<Response<String>> updateGroupDisturb(@Field("groupId") String groupId, @Field("configDisturb") String disturb);
+    Observable<Response<String>> updateGroupDisturb(@Field("groupId") String groupId, @Field("configDisturb") String disturb);
 
     /**
      * An overload of getUserInfo that takes a user id and uses a different path.
      */
     @GET("/api/user/info/others")
-    z<Response<User>> getUserInfo(@Query("theUserId") String userId);
+    Observable<Response<User>> getUserInfo(@Query("theUserId") String userId);
 
     /**
      * Only the page index is sent; there is no size parameter.
      */
     @GET("/api/system/msg/list")
-    z<Response<List<SystemMessage>>> getNotificationList(@Query("current") int current);
+    Observable<Response<List<SystemMessage>>> getNotificationList(@Query("current") int current);
 
     @GET("/api/black/list")
-    z<Response<List<User>>> blackList();
+    Observable<Response<List<User>>> blackList();
 
     @FormUrlEncoded
     @POST("/api/black/list/remove")
-    z<Response<String>> removeBlack(@Field("hitUserId") String hitUserId);
+    Observable<Response<String>> removeBlack(@Field("hitUserId") String hitUserId);
 
     @FormUrlEncoded
     @POST("/api/black/list/add")
-    z<Response<String>> addBlack(@Field("hitUserId") String hitUserId);
+    Observable<Response<String>> addBlack(@Field("hitUserId") String hitUserId);
 
     @FormUrlEncoded
     @POST("/api/pwd2/verify")
-    z<Response<Boolean>> verifyPwd2(@Field("oldPwd2") String oldPwd2);
+    Observable<Response<Boolean>> verifyPwd2(@Field("oldPwd2") String oldPwd2);
 
     /**
      * This is the only JSON-body endpoint. Report is serialised by JsonConverterFactory's request
@@ -296,24 +296,24 @@ public interface ApiService {
      */
     @POST("/api/complains")
     @Headers("Accept: application/json")
-    z<Response<String>> report(@Body Report report);
+    Observable<Response<String>> report(@Body Report report);
 
     @FormUrlEncoded
     @POST("/api/group/user/config/update")
-    z<Response<String>> updateGroupConfirm(@Field("groupId") String groupId, @Field("configConfirm") String confirm);
+    Observable<Response<String>> updateGroupConfirm(@Field("groupId") String groupId, @Field("configConfirm") String confirm);
 
     @GET("/api/group/kick/out")
-    z<Response<String>> kickOut(@Query("groupId") String groupId, @Query("membersId") String memberIds);
+    Observable<Response<String>> kickOut(@Query("groupId") String groupId, @Query("membersId") String memberIds);
 
     @FormUrlEncoded
     @POST("/api/pwd/new")
-    z<Response<User>> setPassword(@Field("newPassword") String newPassword);
+    Observable<Response<User>> setPassword(@Field("newPassword") String newPassword);
 
     @FormUrlEncoded
     @POST("/api/login")
-    z<Response<String>> login(@Field("mobileNo") String phoneNumber, @Field("password") String password, @Field("loginType") int loginType, @Field("osType") int osType);
+    Observable<Response<String>> login(@Field("mobileNo") String phoneNumber, @Field("password") String password, @Field("loginType") int loginType, @Field("osType") int osType);
 
     @FormUrlEncoded
     @POST("/api/pwd/reset")
-    z<Response<String>> resetPassword(@Field("mobile") String mobile, @Field("password") String password, @Field("code") String code);
+    Observable<Response<String>> resetPassword(@Field("mobile") String mobile, @Field("password") String password, @Field("code") String code);
 }

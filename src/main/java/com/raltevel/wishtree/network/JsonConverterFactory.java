@@ -72,7 +72,7 @@ public class JsonConverterFactory extends Converter.Factory {
     }
 
     final class RequestBodyConverter<T> implements Converter {
-        MediaType MEDIA_TYPE = MediaType.b("application/json; charset=UTF-8");
+        MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
 
         @Override
         public Object convert(Object obj) throws IOException {

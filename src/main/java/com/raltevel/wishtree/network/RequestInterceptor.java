@@ -14,22 +14,22 @@ import okhttp3.Request;
 
 public class RequestInterceptor implements Interceptor {
     @Override
-    public com.raltevel.wishtree.network.Response intercept(Interceptor.Chain chain) throws IOException {
+    public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
-        String httpUrl = request.a().toString();
+        String httpUrl = request.url().toString();
         if (isProxySet()) {
             // When a device proxy is configured, every occurrence of "api" in the string becomes
             // "api/v1".
             httpUrl = httpUrl.replace("api", "api/v1");
         }
         AppUtils.logMessage("------" + httpUrl);
-        Request.Builder builder = request.newBuilder().a(httpUrl).build().newBuilder();
+        Request.Builder builder = request.newBuilder().url(httpUrl).build().newBuilder();
         // The token is attached only when a user is logged in; deviceId is attached on every
         // request.
         if (App.getInstance().user != null) {
-            builder.b("token", App.getInstance().user.token);
+            builder.addHeader("token", App.getInstance().user.token);
         }
-        builder.b("deviceId", AppUtils.getDeviceId2());
+        builder.addHeader("deviceId", AppUtils.getDeviceId2());
         return chain.proceed(builder.build());
     }
 

@@ -28,7 +28,7 @@ public class BlackListActivity extends BaseActivity<ActivityBlackListBinding> {
 
     @Override
     protected void initView() {
-        binding.titleBinding.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.titleBinding.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -57,7 +57,7 @@ public class BlackListActivity extends BaseActivity<ActivityBlackListBinding> {
     @Override
     protected void loadData() {
         showLoading();
-        ApiClient.createService().getBlackList()
+        ApiClient.createService().blackList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<List<User>>>(this) {
@@ -69,7 +69,7 @@ public class BlackListActivity extends BaseActivity<ActivityBlackListBinding> {
                             showEmptyView();
                             return;
                         }
-                        blackListAdapter.setData(listResponse.data);
+                        blackListAdapter.addItems(listResponse.data);
                     }
                 }, new ErrorConsumer(this));
     }

@@ -59,6 +59,9 @@ import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.b.d;
 import com.umeng.analytics.MobclickAgent;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import io.rong.imlib.model.Conversation;
 import io.rong.message.VoiceMessage;
 import io.rong.push.RongPushClient;
@@ -69,7 +72,8 @@ import java.util.List;
 import org.devio.takephoto.app.a;
 import org.devio.takephoto.permission.PermissionManager;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Chat screen for private chats (chatType 0), group chats (1) and chat rooms (2). The target comes
@@ -226,9 +230,9 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
             conversationType = Conversation.ConversationType.GROUP;
             updateGroupTitle();
 
-            binding.titleBinding.settingButton.setVisibility(View.VISIBLE);
-            binding.titleBinding.settingButton.setImageResource(R.mipmap.icon_setting);
-            binding.titleBinding.settingButton.setOnClickListener(new View.OnClickListener() {
+            binding.titleBinding.extraOpImage.setVisibility(View.VISIBLE);
+            binding.titleBinding.extraOpImage.setImageResource(R.mipmap.icon_setting);
+            binding.titleBinding.extraOpImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(ChatActivity.this, GroupSettingActivity.class);
@@ -252,7 +256,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
         App.getInstance().currentTargetId = targetId;
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputConnection = new BaseInputConnection(binding.input, true);
-        binding.titleBinding.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.titleBinding.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -343,9 +347,9 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
             chatAdapter.addUser(chatUser);
             setupTreeButton();
             if (!chatUser.isFriend) {
-                binding.titleBinding.addFriendButton.setVisibility(View.VISIBLE);
-                binding.titleBinding.addFriendButton.setImageResource(R.mipmap.icon_add_friend);
-                binding.titleBinding.addFriendButton.setOnClickListener(new View.OnClickListener() {
+                binding.titleBinding.addImage.setVisibility(View.VISIBLE);
+                binding.titleBinding.addImage.setImageResource(R.mipmap.icon_add_friend);
+                binding.titleBinding.addImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         openAddFriend();
@@ -353,9 +357,9 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
                 });
             }
 
-            binding.titleBinding.settingButton.setVisibility(View.VISIBLE);
-            binding.titleBinding.settingButton.setImageResource(R.mipmap.icon_setting);
-            binding.titleBinding.settingButton.setOnClickListener(new View.OnClickListener() {
+            binding.titleBinding.extraOpImage.setVisibility(View.VISIBLE);
+            binding.titleBinding.extraOpImage.setImageResource(R.mipmap.icon_setting);
+            binding.titleBinding.extraOpImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showChatOptions();
@@ -366,9 +370,9 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
             conversationType = Conversation.ConversationType.GROUP;
             updateGroupTitle();
 
-            binding.titleBinding.settingButton.setVisibility(View.VISIBLE);
-            binding.titleBinding.settingButton.setImageResource(R.mipmap.icon_setting);
-            binding.titleBinding.settingButton.setOnClickListener(new View.OnClickListener() {
+            binding.titleBinding.extraOpImage.setVisibility(View.VISIBLE);
+            binding.titleBinding.extraOpImage.setImageResource(R.mipmap.icon_setting);
+            binding.titleBinding.extraOpImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(ChatActivity.this, GroupSettingActivity.class);
@@ -442,9 +446,9 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
         }
 
         showLoading();
-        ApiClient.createService().addBlacklist(chatUser.id)
-                .subscribeOn(io.reactivex.f.b.d())
-                .observeOn(io.reactivex.a.b.a.a())
+        ApiClient.createService().addBlack(chatUser.id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(this){
                     @Override
                     public void onResult(Response<String> response) {
@@ -452,7 +456,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
                         // as blacklisted, so isBlackList reports the change at once.
                         if(response.isSuccess()){
                             AppUtils.showToast(R.string.text_add_black_list_success);
-                            binding.titleBinding.blacklistButton.setVisibility(View.GONE);
+                            binding.titleBinding.extraText.setVisibility(View.GONE);
                             chatUser.isBlacklist = true;
                         }else{
                             AppUtils.showToast(R.string.text_add_black_list_failed);
@@ -565,7 +569,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
         binding.titleBinding.titleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c.a().d(new StatusEvent(0, chatUser.id, chatUser.name));
+                EventBus.getDefault().post(new StatusEvent(0, chatUser.id, chatUser.name));
                 Intent intent = new Intent(ChatActivity.this, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
@@ -712,9 +716,9 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
     }
 
     private void loadGroupMembers() {
-        ApiClient.createService().getGroupMembers(targetId)
-                .subscribeOn(io.reactivex.f.b.d())
-                .observeOn(io.reactivex.a.b.a.a())
+        ApiClient.createService().getGroupUserList(targetId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<List<User>>>(this) {
                     @Override
                     public void onResult(Response<List<User>> response) {
@@ -948,9 +952,9 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
             return;
         }
 
-        ApiClient.createService().getGroupStatus(chatGroup.id)
-                .subscribeOn(io.reactivex.f.b.d())
-                .observeOn(io.reactivex.a.b.a.a())
+        ApiClient.createService().isGroupDismiss(chatGroup.id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(this) {
                     @Override
                     public void onResult(Response<String> response) {
@@ -963,7 +967,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
 
                                     StatusEvent event = new StatusEvent(12);
                                     event.id = targetId;
-                                    c.a().d(event);
+                                    EventBus.getDefault().post(event);
                                     finish();
                                 }
                             }, "", null);
@@ -998,8 +1002,8 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
         // chatUser, and when both are missing nothing is loaded.
         final String id = AppUtils.isEmpty2(targetId) ? chatUser.id : targetId;
         ApiClient.createService().getUserInfo(id)
-                .subscribeOn(io.reactivex.f.b.d())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<User>>(this) {
                     @Override
                     public void onResult(Response<User> response) {
@@ -1038,8 +1042,8 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
 
     private void loadGroupInfo(String id) {
         ApiClient.createService().getGroupInfo(id)
-                .subscribeOn(io.reactivex.f.b.d())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<Group>>(this) {
                     @Override
                     public void onResult(Response<Group> response) {
@@ -1061,7 +1065,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
         MessageManager.getInstance().sendVoiceMessage(targetId,conversationType,uri,duration,this);
     }
 
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceivedStatusChange(StatusEvent statusEvent) {
         // Status 4 clears the list only for this conversation. Status 7 loads the messages around
         // the given message. Status 13 reloads the group members.
@@ -1128,16 +1132,16 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
     protected void onStart() {
         super.onStart();
 
-        if(chatAdapter!=null && !c.a().b(chatAdapter)){
-            c.a().a(chatAdapter);
+        if(chatAdapter!=null && !EventBus.getDefault().isRegistered(chatAdapter)){
+            EventBus.getDefault().register(chatAdapter);
         }
 
-        if(!c.a().b(this)){
-            c.a().a(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
     }
 
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceivedMessage(MessageEvent messageEvent) {
 
         // Messages for other conversations and all chat room messages are ignored here.
@@ -1165,8 +1169,8 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
     @Override
     protected void onDestroy() {
 
-        c.a().c(chatAdapter);
-        c.a().c(this);
+        EventBus.getDefault().unregister(chatAdapter);
+        EventBus.getDefault().unregister(this);
 
         App.getInstance().currentTargetId = "";
 
@@ -1257,15 +1261,15 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
     private void deleteFriend() {
         showLoading();
         ApiClient.createService().deleteFriend(chatUser.id)
-                .subscribeOn(io.reactivex.f.b.d())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<Void>>(this) {
                     @Override
                     public void onResult(Response<Void> response) {
                         StatusEvent event = new StatusEvent(12);
                         event.id = chatUser.id;
-                        c.a().d(event);
-                        c.a().d(new UpdateDataEvent(0));
+                        EventBus.getDefault().post(event);
+                        EventBus.getDefault().post(new UpdateDataEvent(0));
                         AppUtils.showToast("好友删除成功");
                         finish();
                     }

@@ -42,7 +42,7 @@ public class ConfirmJoinActivity extends BaseActivity<ActivityConfirmInvitedJoin
     @Override
     protected void initView() {
         groupConfirmContent = getIntent().getParcelableExtra("group_confirm");
-        binding.titleBinding.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.titleBinding.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -120,7 +120,7 @@ public class ConfirmJoinActivity extends BaseActivity<ActivityConfirmInvitedJoin
 
     private void handleConfirm(int status) {
         showLoading();
-        ApiClient.createService().confirmJoin(groupConfirmContent.reqId, status)
+        ApiClient.createService().acceptGroupInvite(groupConfirmContent.reqId, status)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(this) {

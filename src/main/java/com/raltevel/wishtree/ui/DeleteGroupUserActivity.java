@@ -104,7 +104,7 @@ public class DeleteGroupUserActivity extends BaseActivity<ActivityDeleteGroupUse
     }
 
     private void loadGroupUsers() {
-        ApiClient.createService().getGroupUsers(groupId)
+        ApiClient.createService().getGroupUserList(groupId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<List<User>>>(this) {
@@ -114,7 +114,7 @@ public class DeleteGroupUserActivity extends BaseActivity<ActivityDeleteGroupUse
                         if (AppUtils.isEmpty2(listResponse.data)) {
                             return;
                         }
-                        chooseUserAdapter.setData(listResponse.data);
+                        chooseUserAdapter.addItems(listResponse.data);
                     }
                 }, new ErrorConsumer(this));
     }
@@ -134,7 +134,7 @@ public class DeleteGroupUserActivity extends BaseActivity<ActivityDeleteGroupUse
             stringBuffer.append(",");
         }
         stringBuffer.deleteCharAt(stringBuffer.length() - 1);
-        ApiClient.createService().deleteGroupUsers(stringBuffer.toString(), groupId)
+        ApiClient.createService().groupKickOut(stringBuffer.toString(), groupId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(this) {

@@ -15,6 +15,9 @@ import com.raltevel.wishtree.network.Response;
 import com.raltevel.wishtree.network.ResponseConsumer;
 import com.raltevel.wishtree.widget.CommonDialog;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * 找回密码
  */
@@ -121,9 +124,9 @@ public class FindPwdActivity extends BaseActivity<ActivityFindPwdBinding> {
 
     private void sendSmsCode(final String phone) {
         ApiClient.createService()
-                .sendSmsCode(phone)
-                .subscribeOn(io.reactivex.f.b.d())
-                .observeOn(io.reactivex.a.b.a.a())
+                .getResetCode(phone)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<Void>>(this) {
                     @Override
                     public void onResult(Response<Void> response) {
@@ -144,9 +147,9 @@ public class FindPwdActivity extends BaseActivity<ActivityFindPwdBinding> {
 
     private void sendVoiceCode(final String phone) {
         ApiClient.createService()
-                .sendVoiceCode(phone)
-                .subscribeOn(io.reactivex.f.b.d())
-                .observeOn(io.reactivex.a.b.a.a())
+                .getPwd2Code(phone)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<Void>>(this) {
                     @Override
                     public void onResult(Response<Void> response) {
@@ -168,9 +171,9 @@ public class FindPwdActivity extends BaseActivity<ActivityFindPwdBinding> {
         // Sends the same sendSmsCode request and opens the same screen as sendSmsCode; the two
         // differ only in which "from" value leads here.
         ApiClient.createService()
-                .sendSmsCode(phone)
-                .subscribeOn(io.reactivex.f.b.d())
-                .observeOn(io.reactivex.a.b.a.a())
+                .getResetCode(phone)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<Void>>(this) {
                     @Override
                     public void onResult(Response<Void> response) {

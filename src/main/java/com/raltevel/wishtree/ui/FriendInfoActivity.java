@@ -14,7 +14,8 @@ import com.raltevel.wishtree.network.ErrorConsumer;
 import com.raltevel.wishtree.network.Response;
 import com.raltevel.wishtree.network.ResponseConsumer;
 
-import io.reactivex.a.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 用户信息详情
@@ -32,7 +33,7 @@ public class FriendInfoActivity extends BaseActivity<ActivityFriendInfoBinding> 
     protected void initView() {
         user = getIntent().getParcelableExtra("user");
         uid = getIntent().getStringExtra("uid");
-        binding.activityTitle.back.setOnClickListener(new View.OnClickListener() {
+        binding.activityTitle.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -84,9 +85,9 @@ public class FriendInfoActivity extends BaseActivity<ActivityFriendInfoBinding> 
         binding.userId.setText("ID:" + user.id);
         binding.sign.setText(user.sign);
         if (user.isFriend) { //是好友可以将好友拉入黑名单
-            binding.activityTitle.rightText.setVisibility(View.VISIBLE);
-            binding.activityTitle.rightText.setText(R.string.text_user_be_black_list);
-            binding.activityTitle.rightText.setOnClickListener(new View.OnClickListener() {
+            binding.activityTitle.extraText.setVisibility(View.VISIBLE);
+            binding.activityTitle.extraText.setText(R.string.text_user_be_black_list);
+            binding.activityTitle.extraText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     addToBlacklist();
@@ -100,9 +101,9 @@ public class FriendInfoActivity extends BaseActivity<ActivityFriendInfoBinding> 
     private void addToBlacklist() {
         showLoading();
         ApiClient.createService()
-                .addBlackList(user.id)
-                .subscribeOn(io.reactivex.f.b.d())
-                .observeOn(a.a())
+                .addBlack(user.id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(this) {
                     @Override
                     public void onResult(Response<String> response) {
@@ -110,7 +111,7 @@ public class FriendInfoActivity extends BaseActivity<ActivityFriendInfoBinding> 
                         // request error both show the same failure toast.
                         if (response.isSuccess()) {
                             AppUtils.showToast(R.string.text_add_black_list_success);
-                            binding.activityTitle.rightText.setVisibility(View.GONE);
+                            binding.activityTitle.extraText.setVisibility(View.GONE);
                         } else {
                             AppUtils.showToast(R.string.text_add_black_list_failed);
                         }
@@ -143,8 +144,8 @@ public class FriendInfoActivity extends BaseActivity<ActivityFriendInfoBinding> 
         showLoading();
         ApiClient.createService()
                 .getUserInfo(uid)
-                .subscribeOn(io.reactivex.f.b.d())
-                .observeOn(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<User>>(this) {
                     @Override
                     public void onResult(Response<User> response) {

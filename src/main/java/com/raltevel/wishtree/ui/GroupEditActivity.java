@@ -18,9 +18,10 @@ import com.raltevel.wishtree.network.ErrorConsumer;
 import com.raltevel.wishtree.network.Response;
 import com.raltevel.wishtree.network.ResponseConsumer;
 
-import io.reactivex.a.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 群组编辑
@@ -40,14 +41,14 @@ public class GroupEditActivity extends BaseActivity<ActivityGroupEditBinding> {
         // The group extra must be present, since every branch below reads from it.
         group = getIntent().getParcelableExtra("group");
         if (type == 0) {
-            binding.activityTitle.title.setText(R.string.text_group_name_edit);
+            binding.activityTitle.titleText.setText(R.string.text_group_name_edit);
             if (!AppUtils.isEmpty2(group.name)) {
                 binding.content.setText(group.name);
             }
             // Group names are capped at 12 characters as typed.
             binding.content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
         } else if (type == 1) {
-            binding.activityTitle.title.setText(R.string.text_group_notice);
+            binding.activityTitle.titleText.setText(R.string.text_group_notice);
             if (!AppUtils.isEmpty2(group.groupAnnouncement)) {
                 binding.content.setText(group.groupAnnouncement);
             }
@@ -59,14 +60,14 @@ public class GroupEditActivity extends BaseActivity<ActivityGroupEditBinding> {
                 binding.save.setVisibility(View.GONE);
             }
         } else {
-            binding.activityTitle.title.setText(R.string.text_group_my_name);
+            binding.activityTitle.titleText.setText(R.string.text_group_my_name);
             if (!AppUtils.isEmpty2(group.userGroupName)) {
                 binding.content.setText(group.userGroupName);
             }
             // Group nicknames are capped at 6 characters as typed.
             binding.content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
         }
-        binding.activityTitle.back.setOnClickListener(new View.OnClickListener() {
+        binding.activityTitle.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -141,8 +142,8 @@ public class GroupEditActivity extends BaseActivity<ActivityGroupEditBinding> {
         showLoading();
         ApiClient.createService()
                 .updateGroupName(group.id, name)
-                .subscribeOn(io.reactivex.f.b.d())
-                .observeOn(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(this) {
                     @Override
                     public void onResult(Response<String> response) {
@@ -151,7 +152,7 @@ public class GroupEditActivity extends BaseActivity<ActivityGroupEditBinding> {
                         // then sent on in a MessageEvent and handed back to the caller as the
                         // "group_name" result before closing.
                         group.name = name;
-                        c.a().d(new MessageEvent(new Message(0, group.id, group)));
+                        EventBus.getDefault().post(new MessageEvent(new Message(0, group.id, group)));
                         Intent intent = new Intent(GroupEditActivity.this, GroupSettingActivity.class);
                         intent.putExtra("group_name", name);
                         setResult(Activity.RESULT_OK, intent);
@@ -164,15 +165,15 @@ public class GroupEditActivity extends BaseActivity<ActivityGroupEditBinding> {
         showLoading();
         ApiClient.createService()
                 .updateGroupAnnouncement(group.id, notice)
-                .subscribeOn(io.reactivex.f.b.d())
-                .observeOn(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(this) {
                     @Override
                     public void onResult(Response<String> response) {
                         // Same order as updateName, but no result is set for the caller.
                         group.groupAnnouncement = notice;
                         AppUtils.showToast(response.message);
-                        c.a().d(new MessageEvent(new Message(0, group.id, group)));
+                        EventBus.getDefault().post(new MessageEvent(new Message(0, group.id, group)));
                         finish();
                     }
                 }, new ErrorConsumer(this));
@@ -181,9 +182,9 @@ public class GroupEditActivity extends BaseActivity<ActivityGroupEditBinding> {
     private void updateNickname(String nickname) {
         showLoading();
         ApiClient.createService()
-                .updateGroupNickName(group.id, nickname)
-                .subscribeOn(io.reactivex.f.b.d())
-                .observeOn(a.a())
+                .updateUserGroupName(group.id, nickname)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(this) {
                     @Override
                     public void onResult(Response<String> response) {

@@ -31,6 +31,7 @@ import com.raltevel.wishtree.widget.UserSelectDialog;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.rong.imlib.model.Conversation;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
         // The group from the intent is used right away for the title and every request. The screen
         // needs this extra to be present.
         group = (Group) getIntent().getParcelableExtra("group");
-        binding.activityTitle.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.activityTitle.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -183,7 +184,7 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
     @Override
     protected void initData() {
         ApiClient.createService().getGroupInfo(group.id)
-                .subscribeOn(io.reactivex.f.b.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<Group>>(this) {
                     @Override
@@ -194,8 +195,8 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
                         updateSwitches();
                     }
                 }, new ErrorConsumer(this));
-        ApiClient.createService().getGroupMembers(group.id)
-                .subscribeOn(io.reactivex.f.b.d())
+        ApiClient.createService().getGroupUserList(group.id)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<List<User>>>(this) {
                     @Override
@@ -216,10 +217,10 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
                             public void run() {
                                 if (AppUtils.isEmpty2(users)) {
                                     binding.activityTitle.titleText.setText(AppUtils.truncateTo12(group.name));
-                                    binding.groupName.setValueText(AppUtils.truncateTo12(group.name), false);
+                                    binding.groupName.setExtraDesc(AppUtils.truncateTo12(group.name), false);
                                 } else {
                                     binding.activityTitle.titleText.setText(AppUtils.truncateTo12(group.name) + "(" + users.size() + ")");
-                                    binding.groupName.setValueText(AppUtils.truncateTo12(group.name), false);
+                                    binding.groupName.setExtraDesc(AppUtils.truncateTo12(group.name), false);
                                 }
                             }
                         }, 300);
@@ -263,16 +264,16 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
 
     private void updateHeader() {
         if (AppUtils.isEmpty2(users)) {
-            binding.groupName.setValueText(AppUtils.truncateTo12(group.name), false);
+            binding.groupName.setExtraDesc(AppUtils.truncateTo12(group.name), false);
         } else {
             // Here the member count goes into the name row. The delayed write in initData later
             // replaces it with the name alone.
-            binding.groupName.setValueText(AppUtils.truncateTo12(group.name) + "(" + users.size() + ")", false);
+            binding.groupName.setExtraDesc(AppUtils.truncateTo12(group.name) + "(" + users.size() + ")", false);
         }
 
         // An empty announcement leaves the row as it was rather than clearing it.
         if (!AppUtils.isEmpty2((Object) group.groupAnnouncement)) {
-            binding.groupNotice.setValueText(AppUtils.truncateTo6(group.groupAnnouncement), false);
+            binding.groupNotice.setExtraDesc(AppUtils.truncateTo6(group.groupAnnouncement), false);
         }
     }
 
@@ -433,8 +434,8 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
         // flipped only after the server accepts it, so until then the switch and the setting
         // differ. If the call fails, the switch is turned back to match the setting.
         String confirm = "0".equals(group.configConfirm) ? "1" : "0";
-        ApiClient.createService().setGroupConfirm(group.id, confirm)
-                .subscribeOn(io.reactivex.f.b.d())
+        ApiClient.createService().updateGroupConfirm(group.id, confirm)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(this) {
                                @Override
@@ -463,8 +464,8 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
     private void toggleDisturb() {
         showLoading();
         String confirm = "0".equals(group.configDisturb) ? "1" : "0";
-        ApiClient.createService().setGroupDisturb(group.id, confirm)
-                .subscribeOn(io.reactivex.f.b.d())
+        ApiClient.createService().updateGroupDisturb(group.id, confirm)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(this) {
                                @Override
@@ -513,8 +514,8 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
     private void toggleTop() {
         showLoading();
         String confirm = "0".equals(group.configTop) ? "1" : "0";
-        ApiClient.createService().setGroupTop(group.id, confirm)
-                .subscribeOn(io.reactivex.f.b.d())
+        ApiClient.createService().updateGroupTop(group.id, confirm)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(this) {
                                @Override
@@ -542,8 +543,8 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
     }
 
     private void dismissGroup() {
-        ApiClient.createService().dismissGroup(group.id)
-                .subscribeOn(io.reactivex.f.b.d())
+        ApiClient.createService().disbandGroup(group.id)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(this) {
                     @Override
@@ -558,8 +559,8 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
     }
 
     private void quitGroup() {
-        ApiClient.createService().quitGroup(group.id)
-                .subscribeOn(io.reactivex.f.b.d())
+        ApiClient.createService().exitGroup(group.id)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(this) {
                     @Override
@@ -604,13 +605,13 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
                 group.name = name;
                 // Edited values are truncated with truncateTo6 here, while the loaded values use
                 // truncateTo12. The title also drops the member count until the next reload.
-                binding.groupName.setValueText(AppUtils.truncateTo6(name), false);
+                binding.groupName.setExtraDesc(AppUtils.truncateTo6(name), false);
                 binding.activityTitle.titleText.setText(AppUtils.truncateTo6(name));
             }
             String announcement = data.getStringExtra("notice");
             if (!AppUtils.isEmpty2((Object) announcement)) {
                 group.groupAnnouncement = announcement;
-                binding.groupNotice.setValueText(AppUtils.truncateTo6(group.groupAnnouncement), false);
+                binding.groupNotice.setExtraDesc(AppUtils.truncateTo6(group.groupAnnouncement), false);
             }
         }
     }

@@ -20,7 +20,8 @@ import com.raltevel.wishtree.network.Response;
 import com.raltevel.wishtree.network.ResponseConsumer;
 import com.raltevel.wishtree.widget.PrivacyDialog;
 
-import io.reactivex.a.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,9 +118,9 @@ public class LauncherActivity extends BaseActivity<ActivityLauncherBinding> {
     }
 
     private void requestConfig() {
-        ApiClient.createService().getCheckStatus(AppUtils.getChannel(this), AppUtils.getVersionCode())
-                .subscribeOn(io.reactivex.f.b.d())
-                .observeOn(a.a())
+        ApiClient.createService().getToken(AppUtils.getChannel(this), AppUtils.getVersionCode())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(this) {
                     @Override
                     public void onResult(Response<String> response) {

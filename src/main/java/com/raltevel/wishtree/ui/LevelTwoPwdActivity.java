@@ -11,9 +11,10 @@ import com.raltevel.wishtree.network.ErrorConsumer;
 import com.raltevel.wishtree.network.Response;
 import com.raltevel.wishtree.network.ResponseConsumer;
 
-import io.reactivex.a.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Sets the level-two password from two matching fields of at least six characters each.
@@ -30,13 +31,13 @@ public class LevelTwoPwdActivity extends BaseActivity<PwdLevelTwoBinding> {
         int color = getResources().getColor(R.color.main_pink_color);
         binding.save.setBackground(AppUtils.createStrokeDrawable(color, color, 0, 6));
 
-        binding.activityTitle.back.setOnClickListener(new View.OnClickListener() {
+        binding.activityTitle.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        binding.activityTitle.title.setText(getResources().getString(R.string.text_level_two_pwd));
+        binding.activityTitle.titleText.setText(getResources().getString(R.string.text_level_two_pwd));
 
         binding.save.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -58,9 +59,9 @@ public class LevelTwoPwdActivity extends BaseActivity<PwdLevelTwoBinding> {
         showLoading();
         String pwd = binding.pwd.getText().toString();
 
-        ApiClient.createService().setLevelTwoPwd(pwd)
-                .subscribeOn(io.reactivex.f.b.d())
-                .observeOn(a.a())
+        ApiClient.createService().newPwd2(pwd)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(this) {
                     @Override
                     public void onResult(Response<String> response) {
@@ -68,7 +69,7 @@ public class LevelTwoPwdActivity extends BaseActivity<PwdLevelTwoBinding> {
                         // closes the screen.
                         AppUtils.showToast(response.message);
                         AppUtils.hideKeyboard(binding.pwd);
-                        c.a().d(new UpdateDataEvent(6));
+                        EventBus.getDefault().post(new UpdateDataEvent(6));
                         finish();
                     }
                 }, new ErrorConsumer(this));

@@ -14,7 +14,10 @@ import com.raltevel.wishtree.network.Response;
 import com.raltevel.wishtree.network.ResponseConsumer;
 import com.raltevel.wishtree.widget.ChooseZoneDialog;
 
-import org.greenrobot.eventbus.c;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lets the user pick a zone or take a location result, then saves the shown address with
@@ -29,13 +32,13 @@ public class LocationActivity extends BaseActivity<ActivityAreaBinding> {
 
     @Override
     protected void initView() {
-        binding.activityTitle.back.setOnClickListener(new View.OnClickListener() {
+        binding.activityTitle.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        binding.activityTitle.title.setText(getString(R.string.text_user_location));
+        binding.activityTitle.titleText.setText(getString(R.string.text_user_location));
 
         binding.layoutLocation.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,16 +106,16 @@ public class LocationActivity extends BaseActivity<ActivityAreaBinding> {
         // This reads the row's displayed text rather than a separate field. If nothing was chosen,
         // the current text, including the placeholder, is what is sent.
         final String address = binding.layoutArea.getExtraDescTextView().getText().toString();
-        ApiClient.createService().updateAddress(address)
-                .subscribeOn(io.reactivex.f.b.d())
-                .observeOn(io.reactivex.a.b.a.a())
+        ApiClient.createService().setAddress(address)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(this) {
                     @Override
                     public void onResult(Response<String> response) {
                         // The in-memory user changes only after the server accepts the new
                         // address.
                         App.getInstance().user.address = address;
-                        c.a().d(new UpdateDataEvent(3, null));
+                        EventBus.getDefault().post(new UpdateDataEvent(3, null));
                         AppUtils.showToast(R.string.text_update_address_success);
                     }
 

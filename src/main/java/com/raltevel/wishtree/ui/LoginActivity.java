@@ -14,7 +14,8 @@ import com.raltevel.wishtree.network.ErrorConsumer;
 import com.raltevel.wishtree.network.Response;
 import com.raltevel.wishtree.network.ResponseConsumer;
 
-import io.reactivex.a.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Password login. On success it fetches the full profile, saves it and opens MainActivity.
@@ -147,8 +148,8 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         showLoading();
 
         ApiClient.createService().login(phone, pwd, 1, 0)
-                .subscribeOn(io.reactivex.f.b.d())
-                .observeOn(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(this) {
                     @Override
                     public void onResult(Response<String> response) {
@@ -170,8 +171,8 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
     @Override
     protected void requestUserInfo() {
         ApiClient.createService().getUserInfo()
-                .subscribeOn(io.reactivex.f.b.d())
-                .observeOn(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<User>>(LoginActivity.this) {
                     @Override
                     public void onResult(Response<User> response) {

@@ -15,6 +15,9 @@ import com.raltevel.wishtree.network.Response;
 import com.raltevel.wishtree.network.ResponseConsumer;
 import com.raltevel.wishtree.widget.CommonDialog;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Sends a login code to the entered phone and opens RegisterCodeActivity to enter it.
  */
@@ -96,9 +99,9 @@ public class LoginByCodeActivity extends BaseActivity<ActivityLoginByCodeBinding
     protected void loadData() {
         // final so the success callback can pass the stripped number on.
         final String phone = binding.phone.getText().toString().replace(" ", "");
-        ApiClient.createService().sendLoginCode(phone)
-                .subscribeOn(io.reactivex.f.b.d())
-                .observeOn(io.reactivex.a.b.a.a())
+        ApiClient.createService().getLoginCode(phone)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<Void>>(this) {
                     @Override
                     public void onResult(Response<Void> response) {

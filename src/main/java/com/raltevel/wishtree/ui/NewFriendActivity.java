@@ -37,7 +37,7 @@ public class NewFriendActivity extends BaseActivity<ActivityNewFriendBinding> {
     @Override
     protected void initView() {
         binding.activityTitle.titleText.setText(getString(R.string.text_new_friends));
-        binding.activityTitle.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.activityTitle.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -54,7 +54,7 @@ public class NewFriendActivity extends BaseActivity<ActivityNewFriendBinding> {
     @Override
     protected void initData() {
         //请求朋友请求列表数据
-        ApiClient.createService().getFriendRequests()
+        ApiClient.createService().getFriendRequestList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<List<User>>>(this) {

@@ -32,7 +32,7 @@ public class NickNameActivity extends BaseActivity<ActivityNickNameBinding> {
     protected void initView() {
         int mainColor = getResources().getColor(R.color.main_pink_color);
         binding.save.setBackground(AppUtils.createStrokeDrawable(mainColor, mainColor, 0f, 6));
-        binding.activityTitle.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.activityTitle.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -97,7 +97,7 @@ public class NickNameActivity extends BaseActivity<ActivityNickNameBinding> {
             return;
         }
         showLoading();
-        ApiClient.createService().updateNickName(newNickName)
+        ApiClient.createService().setNickname(newNickName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(this) {

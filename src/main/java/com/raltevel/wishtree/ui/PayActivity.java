@@ -87,8 +87,8 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> {
     protected void initView() {
         treeType = getIntent().getStringExtra("treeType");
         binding.money.setText(getString(R.string.text_pay_money) + getIntent().getStringExtra("money") + "元");
-        binding.activityTitle.title.setText(R.string.text_choose_pay);
-        binding.activityTitle.back.setOnClickListener(v -> finish());
+        binding.activityTitle.titleText.setText(R.string.text_choose_pay);
+        binding.activityTitle.backImage.setOnClickListener(v -> finish());
         binding.layoutAlipay.setOnClickListener(v -> {
             binding.checkAlipay.setBackgroundResource(R.mipmap.icon_group_select);
             binding.checkWechat.setBackgroundResource(R.mipmap.icon_group_normal);
@@ -190,8 +190,8 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> {
     private void requestPay(int type) {
         showLoading();
         ApiClient.createService()
-                .createOrder(treeType, type)
-                .subscribeOn(Schedulers.d())
+                .doPay(treeType, type)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<PayData>>(this) {
                     @Override
@@ -215,15 +215,15 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> {
     @Override
     protected void onStart() {
         super.onStart();
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -74,8 +74,8 @@ public class PayResultActivity extends BaseActivity<ActivityPayResultBinding> {
     @Override
     protected void initView() {
         orderNo = getIntent().getStringExtra("orderNo");
-        binding.activityTitle.back.setOnClickListener(v -> finish());
-        binding.activityTitle.title.setText(R.string.text_pay_result);
+        binding.activityTitle.backImage.setOnClickListener(v -> finish());
+        binding.activityTitle.titleText.setText(R.string.text_pay_result);
         int mainColor = getResources().getColor(R.color.main_pink_color);
         binding.viewTree.setBackground(AppUtils.createStrokeDrawable(mainColor, mainColor, 0, 6));
         binding.viewTree.setOnClickListener(v -> goBack());
@@ -91,8 +91,8 @@ public class PayResultActivity extends BaseActivity<ActivityPayResultBinding> {
     private void initIM() {
         showLoading();
         ApiClient.createService()
-                .queryOrderStatus(orderNo)
-                .subscribeOn(Schedulers.d())
+                .checkPayOrder(orderNo)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(this) {
                     @Override
@@ -169,7 +169,7 @@ public class PayResultActivity extends BaseActivity<ActivityPayResultBinding> {
      */
     private void goBack() {
         if (paySuccess) {
-            EventBus.a().d(new StatusEvent(1));
+            EventBus.getDefault().post(new StatusEvent(1));
         }
         finish();
     }

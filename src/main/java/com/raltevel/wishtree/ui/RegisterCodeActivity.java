@@ -134,8 +134,8 @@ public class RegisterCodeActivity extends BaseActivity<RegisterCodeBinding> {
      */
     private void verifyCode(String code) {
         ApiClient.createService()
-                .verifyCode(code)
-                .subscribeOn(Schedulers.d())
+                .resetPwd2(code)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<Void>>(this) {
                     @Override
@@ -151,8 +151,8 @@ public class RegisterCodeActivity extends BaseActivity<RegisterCodeBinding> {
      */
     private void loginByCode(String code) {
         ApiClient.createService()
-                .loginByCode(mobile, code, 0, 0)
-                .subscribeOn(Schedulers.d())
+                .loginWithCode(mobile, code, 0, 0)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(this) {
                     @Override
@@ -170,8 +170,8 @@ public class RegisterCodeActivity extends BaseActivity<RegisterCodeBinding> {
      */
     private void registerByCode(String code) {
         ApiClient.createService()
-                .registerByCode(mobile, code)
-                .subscribeOn(Schedulers.d())
+                .register(mobile, code)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(this) {
                     @Override
@@ -294,8 +294,8 @@ public class RegisterCodeActivity extends BaseActivity<RegisterCodeBinding> {
     private void resendLoginCode() {
         showLoading();
         ApiClient.createService()
-                .sendLoginCode(mobile)
-                .subscribeOn(Schedulers.d())
+                .getLoginCode(mobile)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<Void>>(this) {
                     @Override
@@ -314,8 +314,8 @@ public class RegisterCodeActivity extends BaseActivity<RegisterCodeBinding> {
     private void resendRegisterCode() {
         showLoading();
         ApiClient.createService()
-                .sendRegisterCode(mobile)
-                .subscribeOn(Schedulers.d())
+                .getRegisterCode(mobile)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<Void>>(this) {
                     @Override
@@ -334,8 +334,8 @@ public class RegisterCodeActivity extends BaseActivity<RegisterCodeBinding> {
     private void resendFindPwdCode() {
         showLoading();
         ApiClient.createService()
-                .sendFindPwdCode(mobile)
-                .subscribeOn(Schedulers.d())
+                .getResetCode(mobile)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<Void>>(this) {
                     @Override
@@ -354,8 +354,8 @@ public class RegisterCodeActivity extends BaseActivity<RegisterCodeBinding> {
     private void resendBindCode() {
         showLoading();
         ApiClient.createService()
-                .sendBindCode(mobile)
-                .subscribeOn(Schedulers.d())
+                .getPwd2Code(mobile)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<Void>>(this) {
                     @Override

@@ -20,6 +20,9 @@ import com.raltevel.wishtree.network.Response;
 import com.raltevel.wishtree.network.ResponseConsumer;
 import com.raltevel.wishtree.media.AppUtils;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * First registration screen. It validates the phone number, requests a registration code and then
  * opens RegisterCodeActivity with the number.
@@ -102,8 +105,8 @@ public class RegisterPhoneActivity extends BaseActivity<RegisterPhoneBinding> {
         // The number is read again from the field when the request is made. It is final so the
         // callback can put it into the intent.
         final String mobile = binding.phone.getText().toString().replace(" ", "");
-        ApiClient.createService().getRegisterCode(mobile).subscribeOn(io.reactivex.f.b.d())
-                .observeOn(io.reactivex.a.b.a.a())
+        ApiClient.createService().getRegisterCode(mobile).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<Void>>(this) {
                     @Override
                     public void onResult(final Response<Void> response) {

@@ -14,7 +14,8 @@ import com.raltevel.wishtree.network.Response;
 import com.raltevel.wishtree.network.ResponseConsumer;
 import com.raltevel.wishtree.media.AppUtils;
 
-import io.reactivex.a.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Last password step. The "from" extra picks the action: 65537 registers, 65538 and 65539 reset
@@ -164,8 +165,8 @@ public class RegisterSettingPwdActivity extends BaseActivity<RegisterSettingPwdB
             return;
         }
 
-        ApiClient.createService().resetLevelTwoPwd(pwd).subscribeOn(io.reactivex.f.b.d())
-                .observeOn(io.reactivex.a.b.a.a())
+        ApiClient.createService().newPwd2(pwd).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(this) {
                     @Override
                     public void onResult(Response<String> response) {
@@ -196,9 +197,9 @@ public class RegisterSettingPwdActivity extends BaseActivity<RegisterSettingPwdB
         if (!checkPwdInput()) return;
 
         String pwd = binding.pwd.getText().toString();
-        ApiClient.createService().setRegisterPwd( pwd)
-                .subscribeOn(io.reactivex.f.b.d())
-                .observeOn(a.a())
+        ApiClient.createService().setPassword( pwd)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<User>>(this){
 
                     @Override
@@ -213,9 +214,9 @@ public class RegisterSettingPwdActivity extends BaseActivity<RegisterSettingPwdB
 
        String pwd = binding.pwd.getText().toString();
        // mobile and code come from the intent and are null if those extras were missing.
-       ApiClient.createService().resetPwd(mobile,pwd,code)
-               .subscribeOn(io.reactivex.f.b.d())
-               .observeOn(a.a())
+       ApiClient.createService().resetPassword(mobile,pwd,code)
+               .subscribeOn(Schedulers.io())
+               .observeOn(AndroidSchedulers.mainThread())
                .subscribe(new ResponseConsumer<Response<String>>(this){
                    @Override
                    public void onResult(Response<String> response) {

@@ -20,6 +20,9 @@ import com.raltevel.wishtree.media.AppUtils;
 import com.raltevel.wishtree.media.ImageLoader;
 import com.raltevel.wishtree.widget.CommonDialog;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,20 +57,20 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
         // type defaults to 1. targetId is sent as cmId and is null if the extra is absent.
         reportType = getIntent().getIntExtra("type",1);
         targetId = getIntent().getStringExtra("targetId");
-        binding.titleInclude.back.setOnClickListener(new View.OnClickListener() {
+        binding.titleInclude.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                finish();
             }
         });
         binding.titleInclude.titleText.setText("举报");
-        binding.titleInclude.rightText.setText("提交");
-        binding.titleInclude.rightText.setVisibility(View.VISIBLE);
-        binding.titleInclude.rightText.setTextColor(Color.parseColor("#FF869C"));
+        binding.titleInclude.extraText.setText("提交");
+        binding.titleInclude.extraText.setVisibility(View.VISIBLE);
+        binding.titleInclude.extraText.setTextColor(Color.parseColor("#FF869C"));
         //添加 标识
         pictures.add("add");
         initIM();
-        binding.titleInclude.rightText.setOnClickListener(new View.OnClickListener() {
+        binding.titleInclude.extraText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 report();
@@ -161,8 +164,8 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
         report.type = reportType;
 
         ApiClient.createService().report(report)
-                .subscribeOn(io.reactivex.f.b.d())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(this){
 
                     @Override

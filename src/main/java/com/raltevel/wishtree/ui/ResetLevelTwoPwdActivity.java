@@ -21,6 +21,7 @@ import com.raltevel.wishtree.network.ResponseConsumer;
 import com.raltevel.wishtree.media.AppUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +60,7 @@ public class ResetLevelTwoPwdActivity extends BaseActivity<ActivityResetLevelTwo
     protected void initView() {
         inactiveColor = Color.parseColor("#979797");
         activeColor = getResources().getColor(R.color.main_pink_color);
-        binding.finish.setBackground(AppUtils.createGradientDrawable(activeColor, activeColor, 0, 6));
+        binding.finish.setBackground(AppUtils.createStrokeDrawable(activeColor, activeColor, 0, 6));
         binding.finish.setVisibility(View.GONE);
         binding.finish.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,13 +68,13 @@ public class ResetLevelTwoPwdActivity extends BaseActivity<ActivityResetLevelTwo
                 resetLevelTwoPwd();
             }
         });
-        binding.titleInclude.back.setOnClickListener(new View.OnClickListener() {
+        binding.titleInclude.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 goBack();
             }
         });
-        binding.titleInclude.title.setText(getString(R.string.text_reset_level_two_pwd));
+        binding.titleInclude.titleText.setText(getString(R.string.text_reset_level_two_pwd));
         binding.tmpEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -134,13 +135,13 @@ public class ResetLevelTwoPwdActivity extends BaseActivity<ActivityResetLevelTwo
             } else {
                 pwd.setText(text.substring(i, i + 1));
             }
-            pwd.setBackground(AppUtils.createGradientDrawable(-1, inactiveColor, 0.5f, 3));
+            pwd.setBackground(AppUtils.createStrokeDrawable(-1, inactiveColor, 0.5f, 3));
             i++;
         }
 
         // Guards get(length - 1), which would be index -1 for empty text.
         if (!AppUtils.isEmpty2(text)) {
-            pwdBoxes.get(text.length() - 1).setBackground(AppUtils.createGradientDrawable(-1, activeColor, 0.5f, 3));
+            pwdBoxes.get(text.length() - 1).setBackground(AppUtils.createStrokeDrawable(-1, activeColor, 0.5f, 3));
         }
 
         // Six characters advance the flow. Stage 0 waits for the server, and later stages move on
@@ -170,8 +171,8 @@ public class ResetLevelTwoPwdActivity extends BaseActivity<ActivityResetLevelTwo
         // Captured now because a successful check runs showSetStep, which clears tmpEdit before
         // levelTwoPwd is assigned.
         final String pwd = binding.tmpEdit.getText().toString();
-        ApiClient.createService().checkLevelTwoPwd(pwd)
-                .subscribeOn(io.reactivex.f.b.d())
+        ApiClient.createService().verifyPwd2(pwd)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<Boolean>>(this) {
                     @Override
@@ -212,7 +213,7 @@ public class ResetLevelTwoPwdActivity extends BaseActivity<ActivityResetLevelTwo
             box.setGravity(Gravity.CENTER);
             box.setTextColor(Color.BLACK);
             box.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-            box.setBackground(AppUtils.createGradientDrawable(-1, inactiveColor, 0.5f, 3));
+            box.setBackground(AppUtils.createStrokeDrawable(-1, inactiveColor, 0.5f, 3));
             binding.codeView.addView(box);
             pwdBoxes.add(box);
         }
@@ -271,8 +272,8 @@ public class ResetLevelTwoPwdActivity extends BaseActivity<ActivityResetLevelTwo
         AppUtils.hideKeyboard(binding.tmpEdit);
         // The new password sent is the confirm-stage entry still in tmpEdit.
         String pwd2 = binding.tmpEdit.getText().toString();
-        ApiClient.createService().resetLevelTwoPwd(levelTwoPwd, pwd2)
-                .subscribeOn(io.reactivex.f.b.d())
+        ApiClient.createService().modifyPwd2(levelTwoPwd, pwd2)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(this) {
                     @Override

@@ -22,6 +22,7 @@ import com.raltevel.wishtree.media.AppUtils;
 import com.raltevel.wishtree.media.ImageLoader;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -180,8 +181,8 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         }
 
         showLoading();
-        ApiClient.createService().search(kw)
-                .subscribeOn(io.reactivex.f.b.d())
+        ApiClient.createService().searchFriend(kw)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<SearchResult>>(this) {
                     @Override

@@ -16,6 +16,7 @@ import com.raltevel.wishtree.network.ResponseConsumer;
 import com.raltevel.wishtree.media.AppUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Looks up a single user by the typed text. A match opens that user's info screen and closes this
@@ -34,13 +35,13 @@ public class SearchFriendActivity extends BaseActivity<ActivitySearchFriendBindi
 
     @Override
     protected void initView() {
-        binding.titleInclude.back.setOnClickListener(new View.OnClickListener() {
+        binding.titleInclude.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        binding.titleInclude.title.setText(R.string.text_add_friend);
+        binding.titleInclude.titleText.setText(R.string.text_add_friend);
         binding.content.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -52,10 +53,10 @@ public class SearchFriendActivity extends BaseActivity<ActivitySearchFriendBindi
                 return false;
             }
         });
-        binding.titleInclude.rightText.setVisibility(View.VISIBLE);
-        binding.titleInclude.rightText.setText(R.string.text_search);
-        binding.titleInclude.rightText.setTextColor(getResources().getColor(R.color.main_pink_color));
-        binding.titleInclude.rightText.setOnClickListener(new View.OnClickListener() {
+        binding.titleInclude.extraText.setVisibility(View.VISIBLE);
+        binding.titleInclude.extraText.setText(R.string.text_search);
+        binding.titleInclude.extraText.setTextColor(getResources().getColor(R.color.main_pink_color));
+        binding.titleInclude.extraText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 initIM();
@@ -78,8 +79,8 @@ public class SearchFriendActivity extends BaseActivity<ActivitySearchFriendBindi
         // view.
         AppUtils.hideKeyboard(binding.content);
         showLoading();
-        ApiClient.createService().findUser(kw)
-                .subscribeOn(io.reactivex.f.b.d())
+        ApiClient.createService().getUserInfo(kw)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<User>>(this) {
                     @Override

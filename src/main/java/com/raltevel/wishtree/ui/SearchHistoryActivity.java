@@ -56,13 +56,13 @@ public class SearchHistoryActivity extends BaseActivity<ActivitySearchHistoryBin
         users = getIntent().getParcelableArrayListExtra("users");
         int color = Color.parseColor("#FAFAFA");
         binding.input.setBackground(AppUtils.createGradientDrawable(color, color, 50));
-        binding.titleInclude.back.setOnClickListener(new View.OnClickListener() {
+        binding.titleInclude.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        binding.titleInclude.title.setText(R.string.text_chat_history);
+        binding.titleInclude.titleText.setText(R.string.text_chat_history);
 
         binding.input.addTextChangedListener(new TextWatcher() {
             @Override

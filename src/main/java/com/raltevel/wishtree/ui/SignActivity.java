@@ -12,6 +12,7 @@ import com.raltevel.wishtree.media.AppUtils;
 import com.raltevel.wishtree.event.UpdateDataEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -40,9 +41,9 @@ public class SignActivity extends BaseActivity<ActivitySignBinding> {
     protected void initView() {
         type = getIntent().getIntExtra("type", 0);
         int color = getResources().getColor(R.color.main_pink_color);
-        binding.saveButton.setBackground(AppUtils.createGradientDrawable(color, color, 0, 6));
+        binding.saveButton.setBackground(AppUtils.createStrokeDrawable(color, color, 0, 6));
 
-        binding.titleBinding.back.setOnClickListener(new View.OnClickListener() {
+        binding.titleBinding.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -50,9 +51,9 @@ public class SignActivity extends BaseActivity<ActivitySignBinding> {
         });
 
         if (type == 0) {
-            binding.titleBinding.title.setText(getString(R.string.text_sign));
+            binding.titleBinding.titleText.setText(getString(R.string.text_sign));
         } else {
-            binding.titleBinding.title.setText(getString(R.string.text_feedback));
+            binding.titleBinding.titleText.setText(getString(R.string.text_feedback));
             // Feedback mode only changes the title and hint. The same field and save button are
             // used.
             binding.signEdit.setHint("请输入您的意见和建议，非常感谢...");
@@ -87,7 +88,7 @@ public class SignActivity extends BaseActivity<ActivitySignBinding> {
      */
     private void submitFeedback(final String sign) {
         ApiClient.createService().feedback(sign)
-                .subscribeOn(io.reactivex.f.b.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(this) {
                     @Override
@@ -110,8 +111,8 @@ public class SignActivity extends BaseActivity<ActivitySignBinding> {
     }
 
     private void updateSign(final String sign) {
-        ApiClient.createService().updateSign(sign)
-                .subscribeOn(io.reactivex.f.b.d())
+        ApiClient.createService().setWhatsUp(sign)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(this) {
                     @Override

@@ -22,6 +22,9 @@ import com.raltevel.wishtree.media.AppUtils;
 import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.b.d;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -71,13 +74,13 @@ public class StoneRecordActivity extends BaseActivity<ActivityStoneRecordBinding
         // Day keys in the record response are parsed with this pattern for sorting. If a key fails
         // to parse, the comparator returns 0 for that pair.
         dayFormat = new SimpleDateFormat("MM-dd");
-        binding.titleBinding.back.setOnClickListener(new View.OnClickListener() {
+        binding.titleBinding.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        binding.titleBinding.title.setText(R.string.text_stone_record);
+        binding.titleBinding.titleText.setText(R.string.text_stone_record);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.recyclerView.setLayoutManager(linearLayoutManager);
@@ -153,8 +156,8 @@ public class StoneRecordActivity extends BaseActivity<ActivityStoneRecordBinding
         int page = pageIndex;
         if (isRefresh) page = 1;
         ApiClient.createService().getStoneRecords(currentMonth, page, 20)
-                .subscribeOn(io.reactivex.f.b.d())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(this) {
                     @Override
                     public void onResult(Response<String> result) {
@@ -233,8 +236,8 @@ public class StoneRecordActivity extends BaseActivity<ActivityStoneRecordBinding
 
     private void loadStatistics() {
         ApiClient.createService().getStoneStatistics(currentMonth)
-                .subscribeOn(io.reactivex.f.b.d())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<StoneStaticstics>>(this) {
                     @Override
                     public void onResult(Response<StoneStaticstics> result) {

@@ -19,6 +19,9 @@ import com.raltevel.wishtree.media.AppUtils;
 import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.b.d;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.List;
 
 /**
@@ -36,13 +39,13 @@ public class SystemMessageActivity extends BaseActivity<ActivitySystemMessageBin
 
     @Override
     protected void initView() {
-        binding.titleBinding.back.setOnClickListener(new View.OnClickListener() {
+        binding.titleBinding.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        binding.titleBinding.title.setText("系统消息");
+        binding.titleBinding.titleText.setText("系统消息");
         adapter = new SystemMessageAdapter(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -96,9 +99,9 @@ public class SystemMessageActivity extends BaseActivity<ActivitySystemMessageBin
         if (adapter.getItemCount() == 0) {
             showLoading();
         }
-        ApiClient.createService().getSystemMessages(page)
-                .subscribeOn(io.reactivex.f.b.d())
-                .observeOn(io.reactivex.a.b.a.a())
+        ApiClient.createService().getNotificationList(page)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<List<SystemMessage>>>(this) {
                     @Override
                     public void onResult(Response<List<SystemMessage>> result) {

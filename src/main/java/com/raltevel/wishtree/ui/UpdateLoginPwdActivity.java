@@ -11,6 +11,9 @@ import com.raltevel.wishtree.network.ResponseConsumer;
 import com.raltevel.wishtree.databinding.ActivityUpdateLoginPwdBinding;
 import com.raltevel.wishtree.media.AppUtils;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * 修改登录密码
  */
@@ -30,13 +33,13 @@ public class UpdateLoginPwdActivity extends BaseActivity<ActivityUpdateLoginPwdB
     protected void initView() {
         int color = getResources().getColor(R.color.main_pink_color);
         binding.save.setBackground(AppUtils.createStrokeDrawable(color, color, 0, 6));
-        binding.titleBinding.back.setOnClickListener(new View.OnClickListener() {
+        binding.titleBinding.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        binding.titleBinding.title.setText(getResources().getString(R.string.text_update_login_pwd));
+        binding.titleBinding.titleText.setText(getResources().getString(R.string.text_update_login_pwd));
         binding.save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,9 +65,9 @@ public class UpdateLoginPwdActivity extends BaseActivity<ActivityUpdateLoginPwdB
         showLoading();
         String old = binding.pwdOld.getText().toString();
         String pwd = binding.pwd.getText().toString();
-        ApiClient.createService().updateLoginPwd(old, pwd)
-                .subscribeOn(io.reactivex.f.b.d())
-                .observeOn(io.reactivex.a.b.a.a())
+        ApiClient.createService().modifyPassword(old, pwd)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(this) {
                     @Override
                     public void onResult(Response<String> result) {

@@ -23,6 +23,9 @@ import com.raltevel.wishtree.media.ImageLoader;
 import com.raltevel.wishtree.widget.ChoosePhotoDialog;
 import com.raltevel.wishtree.widget.GenderDialog;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 
 import okhttp3.MediaType;
@@ -85,8 +88,8 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding>
 
     @Override
     protected void initView() {
-        binding.titleBinding.title.setText(getResources().getString(R.string.text_my_user_info));
-        binding.titleBinding.back.setOnClickListener(new View.OnClickListener() {
+        binding.titleBinding.titleText.setText(getResources().getString(R.string.text_my_user_info));
+        binding.titleBinding.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -157,21 +160,21 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding>
         User user = App.getInstance().user;
         ImageLoader.loadChatImage(user.profile, binding.profile);
         if (user.gender == 0) {
-            binding.layoutGender.setValue(getString(R.string.text_gender_women), false);
+            binding.layoutGender.setExtraDesc(getString(R.string.text_gender_women), false);
         } else {
-            binding.layoutGender.setValue(getString(R.string.text_gender_man), false);
+            binding.layoutGender.setExtraDesc(getString(R.string.text_gender_man), false);
         }
-        binding.layoutId.setValue(user.id, false);
+        binding.layoutId.setExtraDesc(user.id, false);
         if (AppUtils.isEmpty2(user.name)) {
-            binding.layoutNickName.setValue(getString(R.string.text_pwd_extra_desc), true);
+            binding.layoutNickName.setExtraDesc(getString(R.string.text_pwd_extra_desc), true);
         } else {
-            binding.layoutNickName.setValue(user.name, false);
+            binding.layoutNickName.setExtraDesc(user.name, false);
         }
         binding.layoutId.setArrowVisibility(false);
         if (AppUtils.isEmpty2(user.address)) {
-            binding.layoutLocation.setValue(getString(R.string.text_pwd_extra_desc), true);
+            binding.layoutLocation.setExtraDesc(getString(R.string.text_pwd_extra_desc), true);
         } else {
-            binding.layoutLocation.setValue(user.address, false);
+            binding.layoutLocation.setExtraDesc(user.address, false);
         }
     }
 
@@ -207,21 +210,21 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding>
 
     private void updateGender(final int gender) {
         showLoading();
-        ApiClient.createService().updateGender(gender)
-                .subscribeOn(io.reactivex.f.b.d())
-                .observeOn(io.reactivex.a.b.a.a())
+        ApiClient.createService().setSex(gender)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(this) {
                     @Override
                     public void onResult(Response<String> result) {
                         AppUtils.showToast(R.string.text_update_gender_success);
                         if (gender == 0) {
-                            binding.layoutGender.setValue(getString(R.string.text_gender_women), false);
+                            binding.layoutGender.setExtraDesc(getString(R.string.text_gender_women), false);
                         } else {
-                            binding.layoutGender.setValue(getString(R.string.text_gender_man), false);
+                            binding.layoutGender.setExtraDesc(getString(R.string.text_gender_man), false);
                         }
                         // The event carries null data, so this activity's own subscriber skips
                         // re-rendering. The gender view was already updated just above.
-                        EventBus.getDefault().d(new UpdateDataEvent(3, null));
+                        EventBus.getDefault().post(new UpdateDataEvent(3, null));
                     }
 
                     @Override
@@ -251,7 +254,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding>
         if (requestCode == REQUEST_CODE_NICK_NAME) {
             if (data != null) {
                 String nickName = data.getStringExtra("nick_name");
-                binding.layoutNickName.setValue(nickName, false);
+                binding.layoutNickName.setExtraDesc(nickName, false);
             }
         }
     }
@@ -296,16 +299,16 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding>
         // The upload uses the form field name "file" with the file's own name and a
         // multipart/form-data content type.
         File file = new File(uri.getPath());
-        RequestBody requestFile = RequestBody.create(MediaType.b("multipart/form-data"), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-        ApiClient.createService().uploadProfile(body)
-                .subscribeOn(io.reactivex.f.b.d())
-                .observeOn(io.reactivex.a.b.a.a())
+        ApiClient.createService().uploadAvatar(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(this) {
                     @Override
                     public void onResult(Response<String> result) {
                         AppUtils.showToast(R.string.text_update_profile_success);
-                        EventBus.getDefault().d(new UpdateDataEvent(3));
+                        EventBus.getDefault().post(new UpdateDataEvent(3));
                     }
 
                     @Override
@@ -351,14 +354,14 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding>
         super.onStart();
         // onStart runs on every return to the foreground while onDestroy runs once, so
         // registration is guarded by this check.
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

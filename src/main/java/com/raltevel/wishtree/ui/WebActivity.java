@@ -28,13 +28,13 @@ public class WebActivity extends BaseActivity<ActivityWebViewBinding> {
 
     @Override
     protected void initView() {
-        binding.activityTitle.back.setOnClickListener(new View.OnClickListener() {
+        binding.activityTitle.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        binding.activityTitle.title.setText(getIntent().getStringExtra("title"));
+        binding.activityTitle.titleText.setText(getIntent().getStringExtra("title"));
         url = getIntent().getStringExtra("url");
         initIM();
         showLoading();
@@ -75,7 +75,7 @@ public class WebActivity extends BaseActivity<ActivityWebViewBinding> {
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
         // once the page is loaded, the back button walks the page history first
-        binding.activityTitle.back.setOnClickListener(new View.OnClickListener() {
+        binding.activityTitle.backImage.setOnClickListener(new View.OnClickListener() {
              @Override public void onClick(View v) {
                  goBack();
              }

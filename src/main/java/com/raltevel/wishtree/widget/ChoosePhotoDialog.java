@@ -2,7 +2,7 @@ package com.raltevel.wishtree.widget;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.databinding.m;
+import android.databinding.DataBindingUtil;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -30,7 +30,7 @@ public class ChoosePhotoDialog extends Dialog {
 
     private void initView() {
         View view = View.inflate(getContext(), R.layout.dialog_choose_photo, null);
-        binding = m.a(view);
+        binding = DataBindingUtil.bind(view);
         setContentView(view);
         setCanceledOnTouchOutside(true);
 

@@ -3,7 +3,7 @@ package com.raltevel.wishtree.widget;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.databinding.m;
+import android.databinding.DataBindingUtil;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.Gravity;
@@ -71,7 +71,7 @@ public class ChooseZoneDialog extends Dialog {
 
     private void initView() {
         View view = View.inflate(getContext(), R.layout.dialog_choose_zone, null);
-        binding = m.a(view);
+        binding = DataBindingUtil.bind(view);
         setContentView(view);
         setCanceledOnTouchOutside(false);
 

@@ -38,6 +38,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Full-screen picker for group members. Type 0 creates a new group and any other type invites into
@@ -276,12 +279,12 @@ public class CreateGroupDialog extends Dialog {
         // Results are observed on the main thread, so the handler can touch views and start
         // activities.
         ApiClient.createService().createGroup(sb.toString())
-                .subscribeOn(io.reactivex.f.b.d()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<Group>>(activity) {
                     @Override
                     public void onResult(Response<Group> response) {
                         openChat(response.data);
-                        org.greenrobot.eventbus.c.a().d(new UpdateDataEvent(2));
+                        EventBus.getDefault().post(new UpdateDataEvent(2));
                         CreateGroupDialog.this.dismiss();
                     }
                 }, new ErrorConsumer(activity));
@@ -302,8 +305,8 @@ public class CreateGroupDialog extends Dialog {
             sb.append(",");
         }
         sb.deleteCharAt(sb.length() - 1);
-        ApiClient.createService().inviteGroupUsers(groupId, sb.toString())
-                .subscribeOn(io.reactivex.f.b.d()).observeOn(AndroidSchedulers.mainThread())
+        ApiClient.createService().inviteToGroup(groupId, sb.toString())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(activity) {
                     @Override
                     public void onResult(Response<String> response) {
@@ -334,8 +337,8 @@ public class CreateGroupDialog extends Dialog {
      * response leaves only the placeholder group.
      */
     private void loadNormalUsers() {
-        ApiClient.createService().getNormalUsers()
-                .subscribeOn(io.reactivex.f.b.d()).observeOn(AndroidSchedulers.mainThread())
+        ApiClient.createService().getFriendList()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<List<User>>>(activity) {
                     @Override
                     public void onResult(Response<List<User>> response) {
@@ -356,8 +359,8 @@ public class CreateGroupDialog extends Dialog {
      * Same as loadNormalUsers, but for the closed list, cached in closedGroup.
      */
     private void loadClosedUsers() {
-        ApiClient.createService().getClosedUsers()
-                .subscribeOn(io.reactivex.f.b.d()).observeOn(AndroidSchedulers.mainThread())
+        ApiClient.createService().getIntimacyList()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<List<User>>>(activity) {
                     @Override
                     public void onResult(Response<List<User>> response) {

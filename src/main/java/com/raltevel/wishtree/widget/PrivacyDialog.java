@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.databinding.m;
+import android.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.text.Spannable;
@@ -44,16 +44,16 @@ public class PrivacyDialog extends Dialog {
 
     private void setupContent() {
         View view = View.inflate(getContext(), R.layout.dialog_private, null);
-        binding = (DialogPrivateBinding) m.a(view);
+        binding = (DialogPrivateBinding) DataBindingUtil.bind(view);
         setContentView(view);
         binding.getRoot().setBackground(AppUtils.createGradientDrawable(Color.WHITE, Color.WHITE, 8f));
         // Only outside touches are blocked. The back key can still cancel the dialog, which runs
         // neither button handler.
         setCanceledOnTouchOutside(false);
         binding.title.setText("温馨提示");
-        binding.agree.setText("同意");
-        binding.disagree.setText("不同意");
-        binding.agree.setOnClickListener(v -> {
+        binding.confirm.setText("同意");
+        binding.cancel.setText("不同意");
+        binding.confirm.setOnClickListener(v -> {
             // The flag is saved and also set in memory before the callback runs, so the callback
             // already sees the agreement as read.
             AppUtils.saveData("hasReadPrivateProtocol", true);
@@ -61,7 +61,7 @@ public class PrivacyDialog extends Dialog {
             dismiss();
             callback.onResult(null);
         });
-        binding.disagree.setOnClickListener(v -> {
+        binding.cancel.setOnClickListener(v -> {
             dismiss();
             // Declining closes the host activity, not just the dialog.
             activity.finish();

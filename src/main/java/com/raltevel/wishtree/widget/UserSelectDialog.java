@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lists the given users for picking. Mode 0 deletes the picked users from the group, and mode 1
@@ -219,7 +220,7 @@ public class UserSelectDialog extends Dialog {
     private void transferOwner() {
         User user = (User) adapter.getSelectedUsers().get(0);
         ApiClient.createService().transferGroup(groupId, user.id)
-                .subscribeOn(io.reactivex.f.b.d()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(activity) {
                     @Override
                     public void onResult(Response<String> response) {
@@ -253,8 +254,8 @@ public class UserSelectDialog extends Dialog {
         }
         sb.deleteCharAt(sb.length() - 1);
 
-        ApiClient.createService().deleteGroupUsers(groupId, sb.toString())
-                .subscribeOn(io.reactivex.f.b.d()).observeOn(AndroidSchedulers.mainThread())
+        ApiClient.createService().kickOut(groupId, sb.toString())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(activity) {
                     @Override
                     public void onResult(Response<String> response) {

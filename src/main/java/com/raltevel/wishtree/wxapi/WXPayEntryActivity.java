@@ -68,7 +68,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     resultJson = "{\"code\":0,\"msg\":\"支付成功\"}";
                     AppUtils.showToast(R.string.text_pay_success);
                     // StatusEvent(2) is posted only on success.
-                    EventBus.a().d(new StatusEvent(2));
+                    EventBus.getDefault().post(new StatusEvent(2));
                     MobclickAgent.c(this, "pay_wechat_success");
                     break;
                 // Unknown codes show nothing. resultJson keeps its earlier value, which is null

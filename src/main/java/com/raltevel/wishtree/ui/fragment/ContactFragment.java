@@ -104,7 +104,7 @@ public class ContactFragment extends BaseFragment<FragmentContactBinding> {
             .status != 4) {
             return;
         }
-        ApiClient.createService().getNewFriends().subscribeOn(Schedulers.io()).observeOn(
+        ApiClient.createService().getFriendRequestList().subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()).subscribe(new ResponseConsumer<Response<List<User>>>(this) {
             @Override
             public void onResult(Response<List<User>> response) {

@@ -82,7 +82,7 @@ public class FriendsFragment extends BaseFragment<FragmentFriendsBinding> {
     }
 
     private void requestFriends() {
-        ApiClient.createService().getFriends().subscribeOn(Schedulers.io()).observeOn(
+        ApiClient.createService().getFriendList().subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()).subscribe(new ResponseConsumer<Response<List<User>>>(this) {
             @Override
             public void onResult(Response<List<User>> data) {
@@ -96,7 +96,7 @@ public class FriendsFragment extends BaseFragment<FragmentFriendsBinding> {
     }
 
     private void requestClosedFriends() {
-        ApiClient.createService().getClosedFriends().subscribeOn(Schedulers.io()).observeOn(
+        ApiClient.createService().getIntimacyList().subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()).subscribe(new ResponseConsumer<Response<List<User>>>(this) {
             @Override
             public void onResult(Response<List<User>> data) {

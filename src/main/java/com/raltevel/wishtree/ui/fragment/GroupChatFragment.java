@@ -93,7 +93,7 @@ public class GroupChatFragment extends BaseFragment<FragmentFriendsBinding> {
     }
 
     private void requestGroups() {
-        ApiClient.createService().getGroups().subscribeOn(Schedulers.io()).observeOn(
+        ApiClient.createService().getGroupList().subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()).subscribe(new ResponseConsumer<Response<List<Group>>>(this) {
             @Override
             public void onResult(Response<List<Group>> response) {

@@ -35,6 +35,7 @@ import com.raltevel.wishtree.widget.CreateGroupDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
@@ -72,17 +73,17 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding> {
         // the event handlers read them.
         messageCacheKey = "message_cache_" + App.getInstance().user.id;
         systemMessageCacheKey = "system_message_cache_" + App.getInstance().user.id;
-        dataBinding.createGroupButton.setOnClickListener(new View.OnClickListener() {
+        dataBinding.createGroup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new CreateGroupDialog((BaseActivity) getActivity(), 0, null).show();
             }
         });
-        dataBinding.chatroomMessageText.setText("正在获取聊天室消息...");
+        dataBinding.worldChat.setText("正在获取聊天室消息...");
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        dataBinding.messageRecyclerView.setLayoutManager(layoutManager);
-        dataBinding.messageRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+        dataBinding.recyclerView.setLayoutManager(layoutManager);
+        dataBinding.recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // Half a dp of bottom offset per row lets the background show through as a thin
@@ -93,13 +94,13 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding> {
         messageAdapter = new MessageAdapter(getActivity(), messageCacheKey);
         // Single mode lets only one row be swiped open at a time.
         messageAdapter.setMode(Attributes.Mode.Single);
-        dataBinding.messageRecyclerView.setAdapter(messageAdapter);
-        dataBinding.chatroomLayout.setOnClickListener(new View.OnClickListener() {
+        dataBinding.recyclerView.setAdapter(messageAdapter);
+        dataBinding.layoutWorldChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Without a room id the tap requests one instead of opening the chat; the user has
                 // to tap again once it arrives.
-                if (AppUtils.isEmpty(App.getInstance().roomId)) {
+                if (AppUtils.isEmpty2(App.getInstance().roomId)) {
                     AppUtils.showToast(R.string.text_request_room_chat_info);
                     fetchChatroomId();
                     return;
@@ -120,7 +121,7 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding> {
             }
 
             public void handleHistory(List<Message> history) {
-                if (AppUtils.isEmpty(history)) return;
+                if (AppUtils.isEmpty2(history)) return;
                 // Reversing and then prepending keeps the history's order while taking entries
                 // from its end. With history [a, b, c, d] the list becomes [b, c, d], so the last
                 // item of history ends up last here, which is where showRecentMessages reads it.
@@ -192,7 +193,7 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding> {
         ss.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                if (AppUtils.isEmpty(App.getInstance().roomId)) {
+                if (AppUtils.isEmpty2(App.getInstance().roomId)) {
                     AppUtils.showToast(R.string.text_request_room_chat_info);
                     fetchChatroomId();
                     return;
@@ -210,8 +211,8 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding> {
             }
         }, start + sm.name.length(), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without a link movement method the spans are drawn but taps never reach their onClick.
-        dataBinding.chatroomMessageText.setMovementMethod(LinkMovementMethod.getInstance());
-        dataBinding.chatroomMessageText.setText(ss);
+        dataBinding.worldChat.setMovementMethod(LinkMovementMethod.getInstance());
+        dataBinding.worldChat.setText(ss);
     }
 
     /**
@@ -222,7 +223,7 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding> {
         UserInfo userInfo = content.getUserInfo();
         if (userInfo == null) return null;
         String extra = content.getUserInfo().getExtra();
-        if (AppUtils.isEmpty(extra)) return null;
+        if (AppUtils.isEmpty2(extra)) return null;
         SimpleMessage sm = new SimpleMessage();
         sm.uid = userInfo.getUserId();
         sm.name = userInfo.getName();
@@ -245,7 +246,7 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding> {
             @Override
             public void run() {
                 final List<com.raltevel.wishtree.bean.Message> cached = (List<com.raltevel.wishtree.bean.Message>) AppUtils.getData(messageCacheKey);
-                if (AppUtils.isEmpty(cached)) return;
+                if (AppUtils.isEmpty2(cached)) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -317,7 +318,7 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding> {
                     if (m.user != null && m.user.id.equals(id)) {
                         m.user.name = event.message.user.name;
                         // The name is always copied, the avatar only when the event carries one.
-                        if (!AppUtils.isEmpty(event.message.user.profile)) {
+                        if (!AppUtils.isEmpty2(event.message.user.profile)) {
                             m.user.profile = event.message.user.profile;
                         }
                     }
@@ -349,7 +350,7 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding> {
         }
         if (existMessage != null) {
             // An empty preview keeps the previous text, while the receive time is always replaced.
-            if (!AppUtils.isEmpty(event.message.newMessage)) {
+            if (!AppUtils.isEmpty2(event.message.newMessage)) {
                 existMessage.newMessage = event.message.newMessage;
             }
             existMessage.receiveTime = event.message.receiveTime;
@@ -370,7 +371,7 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding> {
             }
 
             //看过的不计入未读消息
-            if (!AppUtils.isEmpty(App.getInstance().currentTargetId)) {
+            if (!AppUtils.isEmpty2(App.getInstance().currentTargetId)) {
                 if (event.message.targetId.equals(App.getInstance().currentTargetId)) {
                     existMessage.unReadCount = 0;
                 }
@@ -437,8 +438,8 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding> {
 
     private void loadSenderAndAdd(final com.raltevel.wishtree.bean.Message message) {
         ApiClient.createService()
-                .getUser(message.targetId)
-                .subscribeOn(io.reactivex.f.b.d())
+                .getUserInfo(message.targetId)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<User>>(this) {
                                @Override
@@ -454,8 +455,8 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding> {
 
     private void loadGroupAndAdd(final com.raltevel.wishtree.bean.Message message) {
         ApiClient.createService()
-                .getGroup(message.targetId)
-                .subscribeOn(io.reactivex.f.b.d())
+                .getGroupInfo(message.targetId)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<Group>>(this) {
                                @Override
@@ -479,8 +480,8 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding> {
 
     private void fetchChatroomId() {
         ApiClient.createService()
-                .getChatroomId()
-                .subscribeOn(io.reactivex.f.b.d())
+                .getWorldChatRoomInfo()
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(this) {
                                @Override
@@ -497,7 +498,7 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding> {
     }
 
     private void joinChatroom() {
-        if (AppUtils.isEmpty(App.getInstance().roomId)) {
+        if (AppUtils.isEmpty2(App.getInstance().roomId)) {
             AppUtils.showToast("从服务器获取世界聊天ID失败");
             fetchChatroomId();
             return;
@@ -513,7 +514,7 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding> {
                 AppUtils.logMessage("加入世界聊天:" + result);
                 if (!result) {
                     // 加入失败时一秒后重试
-                    dataBinding.chatroomLayout.postDelayed(new Runnable() {
+                    dataBinding.layoutWorldChat.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             joinChatroom();

@@ -126,7 +126,7 @@ public class UserFragment extends BaseFragment<FragmentUserBinding> {
         dataBinding.layoutWish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().d(new StatusEvent(17));
+                EventBus.getDefault().post(new StatusEvent(17));
             }
         });
 
@@ -196,15 +196,15 @@ public class UserFragment extends BaseFragment<FragmentUserBinding> {
     @Override
     public void onStart() {
         super.onStart();
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -221,13 +221,13 @@ public class UserFragment extends BaseFragment<FragmentUserBinding> {
      * 加载 二级密码状态
      */
     private void loadLevelTwoPwdStatus() {
-        ApiClient.createService().checkLevelTwoPwd().subscribeOn(Schedulers.d())
+        ApiClient.createService().checkPwd2().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseConsumer<Response<Boolean>>(this) {
             @Override
             public void onResult(Response<Boolean> response) {
                 App.getInstance().hasLevelPwd = !response.data;  //若data为true，说明二级密码未设置
                 if (!response.data) {                   //二级密码已设置，显示重置标题
-                    dataBinding.layoutLevelTwoPwd.setRightText("", false);
+                    dataBinding.layoutLevelTwoPwd.setExtraDesc("", false);
                     dataBinding.layoutLevelTwoPwd.setTitle(getResources().getString(R.string.text_reset_level_two_pwd));
                 }
             }
@@ -235,7 +235,7 @@ public class UserFragment extends BaseFragment<FragmentUserBinding> {
     }
 
     private void logout() {
-        ApiClient.createService().cancelAccount().subscribeOn(Schedulers.d())
+        ApiClient.createService().logout().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseConsumer<Response<Void>>(this) {
             @Override
             public void onResult(Response<Void> response) {

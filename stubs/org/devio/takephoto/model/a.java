@@ -1,0 +1,30 @@
+// Stand-in for TakePhoto's InvokeParam (obfuscated model.a): a call on the TakePhoto proxy, kept so it can be
+// made again once the permissions it needs are granted.
+package org.devio.takephoto.model;
+
+import java.lang.reflect.Method;
+
+public class a {
+    private final Object proxy;
+    private final Method method;
+    private final Object[] args;
+
+    public a(Object proxy, Method method, Object[] args) {
+        this.proxy = proxy;
+        this.method = method;
+        this.args = args;
+    }
+
+    public Object getProxy() {
+        return proxy;
+    }
+
+    /** getMethod. */
+    public Method b() {
+        return method;
+    }
+
+    public Object[] getArgs() {
+        return args;
+    }
+}
