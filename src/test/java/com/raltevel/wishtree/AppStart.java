@@ -1,0 +1,190 @@
+package com.raltevel.wishtree;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.raltevel.wishtree.ui.LauncherActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+/**
+ * Starts the app as its host (Robolectric) does, from LauncherActivity, and lets a person use it from
+ * the terminal: each line read from standard input is one action on the screen in front, and after each
+ * the screen is printed (README lists the actions). Without input it shows where the start landed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+    private static ShadowActivity.PermissionsRequest answered;
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(AppStart.class);
+        if (!result.wasSuccessful()) {
+            System.out.println(result.getFailures().get(0).getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        if (Host.boot() == null) {
+            System.out.println("using the server that already listens at " + BuildConfig.BASE_URL);
+        }
+        Host.launch(LauncherActivity.class);
+        Host.run(3500);
+        show();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = in.readLine()) != null) {
+            String[] w = line.trim().split("\\s+", 3);
+            if (w[0].isEmpty()) {
+                continue;
+            }
+            if (w[0].equals("quit")) {
+                break;
+            }
+            try {
+                act(w);
+            } catch (AssertionError | RuntimeException e) {
+                System.out.println("! " + e);
+            }
+            Host.run(1000);
+            show();
+        }
+    }
+
+    private static void act(String[] w) {
+        switch (w[0]) {
+            case "tap":
+                Host.tap(id(w[1]));
+                break;
+            case "type":
+                Host.type(id(w[1]), w.length > 2 ? w[2] : "");
+                break;
+            case "back":
+                Host.back();
+                break;
+            case "wait":
+                Host.run(Long.parseLong(w[1]) * 1000);
+                break;
+            case "allow":
+            case "deny":
+                answerPermissions(w[0].equals("allow"));
+                break;
+            case "link": {
+                TextView text = Host.view(id(w[1]));
+                ClickableSpan[] spans = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+                spans[Integer.parseInt(w[2])].onClick(text);
+                break;
+            }
+            case "row": {
+                String[] a = w.length > 2 ? (w[1] + " " + w[2]).split("\\s+") : w;
+                View list = Host.view(id(a[1]));
+                View row = row(list, Integer.parseInt(a[2]));
+                View target = a.length > 3 ? row.findViewById(id(a[3])) : row;
+                if (list instanceof AdapterView && a.length == 3) {
+                    AdapterView<?> adapterView = (AdapterView<?>) list;
+                    adapterView.performItemClick(row, Integer.parseInt(a[2]), adapterView.getItemIdAtPosition(Integer.parseInt(a[2])));
+                } else {
+                    target.performClick();
+                }
+                break;
+            }
+            default:
+                System.out.println("? actions: tap ID | type ID TEXT | row LIST N [ID] | link ID N | back | wait SECONDS | allow | deny | quit");
+        }
+    }
+
+    private static View row(View list, int n) {
+        if (list instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) list;
+            rv.measure(0, 0);
+            rv.layout(0, 0, 1080, 5000);
+            return rv.findViewHolderForAdapterPosition(n).itemView;
+        }
+        return ((ViewGroup) list).getChildAt(n);
+    }
+
+    private static int id(String name) {
+        int id = Host.app().getResources().getIdentifier(name, "id", Host.app().getPackageName());
+        if (id == 0) {
+            throw new IllegalArgumentException("no id " + name);
+        }
+        return id;
+    }
+
+    private static void answerPermissions(boolean allow) {
+        Activity top = Host.top();
+        ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+        if (request == null || request == answered) {
+            throw new IllegalStateException("no permission request");
+        }
+        answered = request;
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(Host.app()).grantPermissions(request.requestedPermissions);
+        }
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    private static void show() {
+        Activity top = Host.top();
+        System.out.println("== screen: " + (top == null ? "(none: the app has closed)" : top.getClass().getSimpleName()));
+        if (top != null && shadowOf(top).getLastRequestedPermission() != null && shadowOf(top).getLastRequestedPermission() != answered) {
+            System.out.println("   permission request: " + Arrays.toString(shadowOf(top).getLastRequestedPermission().requestedPermissions) + " (allow | deny)");
+        }
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
+        Dialog dialog = Host.dialog();
+        if (dialog != null) {
+            System.out.println("   dialog:");
+            print(dialog.getWindow().getDecorView(), "     ");
+        } else if (top != null) {
+            print(top.getWindow().getDecorView(), "   ");
+        }
+    }
+
+    private static void print(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String name = v.getId() > 0 && v.getId() >>> 24 == 0x7f ? v.getResources().getResourceEntryName(v.getId()) : null;
+        String text = v instanceof TextView ? ((TextView) v).getText().toString().replace('\n', ' ') : null;
+        if (name != null || (text != null && !text.isEmpty())) {
+            System.out.println(indent + (name == null ? "-" : name) + " [" + v.getClass().getSimpleName() + "]"
+                    + (text == null || text.isEmpty() ? "" : " \"" + text + "\"") + (v.isClickable() ? " (tap)" : ""));
+        }
+        if (v instanceof RecyclerView || v instanceof AdapterView) {
+            System.out.println(indent + "  rows: " + (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null
+                    ? ((RecyclerView) v).getAdapter().getItemCount() : ((ViewGroup) v).getChildCount()));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                print(((ViewGroup) v).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}

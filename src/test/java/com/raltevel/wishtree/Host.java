@@ -1,0 +1,287 @@
+package com.raltevel.wishtree;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.net.BindException;
+import java.net.URI;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import server.StandInServer;
+
+/**
+ * The host around the app, shared by the tests and AppStart: the stand-in server in this JVM (on the
+ * port of the app's base URL, which the build sets), and a small activity manager over Robolectric that
+ * starts the activities the app asks for, keeps them in a back stack (launch modes and the flags the
+ * app uses), brings results back to their callers, and keeps the main looper and its clock running
+ * while a test or the user waits.
+ */
+public final class Host {
+    private static StandInServer server;
+    private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Who waits for a result of a screen or of an outside intent, and with which request code. */
+    private static final Map<Object, Activity> callers = new IdentityHashMap<>();
+    private static final Map<Object, Integer> requestCodes = new IdentityHashMap<>();
+    /** Intents for other apps (gallery, camera, settings...), in the order the app sent them. */
+    public static final List<Intent> outside = new ArrayList<>();
+
+    private Host() {
+    }
+
+    /** A fresh device: its ANDROID_ID (a phone always has one; Robolectric's has none), the server. */
+    public static StandInServer boot() {
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0e21b47d68");
+        stack.clear();
+        callers.clear();
+        requestCodes.clear();
+        outside.clear();
+        return server();
+    }
+
+    /** The server of this JVM; null when another process already serves the base URL's port. */
+    public static synchronized StandInServer server() {
+        if (server == null) {
+            try {
+                server = StandInServer.start(URI.create(BuildConfig.BASE_URL).getPort());
+            } catch (BindException e) {
+                return null;
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static <T extends Activity> T launch(Class<T> type) {
+        Intent intent = new Intent(app(), type);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        start(intent, null);
+        return type.cast(top());
+    }
+
+    public static Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Waits until the screen on top is of the given class. */
+    public static <T extends Activity> T waitForScreen(final Class<T> type) {
+        waitFor(type.getSimpleName() + " on top (now " + (top() == null ? null : top().getClass().getSimpleName()) + ")",
+                () -> type.isInstance(top()));
+        return type.cast(top());
+    }
+
+    /** Runs the main looper and the activity manager until the condition holds; fails after 20 s. */
+    public static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 20000;
+        try {
+            while (!Boolean.TRUE.equals(condition.call())) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting for " + what);
+                }
+                run(100);
+            }
+        } catch (AssertionError | RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets the app run for about the given time of its clock (network answers arrive meanwhile). */
+    public static void run(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            manage();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** The dialog in front, or null. */
+    public static Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The view with this id in the dialog in front, else on the top screen. */
+    public static <V extends View> V view(int id) {
+        Dialog dialog = dialog();
+        View found = dialog == null ? null : dialog.findViewById(id);
+        if (found == null && top() != null) {
+            found = top().findViewById(id);
+        }
+        if (found == null) {
+            throw new AssertionError("no view " + app().getResources().getResourceEntryName(id));
+        }
+        @SuppressWarnings("unchecked") V view = (V) found;
+        return view;
+    }
+
+    public static void tap(int id) {
+        View v = view(id);
+        if (!v.performClick()) {
+            throw new AssertionError("nothing handles a tap on " + app().getResources().getResourceEntryName(id));
+        }
+        run(100);
+    }
+
+    public static void type(int id, String text) {
+        ((TextView) view(id)).setText(text);
+    }
+
+    /** Answers the latest outside intent (the user picked or took something there) and runs on. */
+    public static void answerOutside(int resultCode, Intent data) {
+        Intent request = outside.remove(outside.size() - 1);
+        Activity caller = callers.remove(request);
+        Integer code = requestCodes.remove(request);
+        if (caller != null && code != null) {
+            shadowOf(caller).callOnActivityResult(code, resultCode, data);
+        }
+        run(100);
+    }
+
+    /** The user presses back on the top screen. */
+    public static void back() {
+        top().onBackPressed();
+        run(100);
+    }
+
+    private static void manage() {
+        // screens the app asked for are started
+        Map<Intent, Integer> forResult = new IdentityHashMap<>();
+        ShadowActivity.IntentForResult r;
+        while ((r = shadowOf(app()).getNextStartedActivityForResult()) != null) {
+            forResult.put(r.intent, r.requestCode);
+        }
+        List<Intent> started = new ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            started.add(next);
+        }
+        Collections.reverse(started);
+        for (Intent intent : started) {
+            start(intent, forResult.get(intent));
+        }
+        // finished screens leave the stack; a caller gets the result it waits for
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (a.isFinishing() || a.isDestroyed()) {
+                boolean wasTop = i == stack.size() - 1;
+                remove(i);
+                Activity caller = callers.remove(a);
+                Integer code = requestCodes.remove(a);
+                if (caller != null && code != null && !caller.isFinishing()) {
+                    shadowOf(caller).callOnActivityResult(code, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                }
+                if (wasTop && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).restart().resume();
+                }
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void start(Intent intent, Integer requestCode) {
+        Activity caller = top();
+        ComponentName component = intent.getComponent();
+        if (component == null || !component.getPackageName().equals(app().getPackageName())) {
+            outside.add(intent);
+            if (requestCode != null && caller != null) {
+                callers.put(intent, caller);
+                requestCodes.put(intent, requestCode);
+            }
+            return;
+        }
+        Class<? extends Activity> type;
+        int launchMode;
+        try {
+            type = (Class<? extends Activity>) Class.forName(component.getClassName());
+            launchMode = app().getPackageManager().getActivityInfo(component, 0).launchMode;
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                remove(stack.size() - 1);
+            }
+        } else {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = stack.get(i);
+                if (c.get().getClass() != type) {
+                    continue;
+                }
+                boolean onTop = i == stack.size() - 1;
+                if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                        || (onTop && (launchMode == ActivityInfo.LAUNCH_SINGLE_TOP || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0))) {
+                    while (stack.size() - 1 > i) {
+                        remove(stack.size() - 1);
+                    }
+                    if (onTop) {
+                        c.pause().newIntent(intent).resume();
+                    } else {
+                        c.newIntent(intent).restart().resume();
+                    }
+                    return;
+                }
+            }
+        }
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
+        stack.add(c);
+        if (requestCode != null && caller != null) {
+            callers.put(c.get(), caller);
+            requestCodes.put(c.get(), requestCode);
+        }
+        c.setup();
+    }
+
+    private static void remove(int i) {
+        ActivityController<? extends Activity> c = stack.remove(i);
+        Activity a = c.get();
+        if (!a.isDestroyed()) {
+            if (i == stack.size()) {
+                c.pause().stop();
+            }
+            c.destroy();
+        }
+    }
+}
