@@ -142,7 +142,7 @@ final class Friends {
         return null;
     }
 
-    /** Friends whose nickname contains the text (or whose id is the text), and the caller's groups by name. */
+    /** Friends and the caller's groups whose name contains the text or whose id is the text. */
     private Object search(Req r) throws Fail {
         Store.Account me = r.me();
         String kw = r.need("searchContent");
@@ -156,7 +156,7 @@ final class Friends {
         }
         JSONArray groups = new JSONArray();
         for (Store.Group g : s.groups.values()) {
-            if (!g.dismissed && g.members.containsKey(me.id) && g.name.contains(kw)) {
+            if (!g.dismissed && g.members.containsKey(me.id) && (g.id.equals(kw) || g.name.contains(kw))) {
                 groups.add(s.groupJson(g, me));
             }
         }

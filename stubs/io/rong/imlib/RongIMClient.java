@@ -217,6 +217,7 @@ public class RongIMClient {
         RongCallClient.getInstance().hangUpCall();
         synchronized (RongIMClient.class) {
             generation++;
+            ServerLink.endSession();
             cancelPoll();
             userId = null;
             store = null;

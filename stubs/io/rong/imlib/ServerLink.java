@@ -1,5 +1,5 @@
 // Stand-in for the RongCloud SDK's network layer (not an SDK class): HTTP to the stand-in server's IM endpoints
-// (see notes/im-protocol.md), a background executor for network work and posting back to the main thread.
+// (stubs/server/Im.java), a background executor for network work and posting back to the main thread.
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -33,6 +33,9 @@ public final class ServerLink {
         return t;
     });
     static volatile String token = "";
+    /** The connection's session: what a closed session asked for no longer calls back. */
+    private static volatile int session;
+    private static final ThreadLocal<Integer> asking = new ThreadLocal<>();
 
     private ServerLink() {
     }
@@ -44,11 +47,28 @@ public final class ServerLink {
 
     /** Runs network work off the main thread, in submission order. */
     public static void io(Runnable r) {
-        IO.execute(r);
+        final int s = session;
+        IO.execute(() -> {
+            asking.set(s);
+            try {
+                r.run();
+            } finally {
+                asking.remove();
+            }
+        });
     }
 
     public static void main(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
+        final Integer s = asking.get();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (s == null || s == session) {
+                r.run();
+            }
+        });
+    }
+
+    static void endSession() {
+        session++;
     }
 
     static Request.Builder request(String path, String... query) {

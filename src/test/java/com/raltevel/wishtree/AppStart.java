@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -76,8 +79,29 @@ public class AppStart {
     private static void act(String[] w) {
         switch (w[0]) {
             case "tap":
-                Host.tap(id(w[1]));
+                if (w.length > 2) {
+                    ((ViewGroup) Host.view(id(w[1]))).getChildAt(Integer.parseInt(w[2])).performClick();
+                } else {
+                    Host.tap(id(w[1]));
+                }
                 break;
+            case "text":
+                Host.tapText(w.length > 2 ? w[1] + " " + w[2] : w[1]);
+                break;
+            case "enter": {
+                TextView field = Host.view(id(w[1]));
+                field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+                break;
+            }
+            case "hold": {
+                View v = Host.view(id(w[1]));
+                long t = SystemClock.uptimeMillis();
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+                Host.run(Long.parseLong(w[2]) * 1000);
+                t = SystemClock.uptimeMillis();
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+                break;
+            }
             case "type":
                 Host.type(id(w[1]), w.length > 2 ? w[2] : "");
                 break;
@@ -98,7 +122,7 @@ public class AppStart {
                 break;
             }
             case "row": {
-                String[] a = w.length > 2 ? (w[1] + " " + w[2]).split("\\s+") : w;
+                String[] a = w.length > 2 ? (w[0] + " " + w[1] + " " + w[2]).split("\\s+") : w;
                 View list = Host.view(id(a[1]));
                 View row = row(list, Integer.parseInt(a[2]));
                 View target = a.length > 3 ? row.findViewById(id(a[3])) : row;
@@ -111,18 +135,13 @@ public class AppStart {
                 break;
             }
             default:
-                System.out.println("? actions: tap ID | type ID TEXT | row LIST N [ID] | link ID N | back | wait SECONDS | allow | deny | quit");
+                System.out.println("? actions: tap ID [N] | text TEXT | type ID TEXT | enter ID | hold ID SECONDS | row LIST N [ID]"
+                        + " | link ID N | back | wait SECONDS | allow | deny | quit");
         }
     }
 
     private static View row(View list, int n) {
-        if (list instanceof RecyclerView) {
-            RecyclerView rv = (RecyclerView) list;
-            rv.measure(0, 0);
-            rv.layout(0, 0, 1080, 5000);
-            return rv.findViewHolderForAdapterPosition(n).itemView;
-        }
-        return ((ViewGroup) list).getChildAt(n);
+        return list instanceof RecyclerView ? Host.row((RecyclerView) list, n) : ((ViewGroup) list).getChildAt(n);
     }
 
     private static int id(String name) {

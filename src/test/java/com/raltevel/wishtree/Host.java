@@ -6,14 +6,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -21,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.URI;
 import java.time.Duration;
@@ -31,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import io.rong.imlib.RongIMClient;
 import server.StandInServer;
 
 /**
@@ -52,9 +58,24 @@ public final class Host {
     private Host() {
     }
 
-    /** A fresh device: its ANDROID_ID (a phone always has one; Robolectric's has none), the server. */
+    /**
+     * A fresh device and process of the app: its ANDROID_ID (a phone always has one; Robolectric's has
+     * none), the content providers its manifest declares (Picasso's gives Picasso its context), no IM
+     * session and no event subscribers left by an earlier test, and the server.
+     */
     public static StandInServer boot() {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0e21b47d68");
+        RongIMClient.getInstance().disconnect();
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            for (ProviderInfo p : app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         stack.clear();
         callers.clear();
         requestCodes.clear();
@@ -161,6 +182,60 @@ public final class Host {
         run(100);
     }
 
+    /** The shown views whose text (or its first line) is this, in the dialog in front, else on the top screen. */
+    public static List<View> withText(String text) {
+        List<View> found = new ArrayList<>();
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            withText(dialog.getWindow().getDecorView(), text, found);
+        } else if (top() != null) {
+            withText(top().getWindow().getDecorView(), text, found);
+        }
+        return found;
+    }
+
+    /** Taps the first shown view with this text that is tappable itself or through a parent. */
+    public static void tapText(String text) {
+        for (View v : withText(text)) {
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            if (v.isClickable() && v.performClick()) {
+                run(100);
+                return;
+            }
+        }
+        throw new AssertionError("nothing to tap showing " + text);
+    }
+
+    private static void withText(View v, String text, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String t = v instanceof TextView ? ((TextView) v).getText().toString() : null;
+        if (t != null && (t.indexOf('\n') < 0 ? t : t.substring(0, t.indexOf('\n'))).equals(text)) {
+            found.add(v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                withText(g.getChildAt(i), text, found);
+            }
+        }
+    }
+
+    /** Row n of a list, laid out tall enough to hold every row. */
+    public static View row(RecyclerView list, int n) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(n);
+        if (holder == null) {
+            throw new AssertionError("no row " + n + " of " + list.getAdapter().getItemCount());
+        }
+        return holder.itemView;
+    }
+
     public static void type(int id, String text) {
         ((TextView) view(id)).setText(text);
     }
@@ -187,7 +262,9 @@ public final class Host {
         Map<Intent, Integer> forResult = new IdentityHashMap<>();
         ShadowActivity.IntentForResult r;
         while ((r = shadowOf(app()).getNextStartedActivityForResult()) != null) {
-            forResult.put(r.intent, r.requestCode);
+            if (r.requestCode >= 0) {
+                forResult.put(r.intent, r.requestCode);
+            }
         }
         List<Intent> started = new ArrayList<>();
         Intent next;

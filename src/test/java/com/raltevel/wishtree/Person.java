@@ -56,6 +56,18 @@ public final class Person {
         return Host.waitForScreen(MainActivity.class);
     }
 
+    /** Makes this person and the other friends: the other asks, this one accepts. */
+    public void befriend(Person other) {
+        other.get("/api/friends/request?beUserId=" + id);
+        JSONArray requests = get("/api/friends/req/list").getJSONArray("data");
+        get("/api/friends/accept?operation=1&reqId=" + requests.getJSONObject(0).getString("reqId"));
+    }
+
+    /** POSTs a form without a token: the operator API (/operator/review flag 1), or a stranger's call. */
+    public static JSONObject postWithoutToken(String path, String... pairs) {
+        return call(null, "POST", path, form(pairs));
+    }
+
     public JSONObject get(String pathAndQuery) {
         return call(token, "GET", pathAndQuery, null);
     }

@@ -64,10 +64,14 @@ public abstract class BaseAdapter<E, H extends RecyclerView.ViewHolder> extends 
             return;
         }
         // Existing copies of the new items are removed first. Each one then moves to the top
-        // instead of appearing twice.
-        items.removeAll(newItems);
+        // instead of appearing twice; then fewer rows are new than inserted, so all are refreshed.
+        boolean moved = items.removeAll(newItems);
         items.addAll(0, newItems);
-        notifyItemRangeInserted(0, newItems.size());
+        if (moved) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(0, newItems.size());
+        }
     }
 
     public void clearItems() {

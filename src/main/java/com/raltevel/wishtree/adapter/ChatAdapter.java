@@ -251,7 +251,8 @@ public class ChatAdapter extends BaseAdapter<Message, RecyclerView.ViewHolder> {
                 && result.message.getMessageId() == 0) {
             result.message.setMessageId((int) result.message.getSentTime());
         }
-        if (result.message.getMessageId() != 0) {
+        // Received messages reach the message page through IMService; only own ones go from here.
+        if (result.message.getMessageId() != 0 && App.getInstance().user.id.equals(result.message.getSenderUserId())) {
             // 更新消息列表
             postMessageEvent(result);
         }
@@ -267,13 +268,15 @@ public class ChatAdapter extends BaseAdapter<Message, RecyclerView.ViewHolder> {
             return;
         }
         // Messages from others are appended. Their user-info extra is first copied onto that
-        // sender's older non-notice rows so tags and level stay consistent.
+        // sender's older non-notice rows so tags and level stay consistent (call records, written
+        // locally, carry no user info).
         if (!result.message.getSenderUserId().equals(App.getInstance().user.id)) {
             // 更新该发送者旧消息的扩展用户信息
             for (int i = 0; i < items.size(); i++) {
                 Message item = items.get(i);
                 if (item.getSenderUserId().equals(result.message.getSenderUserId())
-                        && !(item.getContent() instanceof CustomMessage)) {
+                        && !(item.getContent() instanceof CustomMessage)
+                        && item.getContent().getUserInfo() != null && result.message.getContent().getUserInfo() != null) {
                     item.getContent().getUserInfo().setExtra(
                             result.message.getContent().getUserInfo().getExtra()
                     );

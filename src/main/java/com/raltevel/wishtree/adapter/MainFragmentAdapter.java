@@ -62,16 +62,15 @@ public class MainFragmentAdapter extends FragmentPagerAdapter {
         return tabs.get(position).title;
     }
 
+    /** The tree page walks back its history; without a tree page (review mode) nothing to do. */
     public boolean goBack() {
-        // Only valid when the tree page was created. Otherwise index 0 holds a MessageFragment,
-        // and this cast throws ClassCastException.
-        return ((TreeFragment) fragments.get(0)).performGoBack();
+        return fragments.get(0) instanceof TreeFragment && ((TreeFragment) fragments.get(0)).performGoBack();
     }
 
-    /**
-     * Has the same requirement that index 0 holds a TreeFragment.
-     */
+    /** Opens a friend's page on the tree page, when there is one. */
     public void showFriendHome2(String friendId, String nickName) {
-        ((TreeFragment) fragments.get(0)).showFriendHome(friendId, nickName);
+        if (fragments.get(0) instanceof TreeFragment) {
+            ((TreeFragment) fragments.get(0)).showFriendHome(friendId, nickName);
+        }
     }
 }

@@ -314,8 +314,8 @@ public class IMService {
             @Override
             public void onCallConnected(RongCallSession rongCallSession, SurfaceView localVideo) {
                 AppUtils.logMessage("建立语音通话");
-                // The timer starts here and is stopped in onCallDisconnected, except when the
-                // caller's own hang-up returns early.
+                // The timer starts here and is stopped in onCallDisconnected, or by hangUpCall's
+                // dismissCallDialog for this side's own hang-up.
                 EventBus.getDefault().post(new CallStatusEvent(1, 0));
                 App.getInstance().imManager.startTimer();
             }
@@ -331,11 +331,10 @@ public class IMService {
                     AppUtils.logMessage("结束语音通话，通话时长" + (callSession.getEndTime() - callSession.getActiveTime()) / 1000 + "s");
                 }
                 // hangUpCall has already set selfHangUp, written the end record and dismissed the
-                // dialog. For the caller's own hang-up this resets the flag and returns, so no
-                // second end record is written. The flag is only cleared on this path.
-                if (callSession.getCallerUserId().equals(App.getInstance().user.id)
-                        && App.getInstance().selfHangUp) {
-                    //主叫方自己挂断
+                // dialog. For this side's own hang-up (caller or callee) this resets the flag and
+                // returns, so no second end record is written. The flag is only cleared on this path.
+                if (App.getInstance().selfHangUp) {
+                    //自己挂断
                     App.getInstance().selfHangUp = false;
                     return;
                 }
@@ -750,18 +749,15 @@ public class IMService {
             message.setSentTime(callSession.getActiveTime());
             message.setSenderUserId(callSession.getCallerUserId());
         }
-        // The target is overwritten with the current user's id after obtain, in both branches.
-        message.setTargetId(App.getInstance().user.id);
         message.setSentStatus(Message.SentStatus.SENT);
         message.setReceivedStatus(new Message.ReceivedStatus(1));
         MessageResultEvent event = MessageResultEvent.with(message, true);
-        // If the current user is the sender, the record goes through insertIncomingMessageToLocal.
-        // Any other sender goes through insertOutgoingMessageToLocal. The event is posted either
-        // way.
+        // The caller keeps the record as an outgoing message, the callee as an incoming one. The
+        // event is posted either way.
         if (App.getInstance().user.id.equals(message.getSenderUserId())) {
-            insertIncomingMessageToLocal(event);
-        } else {
             insertOutgoingMessageToLocal(event);
+        } else {
+            insertIncomingMessageToLocal(event);
         }
         EventBus.getDefault().post(event);
     }
@@ -772,7 +768,8 @@ public class IMService {
 
     /**
      * Maps private to 0, group to 1 and every other type to 2. Only text, image and voice set
-     * newMessage; other content keeps the bean's default.
+     * newMessage; other content keeps the bean's default. A private or group row gets its user or
+     * group from the server on the message page.
      */
     private static void postToMessagePage(MessageResultEvent event) {
         Message message = event.message;
@@ -789,6 +786,19 @@ public class IMService {
             pageMessage.newMessage = App.getInstance().getString(R.string.text_message_voice);
         }
         pageMessage.receiveTime = event.message.getSentTime();
+        pageMessage.fromMySelf = App.getInstance().user.id.equals(message.getSenderUserId());
+        // A chat-room line names its sender (and level) on the message page.
+        UserInfo info = message.getContent().getUserInfo();
+        if (type == 2 && info != null) {
+            pageMessage.user = new User();
+            pageMessage.user.id = info.getUserId();
+            pageMessage.user.name = info.getName();
+            try {
+                pageMessage.level = JSON.parseObject(info.getExtra()).getIntValue("level");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         EventBus.getDefault().post(new MessageEvent(pageMessage));
     }
 
@@ -925,7 +935,7 @@ public class IMService {
         if (user == null) {
             return;
         }
-        UserInfo info = new UserInfo(user.id, user.name, Uri.parse(user.profile));
+        UserInfo info = new UserInfo(user.id, user.name, Uri.parse(user.profile == null ? "" : user.profile));
         JSONObject object = new JSONObject();
         // The extra always holds level. userTags is added only when non-empty, and is stored as a
         // JSON string nested inside this object.

@@ -1,10 +1,8 @@
 package com.raltevel.wishtree.ui;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -82,7 +80,6 @@ public class App extends Application {
         restoreState();
         imManager = new CallManager(this);
         locationManager = new LocationHelper(this);
-        registerActivityLifecycleCallbacks(new MainScreenTracker());
     }
 
     /**
@@ -160,45 +157,5 @@ public class App extends Application {
         String path = message.getConversationType() == Conversation.ConversationType.GROUP
                 ? "conversation/group" : "conversation/private";
         PushNotifier.notify(title, text, ChatActivity.class, path, targetId);
-    }
-
-    private class MainScreenTracker implements ActivityLifecycleCallbacks {
-        private int mainCount;
-
-        @Override
-        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            if (activity instanceof MainActivity) {
-                mainCount++;
-                isMainStarted = true;
-            }
-        }
-
-        @Override
-        public void onActivityDestroyed(Activity activity) {
-            if (activity instanceof MainActivity) {
-                mainCount--;
-                isMainStarted = mainCount > 0;
-            }
-        }
-
-        @Override
-        public void onActivityStarted(Activity activity) {
-        }
-
-        @Override
-        public void onActivityResumed(Activity activity) {
-        }
-
-        @Override
-        public void onActivityPaused(Activity activity) {
-        }
-
-        @Override
-        public void onActivityStopped(Activity activity) {
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        }
     }
 }

@@ -661,7 +661,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
                 @Override
                 public void onClick(View v) {
 
-                    if (AppUtils.hasPermission(Manifest.permission.SYSTEM_ALERT_WINDOW)) {
+                    if (!AppUtils.hasPermission(Manifest.permission.SYSTEM_ALERT_WINDOW)) {
                         ActivityCompat.requestPermissions(ChatActivity.this, new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW}, REQUEST_CODE_PERMISSION);
                         return;
                     }
@@ -722,9 +722,10 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
                 .subscribe(new ResponseConsumer<Response<List<User>>>(this) {
                     @Override
                     public void onResult(Response<List<User>> response) {
-                        // Members are appended only when the response has any. History is reloaded
+                        // Members are replaced only when the response has any. History is reloaded
                         // either way.
                         if (!AppUtils.isEmpty2(response.data)) {
+                            groupMembers.clear();
                             groupMembers.addAll(response.data);
                             chatAdapter.addUsers(groupMembers);
                             updateGroupTitle();
@@ -1152,6 +1153,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
         if(null != messageEvent.message.user){
             binding.titleBinding.titleText.setText(messageEvent.message.user.name);
         } else if (messageEvent.message.group != null) {
+            chatGroup.name = messageEvent.message.group.name;
             updateGroupTitle();
             chatGroup.configDisturb = messageEvent.message.group.configDisturb;
             updateMuteIcon();

@@ -179,7 +179,7 @@ public class GroupEditActivity extends BaseActivity<ActivityGroupEditBinding> {
                 }, new ErrorConsumer(this));
     }
 
-    private void updateNickname(String nickname) {
+    private void updateNickname(final String nickname) {
         showLoading();
         ApiClient.createService()
                 .updateUserGroupName(group.id, nickname)
@@ -189,6 +189,8 @@ public class GroupEditActivity extends BaseActivity<ActivityGroupEditBinding> {
                     @Override
                     public void onResult(Response<String> response) {
                         AppUtils.showToast(response.message);
+                        // The screen stays open; the caller gets the new nickname when it closes.
+                        setResult(Activity.RESULT_OK, new Intent().putExtra("nick_name", nickname));
                     }
                 }, new ErrorConsumer(this));
     }

@@ -236,7 +236,7 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
         Intent intent = new Intent(this, GroupEditActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("group", group);
-        startActivity(intent);
+        startActivityForResult(intent, type);
     }
 
     /**
@@ -274,6 +274,9 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
         // An empty announcement leaves the row as it was rather than clearing it.
         if (!AppUtils.isEmpty2((Object) group.groupAnnouncement)) {
             binding.groupNotice.setExtraDesc(AppUtils.truncateTo6(group.groupAnnouncement), false);
+        }
+        if (!AppUtils.isEmpty2((Object) group.userGroupName)) {
+            binding.nickName.setExtraDesc(group.userGroupName, false);
         }
     }
 
@@ -478,12 +481,12 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
                                    Message message = new Message(0, group.id, group);
                                    message.isSilence = group.configDisturb.equals("1");
                                    EventBus.getDefault().post(new MessageEvent(message));
-                                   // The third argument is true when the new configDisturb is "0".
-                                   // The result callback ignores the outcome.
+                                   // The third argument is true (do not disturb) when the new
+                                   // configDisturb is "1". The result callback ignores the outcome.
                                    IMService.setSilence(
                                            Conversation.ConversationType.GROUP,
                                            group.id,
-                                           group.configDisturb.equals("0"),
+                                           group.configDisturb.equals("1"),
                                            new ResultCallback() {
                                                @Override
                                                public void onResult(Object object) {
@@ -597,8 +600,8 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // No result data means nothing was edited. Name and notice are each applied only when
-        // present and non-empty.
+        // No result data means nothing was edited. Name, notice and nickname are each applied only
+        // when present and non-empty.
         if (data != null) {
             String name = data.getStringExtra("group_name");
             if (!AppUtils.isEmpty2((Object) name)) {
@@ -612,6 +615,11 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
             if (!AppUtils.isEmpty2((Object) announcement)) {
                 group.groupAnnouncement = announcement;
                 binding.groupNotice.setExtraDesc(AppUtils.truncateTo6(group.groupAnnouncement), false);
+            }
+            String nickName = data.getStringExtra("nick_name");
+            if (!AppUtils.isEmpty2((Object) nickName)) {
+                group.userGroupName = nickName;
+                binding.nickName.setExtraDesc(nickName, false);
             }
         }
     }

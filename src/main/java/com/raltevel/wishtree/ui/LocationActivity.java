@@ -25,6 +25,11 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class LocationActivity extends BaseActivity<ActivityAreaBinding> {
 
+    /**
+     * The address to save: the stored one until a zone is picked or a location result arrives.
+     */
+    private String address;
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_area;
@@ -53,6 +58,7 @@ public class LocationActivity extends BaseActivity<ActivityAreaBinding> {
 
         // user is read without a null check, so this screen expects a logged-in user in App.
         User user = App.getInstance().user;
+        address = user.address;
         // An empty stored address shows the placeholder text flagged true; otherwise the stored
         // address is shown.
         if (AppUtils.isEmpty2(user.address))
@@ -63,8 +69,7 @@ public class LocationActivity extends BaseActivity<ActivityAreaBinding> {
         binding.layoutArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A zone picked in the dialog overwrites the row text, and that text is what save
-                // sends.
+                // A zone picked in the dialog overwrites the row text and the address to save.
                 new ChooseZoneDialog(LocationActivity.this, false, new ResultCallback() {
                     @Override
                     public void onResult(Object data) {
@@ -72,6 +77,7 @@ public class LocationActivity extends BaseActivity<ActivityAreaBinding> {
                     }
 
                     public void showAddress(String address) {
+                        LocationActivity.this.address = address;
                         binding.layoutArea.setExtraDesc(address, false);
                     }
 
@@ -97,15 +103,15 @@ public class LocationActivity extends BaseActivity<ActivityAreaBinding> {
             }
 
             public void showAddress(String address) {
+                LocationActivity.this.address = address;
                 binding.layoutArea.setExtraDesc(address, false);
             }
         });
     }
 
     private void initIM() {
-        // This reads the row's displayed text rather than a separate field. If nothing was chosen,
-        // the current text, including the placeholder, is what is sent.
-        final String address = binding.layoutArea.getExtraDescTextView().getText().toString();
+        // The picked or located address, never the row's placeholder text.
+        final String address = this.address;
         ApiClient.createService().setAddress(address)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -56,6 +56,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
     @Override
     protected void initView() {
+        App.getInstance().isMainStarted = true;
         loadData();
     }
 
@@ -71,13 +72,11 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         String uri = getIntent().getDataString();
         if (AppUtils.isEmpty2(uri)) return;
         AppUtils.logMessage("通知消息内容为：" + uri);
-        // These are positions among the tabs actually added. They shift by one when the wish tree
-        // tab is left out.
         if (uri.contains("conversationlist")) {
-            binding.tabLayout.getTabAt(1).select();
+            selectTabById(1);
         } else if (uri.contains("conversation/none")) {
             // Without a "?", the whole URI is split as the query. For example,
-            // ".../conversation/none?targetId=-4&x=1" yields targetId "-4" and selects position 2.
+            // ".../conversation/none?targetId=-4&x=1" yields targetId "-4" and selects the contacts tab.
             String param = uri.contains("?") ? uri.substring(uri.indexOf("?") + 1) : uri;
             String[] props = param.split("&");
             String authorId = null;
@@ -89,7 +88,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                 }
             }
             if ("-4".equals(authorId)) {
-                binding.tabLayout.getTabAt(2).select();
+                selectTabById(2);
             }
         }
     }
@@ -147,23 +146,21 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                 icon.setImageResource(t.selectedIcon);
                 text.setTextColor(getResources().getColor(R.color.main_pink_color));
             }
-            // Positions 1 and 2 get a red rounded badge: position 1 a fixed 8dp dot, position 2 a
-            // count. The left margin is half of a quarter of the screen width. With 1080px, 1080 /
-            // 4 = 270 (integer division) and 270 * 0.5 = 135px.
-            if (i == 1 || i == 2) {
+            // The message tab (id 1) gets a red rounded 8dp dot, the contacts tab (id 2) a count.
+            // The left margin is half of a tab's width.
+            if (t.id == 1 || t.id == 2) {
                 RelativeLayout.LayoutParams params;
                 TextView badge = view.findViewById(R.id.count);
                 params = (RelativeLayout.LayoutParams) badge.getLayoutParams();
                 int color = Color.parseColor("#FF3B30");
                 badge.setBackground(AppUtils.createGradientDrawable(color, color, 17));
-                if (i == 1) {
+                if (t.id == 1) {
                     params.width = params.height = AppUtils.dp2px(8);
-                    params.leftMargin = (int) (AppUtils.getScreenSize().x / 4 * 0.5f);
+                    params.leftMargin = (int) (AppUtils.getScreenSize().x / tabs.size() * 0.5f);
                     badge.setLayoutParams(params);
                     messageBadge = badge;
                 } else {
-                    // At 1080px wide: 270 * 0.49 = 132.3, giving 132px.
-                    params.leftMargin = (int) (AppUtils.getScreenSize().x / 4 * 0.49f);
+                    params.leftMargin = (int) (AppUtils.getScreenSize().x / tabs.size() * 0.49f);
                     params.topMargin = AppUtils.dp2px(3);
                     badge.setLayoutParams(params);
                     contactBadge = badge;
@@ -202,6 +199,15 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         text.setTextColor(getResources().getColor(R.color.main_pink_color));
         selectedTab = tab;
         clearImageMargins(binding.tabLayout);
+    }
+
+    /** Selects the tab whose Tab.id is given; none when that tab is left out (review mode). */
+    private void selectTabById(int id) {
+        for (int i = 0; i < binding.tabLayout.getTabCount(); i++) {
+            if (((Tab) binding.tabLayout.getTabAt(i).getTag()).id == id) {
+                binding.tabLayout.getTabAt(i).select();
+            }
+        }
     }
 
     /**
@@ -275,8 +281,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                 }
             }, 300);
         }
-        // Re-reads the current intent on every resume. A link is handled again each time the
-        // activity returns to the front, until a new intent replaces it.
+        // A link in the current intent is handled once (initIM clears it).
         initIM();
     }
 
@@ -287,11 +292,14 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         String trade = getIntent().getDataString();
         if (AppUtils.isEmpty2(trade)) return;
         AppUtils.logMessage("trade url = " + trade);
-        // "trader/home" only posts StatusEvent(15). "trader/contact" needs an id parameter; the
-        // name defaults to empty.
+        // Both links open the wish tree tab. "trader/contact" needs an id parameter; the name
+        // defaults to empty.
         if (trade.contains("trader/home")) {
+            getIntent().setData(null);
+            selectTabById(0);
             EventBus.getDefault().post(new StatusEvent(15));
         } else if (trade.contains("trader/contact")) {
+            getIntent().setData(null);
             //从链接参数中取出好友的id与名字
             String param = trade;
             if (param.contains("?")) param = param.substring(param.indexOf("?") + 1);
@@ -316,6 +324,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             App.getInstance().hander.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    selectTabById(0);
                     tabAdapter.showFriendHome2(userId, userName);
                 }
             }, 300);
@@ -333,6 +342,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        App.getInstance().isMainStarted = false;
         EventBus.getDefault().unregister(this);
     }
 
@@ -369,8 +379,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     public void gotoFriendHome(StatusEvent e) {
         //跳转到朋友的许愿墙
         if (e.status == 0) {
-            // Status 0 selects position 0, then opens the friend's page.
-            binding.tabLayout.getTabAt(0).select();
+            // Status 0 selects the wish tree tab, then opens the friend's page.
+            selectTabById(0);
             tabAdapter.showFriendHome2(e.id, e.name);
         } else if (e.status == 11) {
             //关闭当前页面
@@ -426,7 +436,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         // Every StatusEvent reaches each subscriber, so each one filters by status. Only 16 and 17
         // act here.
         if (s.status != 17 && s.status != 16) return;
-        binding.tabLayout.getTabAt(0).select();
+        selectTabById(0);
     }
 
     @Override

@@ -84,7 +84,6 @@ public class RegisterCodeActivity extends BaseActivity<RegisterCodeBinding> {
         });
         binding.back.setOnClickListener(v -> finish());
         initCodeBoxes();
-        startCountdown();
         binding.remainTime.setOnClickListener(v -> {
             if (from == 65536) {
                 resendLoginCode();
@@ -96,6 +95,8 @@ public class RegisterCodeActivity extends BaseActivity<RegisterCodeBinding> {
                 resendBindCode();
             }
         });
+        // After setOnClickListener, which makes the view clickable again.
+        startCountdown();
         binding.remainTime.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -212,6 +212,10 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
 
             public void addPicture(String path) {
                 dismissLoading();
+                // a failed upload gives null: nothing to show
+                if (path == null) {
+                    return;
+                }
                 // 插到倒数第二个
                 pictures.add(pictures.size() - 1,path);
                 if (pictures.size() > 9)

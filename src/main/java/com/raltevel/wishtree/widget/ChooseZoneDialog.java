@@ -144,6 +144,7 @@ public class ChooseZoneDialog extends Dialog {
                     refreshList();
                 } else if (level == 2) {
                     district = zoneName;
+                    level++;
                     refreshList();
                 } else if (level == 3) {
                     zone = zoneName;

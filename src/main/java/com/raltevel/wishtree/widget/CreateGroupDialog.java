@@ -151,10 +151,10 @@ public class CreateGroupDialog extends Dialog {
     private void filterUsers() {
         adapter.clearGroups();
         String text = binding.input.getText().toString();
-        // An empty query puts both cached groups back unfiltered.
+        // An empty query puts the cached groups back unfiltered (an empty load left none).
         if (AppUtils.isEmpty2(text)) {
-            adapter.items.add(closedGroup);
-            adapter.items.add(normalGroup);
+            if (closedGroup != null) adapter.items.add(closedGroup);
+            if (normalGroup != null) adapter.items.add(normalGroup);
             adapter.notifyDataSetChanged();
             binding.emptyView.setVisibility(View.GONE);
             binding.recyclerView.setVisibility(View.VISIBLE);

@@ -69,7 +69,7 @@ public class UserSelectDialog extends Dialog {
         lp.width = AppUtils.getScreenSize().x;
         lp.height = AppUtils.getScreenSize().y;
         dialogWindow.setAttributes(lp);
-        binding.title.setText(R.string.text_delete_group_user);
+        binding.title.setText(mode == 1 ? R.string.text_transfer_group : R.string.text_delete_group_user);
         binding.cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -86,11 +86,12 @@ public class FriendsFragment extends BaseFragment<FragmentFriendsBinding> {
             AndroidSchedulers.mainThread()).subscribe(new ResponseConsumer<Response<List<User>>>(this) {
             @Override
             public void onResult(Response<List<User>> data) {
-                if (!AppUtils.isEmpty2(data.data)) {
-                    Group group = new Group(getString(R.string.text_group_normal));
+                // An empty list replaces the old one too (the last friend left the group).
+                Group group = new Group(getString(R.string.text_group_normal));
+                if (data.data != null) {
                     group.users.addAll(data.data);
-                    groupAdapter.addGroup(group);
                 }
+                groupAdapter.addGroup(group);
             }
         }, new ErrorConsumer(this));
     }
@@ -100,11 +101,12 @@ public class FriendsFragment extends BaseFragment<FragmentFriendsBinding> {
             AndroidSchedulers.mainThread()).subscribe(new ResponseConsumer<Response<List<User>>>(this) {
             @Override
             public void onResult(Response<List<User>> data) {
-                if (!AppUtils.isEmpty2(data.data)) {
-                    Group group = new Group(getString(R.string.text_group_closed));
+                // An empty list replaces the old one too (the last friend left the group).
+                Group group = new Group(getString(R.string.text_group_closed));
+                if (data.data != null) {
                     group.users.addAll(data.data);
-                    groupAdapter.addGroup(group);
                 }
+                groupAdapter.addGroup(group);
             }
         }, new ErrorConsumer(this));
     }

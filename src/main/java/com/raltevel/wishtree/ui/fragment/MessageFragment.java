@@ -330,8 +330,6 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding> {
                 for (com.raltevel.wishtree.bean.Message m : messages) {
                     if (m.group != null && m.group.id.equals(id)) {
                         m.group.name = event.message.group.name;
-                    }
-                    if (event.message.isSilence != m.isSilence) {
                         m.isSilence = event.message.isSilence;
                     }
                 }
@@ -398,8 +396,10 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding> {
             } else if (event.message.type == 1) {
                 //群聊
                 for (Group group : groups) {
-                    if (group.id.equals(event.message)) {
+                    if (group.id.equals(event.message.targetId)) {
                         event.message.group = group;
+                        messageAdapter.addMessage(event.message);
+                        AppUtils.saveData(messageCacheKey, messageAdapter.getMessages());
                         return;
                     }
                 }

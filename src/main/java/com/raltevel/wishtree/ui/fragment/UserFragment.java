@@ -172,7 +172,7 @@ public class UserFragment extends BaseFragment<FragmentUserBinding> {
         //显示用户信息
         ImageLoader.loadProfileImage(user.profile, dataBinding.profile);
         dataBinding.name.setText(user.name);
-        dataBinding.idLocation.setText("ID:" + user.id + "  " + user.address);
+        dataBinding.idLocation.setText("ID:" + user.id + "  " + (user.address == null ? "" : user.address));
 
         dataBinding.idLocation.setOnClickListener(new View.OnClickListener() {
 

@@ -1,0 +1,46 @@
+package com.raltevel.wishtree.ui;
+
+import com.raltevel.wishtree.Host;
+import com.raltevel.wishtree.Person;
+import com.raltevel.wishtree.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FindPwdActivityTest {
+
+    @Before
+    public void setUp() {
+        Host.boot();
+    }
+
+    @Test
+    public void resetPasswordReturnsToLoginWhereOnlyTheNewOneWorks() {
+        Person me = Person.register("小周");
+        Host.launch(LoginActivity.class);
+        Host.tap(R.id.forget_pwd);
+        Host.waitForScreen(FindPwdActivity.class);
+        Host.type(R.id.phone, me.phone);
+        Host.tap(R.id.obtain_code);
+        Host.waitForScreen(RegisterCodeActivity.class);
+        Host.type(R.id.tmp_edit, Host.server().lastCode("reset", me.phone));
+        Host.tap(R.id.code_next);
+        Host.waitForScreen(RegisterSettingPwdActivity.class);
+        Host.type(R.id.pwd, "newpass34");
+        Host.type(R.id.pwd_confirm, "newpass34");
+        Host.tap(R.id.code_next);
+        Host.waitForScreen(LoginActivity.class);
+
+        Host.type(R.id.phone, me.phone);
+        Host.type(R.id.pwd, Person.PASSWORD);
+        Host.tap(R.id.login);
+        Host.waitFor("the old password's refusal", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Host.type(R.id.pwd, "newpass34");
+        Host.tap(R.id.login);
+        Host.waitForScreen(MainActivity.class);
+    }
+}

@@ -1,0 +1,148 @@
+package com.raltevel.wishtree.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.raltevel.wishtree.Host;
+import com.raltevel.wishtree.R;
+import com.raltevel.wishtree.media.AppUtils;
+import com.raltevel.wishtree.ui.fragment.UserFragment;
+import com.raltevel.wishtree.widget.MenuItemView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** Steps the Me-tab tests share: the Me tab, rows of lists, pulls, a restart of the app, a picture file. */
+final class MeSteps {
+    private MeSteps() {
+    }
+
+    /** Selects the Me tab of the main screen. */
+    static void openMeTab() {
+        openTab(1);
+    }
+
+    /** Selects the tab this far from the last of the main screen (1: Me, 3: messages). */
+    static void openTab(int fromEnd) {
+        TabLayout tabs = ((MainActivity) Host.top()).binding.tabLayout;
+        tabs.getTabAt(tabs.getTabCount() - fromEnd).select();
+        Host.run(100);
+    }
+
+    /** A view of the Me tab. */
+    static <V extends View> V me(int id) {
+        return in(UserFragment.class, id);
+    }
+
+    /** A view of a tab of the main screen. */
+    static <V extends View> V in(Class<? extends Fragment> tab, int id) {
+        for (Fragment f : ((MainActivity) Host.top()).getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) {
+                return f.getView().findViewById(id);
+            }
+        }
+        throw new AssertionError("no tab " + tab.getSimpleName());
+    }
+
+    static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    /** Whether a shown view of the dialog in front, else of the top screen, has this text. */
+    static boolean shows(String text) {
+        Dialog dialog = Host.dialog();
+        return shows(dialog != null ? dialog.getWindow().getDecorView() : Host.top().getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof TextView && text.equals(text(v))) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The value shown on a menu row (MenuItemView). */
+    static String value(int id) {
+        return ((MenuItemView) Host.view(id)).getExtraDescTextView().getText().toString();
+    }
+
+    /** Row n of a list on screen, laid out. */
+    static View row(int listId, int n) {
+        return Host.row(Host.<RecyclerView>view(listId), n);
+    }
+
+    /** The user pulls the refresh layout down (refresh) or, at the end of its list, up (load more). */
+    static void pull(int id, boolean down) {
+        View layout = Host.view(id);
+        float step = 200 * layout.getResources().getDisplayMetrics().density * (down ? 1 : -1);
+        float y = down ? 10 : layout.getHeight() - 10;
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {y, y + step / 10, y + step / 5, y + step};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], layout.getWidth() / 2f, ys[i], 0);
+            layout.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        MotionEvent up = MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, layout.getWidth() / 2f, y + step, 0);
+        layout.dispatchTouchEvent(up);
+        up.recycle();
+        Host.run(300);
+    }
+
+    /** The app is closed and started again: its screens go, the saved user is read back, the main screen opens. */
+    static MainActivity restart() {
+        Activity a;
+        while ((a = Host.top()) != null) {
+            a.finish();
+            Host.run(50);
+        }
+        App.getInstance().user = AppUtils.getData("user");
+        Host.launch(MainActivity.class);
+        return Host.waitForScreen(MainActivity.class);
+    }
+
+    /** The platform web view inside a screen's X5 web view stand-in. */
+    static WebView webView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    /** A small PNG picture in the app's cache folder. */
+    static File picture(String name) throws IOException {
+        File file = new File(Host.app().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
