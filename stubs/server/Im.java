@@ -1,4 +1,4 @@
-// Stand-in for the RongCloud IM cloud, the server side of /work/notes/im-protocol.md: connect, per-user event
+// Stand-in for the RongCloud IM cloud, the server side of stubs/server/im-protocol.md: connect, per-user event
 // queues read by long poll, private/group/chat-room delivery, history, chat rooms, call signalling, and the
 // app:custom notices (1104-1113) the backend sends.
 package server;

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend API (network/ApiService at BuildConfig.BASE_URL) and its RongCloud IM cloud
-// (/work/notes/im-protocol.md): one small HTTP server on 127.0.0.1 keeping its state in memory.
+// (stubs/server/im-protocol.md): one small HTTP server on 127.0.0.1 keeping its state in memory.
 // Start: java -Dwishtree.port=8080 server.StandInServer; in tests: StandInServer.start(0) ... stop().
 package server;
 

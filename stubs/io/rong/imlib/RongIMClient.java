@@ -1,5 +1,5 @@
 // Stand-in for the RongCloud IM SDK client. It works through the IM part of the stand-in server
-// (notes/im-protocol.md): connect, a background long poll of /im/poll that hands each event on, sends, history and
+// (stubs/server/im-protocol.md): connect, a background long poll of /im/poll that hands each event on, sends, history and
 // chat rooms over HTTP, and a per-user in-memory LocalStore in place of the device database. All callbacks and
 // listeners run on the main thread; network work runs on ServerLink's executor.
 package io.rong.imlib;

@@ -116,11 +116,12 @@ public class MessageFragmentTest {
         MainActivity main = ImKit.signIn(me);
         String first = ImKit.group(bob, me);
         String second = ImKit.group(bob, me);
-        ImKit.sendText(bob, "GROUP", first, "一");
-        ImKit.sendText(bob, "GROUP", second, "二");
         RecyclerView list = ImKit.conversations(main);
-        Host.waitFor("two rows", () -> rows(list).size() == 2 && rows(list).get(1).group != null);
-        assertEquals(second, rows(list).get(1).targetId);
+        Host.waitFor("both groups' rows", () -> rows(list).size() == 2 && rows(list).get(0).group != null && rows(list).get(1).group != null);
+        ImKit.sendText(bob, "GROUP", first, "一");
+        Host.waitFor("first group's row last", () -> rows(list).get(1).targetId.equals(first));
+        ImKit.sendText(bob, "GROUP", second, "二");
+        Host.waitFor("second group's row last", () -> rows(list).get(1).targetId.equals(second));
         ImKit.open(list, 2);
         Host.tap(R.id.extra_op);
         Host.waitForScreen(GroupSettingActivity.class);
