@@ -50,8 +50,7 @@ public class MainActivityTest {
         Person.register("小刚").get("/api/friends/request?beUserId=" + me.id);
         Host.waitFor("contacts badge", () -> " 1 ".equals(badge(main, 2)));
         tapNotification("您收到一条好友申请通知");
-        assertEquals(2, main.binding.tabLayout.getSelectedTabPosition());
-        assertEquals(null, badge(main, 2));
+        Host.waitFor("contacts tab, its badge gone", () -> main.binding.tabLayout.getSelectedTabPosition() == 2 && badge(main, 2) == null);
 
         friend.sendText("PRIVATE", me.id, "你好");
         Host.waitFor("message dot", () -> badge(main, 1) != null);
@@ -61,7 +60,7 @@ public class MainActivityTest {
 
         open("wishtree://trader/contact?id=" + friend.id + "&name=%E5%B0%8F%E7%BA%A2");
         Host.waitForScreen(MainActivity.class);
-        assertEquals(0, main.binding.tabLayout.getSelectedTabPosition());
+        Host.waitFor("tree tab", () -> main.binding.tabLayout.getSelectedTabPosition() == 0);
         assertEquals("https://h5.example/wishtree/#/friendHome?friendId=" + friend.id + "&friendName=小红", TreeFragmentTest.lastPage(main));
         // the link is handled once: coming back to the main screen later keeps the user's tab
         openTab(main, "联系人");
