@@ -7,20 +7,10 @@ import java.util.Map;
 
 public class MobclickAgent {
 
-    /** onEvent with attributes. */
-    public static void a(Context context, String eventId, Map<String, String> map) {
+    public static void onEvent(Context context, String eventId) {
     }
 
-    /** onPageStart. */
-    public static void a(String pageName) {
-    }
-
-    /** onPageEnd. */
-    public static void b(String pageName) {
-    }
-
-    /** onEvent. */
-    public static void c(Context context, String eventId) {
+    public static void onEvent(Context context, String eventId, Map<String, String> map) {
     }
 
     public static void onPageStart(String pageName) {

@@ -223,7 +223,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
             targetId = chatUser.id;
             chatType = 0;
             binding.titleBinding.titleText.setText(chatUser.name);
-            MobclickAgent.c(this,"chat_private");
+            MobclickAgent.onEvent(this,"chat_private");
         } else if (chatGroup != null) {
             targetId = chatGroup.id;
             chatType = 1;
@@ -240,7 +240,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
                     startActivity(intent);
                 }
             });
-            MobclickAgent.c(this,"chat_group");
+            MobclickAgent.onEvent(this,"chat_group");
         }else if(!AppUtils.isEmpty2(data)){//通知数据
             initIM();
         } else {
@@ -248,7 +248,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
             chatType = 2;
             conversationType = Conversation.ConversationType.CHATROOM;
             binding.titleBinding.titleText.setText(R.string.text_room_chat);
-            MobclickAgent.c(this,"chat_room");
+            MobclickAgent.onEvent(this,"chat_room");
         }
 
         // currentTargetId holds the open conversation while this screen is alive. onDestroy sets

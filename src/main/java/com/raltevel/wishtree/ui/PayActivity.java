@@ -62,7 +62,7 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> {
             String resultStatus = result.getResultStatus();
             if (TextUtils.equals("9000", resultStatus)) {
 //                    支付成功...
-                MobclickAgent.c(PayActivity.this, "pay_alipay_success");
+                MobclickAgent.onEvent(PayActivity.this, "pay_alipay_success");
                 Intent resultIntent = new Intent(PayActivity.this, PayResultActivity.class);
                 // payData was set in requestPay before startAlipay ran, so it holds this order.
                 resultIntent.putExtra("orderNo", payData.orderNo);
@@ -73,7 +73,7 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> {
             } else {
 //                    支付失败
                 AppUtils.showToast(R.string.text_pay_failed);
-                MobclickAgent.c(PayActivity.this, "pay_alipay_failed");
+                MobclickAgent.onEvent(PayActivity.this, "pay_alipay_failed");
             }
         }
     };
@@ -100,7 +100,7 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> {
             payType = 1;
         });
         binding.pay.setOnClickListener(v -> onPayClick());
-        MobclickAgent.c(this, "pay");
+        MobclickAgent.onEvent(this, "pay");
     }
 
     /**
@@ -114,7 +114,7 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> {
             Map<String, String> argsMap = new HashMap<>();
             argsMap.put("treeType", treeType);
             argsMap.put("pay_money", money);
-            MobclickAgent.a(this, "pay_tree", argsMap);
+            MobclickAgent.onEvent(this, "pay_tree", argsMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -202,11 +202,11 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> {
                         if (type == 1) {
 //                            支付宝
                             startAlipay(payData.orderString);
-                            MobclickAgent.c(PayActivity.this, "pay_alipay");
+                            MobclickAgent.onEvent(PayActivity.this, "pay_alipay");
                         } else {
 //                            微信
                             startWechatPay(payData.wechatPay);
-                            MobclickAgent.c(PayActivity.this, "pay_wechat");
+                            MobclickAgent.onEvent(PayActivity.this, "pay_wechat");
                         }
                     }
                 }, new ErrorConsumer(this));

@@ -58,7 +58,7 @@ public class PayResultActivity extends BaseActivity<ActivityPayResultBinding> {
                 if ((System.currentTimeMillis() - startTime) > 30 * 1000) {
                     dismissLoading();
                     onPayFailed();
-                    MobclickAgent.c(PayResultActivity.this, "pay_result_failed");
+                    MobclickAgent.onEvent(PayResultActivity.this, "pay_result_failed");
                 } else {
                     initIM();
                 }
@@ -98,7 +98,7 @@ public class PayResultActivity extends BaseActivity<ActivityPayResultBinding> {
                     @Override
                     public void onResult(Response<String> body) {
                         onPaySuccess();
-                        MobclickAgent.c(PayResultActivity.this, "pay_result_success");
+                        MobclickAgent.onEvent(PayResultActivity.this, "pay_result_success");
                     }
 
                     @Override

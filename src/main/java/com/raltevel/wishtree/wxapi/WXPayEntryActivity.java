@@ -57,19 +57,19 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 case -2:
                     resultJson = "{\"code\":-2,\"msg\":\"支付已取消\"}";
                     AppUtils.showToast(R.string.text_pay_cancel);
-                    MobclickAgent.c(this, "pay_wechat_failed");
+                    MobclickAgent.onEvent(this, "pay_wechat_failed");
                     break;
                 case -1:
                     resultJson = "{\"code\":-1,\"msg\":\"支付失败\"}";
                     AppUtils.showToast(R.string.text_pay_failed);
-                    MobclickAgent.c(this, "pay_wechat_failed");
+                    MobclickAgent.onEvent(this, "pay_wechat_failed");
                     break;
                 case 0:
                     resultJson = "{\"code\":0,\"msg\":\"支付成功\"}";
                     AppUtils.showToast(R.string.text_pay_success);
                     // StatusEvent(2) is posted only on success.
                     EventBus.getDefault().post(new StatusEvent(2));
-                    MobclickAgent.c(this, "pay_wechat_success");
+                    MobclickAgent.onEvent(this, "pay_wechat_success");
                     break;
                 // Unknown codes show nothing. resultJson keeps its earlier value, which is null
                 // the first time, and that value is logged.

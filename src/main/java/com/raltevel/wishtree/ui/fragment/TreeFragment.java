@@ -339,13 +339,13 @@ public class TreeFragment extends BaseFragment<FragmentTreeBinding> {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("tree_fragment");
+        MobclickAgent.onPageStart("tree_fragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("tree_fragment");
+        MobclickAgent.onPageEnd("tree_fragment");
     }
 
 }

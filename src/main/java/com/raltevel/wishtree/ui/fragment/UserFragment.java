@@ -248,12 +248,12 @@ public class UserFragment extends BaseFragment<FragmentUserBinding> {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("user_fragment");
+        MobclickAgent.onPageStart("user_fragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("user_fragment");
+        MobclickAgent.onPageEnd("user_fragment");
     }
 }
