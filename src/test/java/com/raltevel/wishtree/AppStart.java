@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -27,8 +30,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 
 /**
@@ -111,6 +119,26 @@ public class AppStart {
             case "wait":
                 Host.run(Long.parseLong(w[1]) * 1000);
                 break;
+            case "pick": {
+                // the user picks (gallery) or takes (camera) this picture in the other app
+                File picture = new File(w[1]);
+                Uri out = Host.outside.get(Host.outside.size() - 1).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                if (out == null) {
+                    Host.answerOutside(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+                    break;
+                }
+                try {
+                    if ("file".equals(out.getScheme())) {
+                        Files.copy(picture.toPath(), new File(out.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    } else {
+                        shadowOf(Host.app().getContentResolver()).registerInputStream(out, new FileInputStream(picture));
+                    }
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                Host.answerOutside(Activity.RESULT_OK, null);
+                break;
+            }
             case "allow":
             case "deny":
                 answerPermissions(w[0].equals("allow"));
@@ -136,7 +164,7 @@ public class AppStart {
             }
             default:
                 System.out.println("? actions: tap ID [N] | text TEXT | type ID TEXT | enter ID | hold ID SECONDS | row LIST N [ID]"
-                        + " | link ID N | back | wait SECONDS | allow | deny | quit");
+                        + " | link ID N | pick FILE | back | wait SECONDS | allow | deny | quit");
         }
     }
 
@@ -176,6 +204,9 @@ public class AppStart {
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
             ShadowToast.reset();
+        }
+        if (!Host.outside.isEmpty()) {
+            System.out.println("   waiting for another app: " + Host.outside.get(Host.outside.size() - 1).getAction() + " (pick FILE)");
         }
         Dialog dialog = Host.dialog();
         if (dialog != null) {

@@ -297,6 +297,9 @@ public final class Host {
     private static void start(Intent intent, Integer requestCode) {
         Activity caller = top();
         ComponentName component = intent.getComponent();
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            return; // the system's permission dialog: answered with allow or deny
+        }
         if (component == null || !component.getPackageName().equals(app().getPackageName())) {
             outside.add(intent);
             if (requestCode != null && caller != null) {
