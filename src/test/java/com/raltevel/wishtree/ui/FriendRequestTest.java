@@ -69,6 +69,8 @@ public class FriendRequestTest {
         Host.waitFor("requests", () -> rows() == 2);
         tapInRow("小红", R.id.agree);
         assertEquals("已添加为好友", ShadowToast.getTextOfLatestToast());
+        TextView count = ((com.raltevel.wishtree.widget.MenuItemView) main.findViewById(R.id.layout_new_friends)).getExtraDescTextView();
+        Host.waitFor("one request counted", () -> " 1 ".equals(count.getText().toString()));
         tapInRow("小刚", R.id.refuse);
         assertEquals("已拒绝好友申请", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows());
@@ -77,7 +79,6 @@ public class FriendRequestTest {
         View friends = ContactFragmentTest.friendsView(main);
         Host.waitFor("friend listed", () -> MainActivityTest.texts(friends).contains("小红"));
         assertFalse(MainActivityTest.texts(friends).contains("小刚"));
-        View count = ((com.raltevel.wishtree.widget.MenuItemView) Host.view(R.id.layout_new_friends)).getExtraDescTextView();
         Host.waitFor("no requests counted", () -> count.getVisibility() == View.GONE);
         assertTrue(red.get("/api/friends/normal/list").toJSONString().contains(me.id));
         assertEquals(0, gang.get("/api/friends/normal/list").getJSONArray("data").size());
