@@ -17,12 +17,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.raltevel.wishtree.network.ApiClient;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -37,6 +40,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import io.rong.imlib.RongIMClient;
+import okhttp3.OkHttpClient;
 import server.StandInServer;
 
 /**
@@ -147,6 +151,16 @@ public final class Host {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** Runs the app until none of its network calls is in flight and their answers are handled. */
+    public static void settle() {
+        OkHttpClient client = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(ApiClient.class, "INSTANCE"), "okHttpClient");
+        waitFor("the app's network calls", () -> {
+            boolean idle = client.dispatcher().runningCallsCount() == 0;
+            run(100);
+            return idle && client.dispatcher().runningCallsCount() == 0;
+        });
     }
 
     /** The dialog in front, or null. */

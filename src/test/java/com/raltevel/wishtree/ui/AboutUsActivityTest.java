@@ -29,6 +29,7 @@ public class AboutUsActivityTest {
         Host.boot();
         me = Person.register("小明");
         me.signIn();
+        Host.waitFor("the main screen loaded", () -> Host.dialog() == null);
         MeSteps.openMeTab();
         me(R.id.layout_about_us).performClick();
         Host.waitForScreen(AboutUsActivity.class);

@@ -21,6 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmJoinActivityTest {
 
@@ -54,6 +58,23 @@ public class ConfirmJoinActivityTest {
         ImKit.open(list, 1);
         Host.waitFor("creation notice", () -> notices().size() == 1);
         assertEquals("\"小明\"已邀请\"小红\"入群", notices().get(0));
+        // the members' answer loads the history again; the IM client runs its tasks in order, so
+        // once a later query answers, that load is done and the invite below comes after it
+        Host.waitFor("members", () -> ((TextView) Host.view(R.id.title)).getText().toString().endsWith("(2)"));
+        List<Object> answered = new ArrayList<>();
+        RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.GROUP, gid, -1, 1,
+                new RongIMClient.ResultCallback<List<Message>>() {
+                    @Override
+                    public void onSuccess(List<Message> messages) {
+                        answered.add(messages);
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode e) {
+                        answered.add(e);
+                    }
+                });
+        Host.waitFor("the history loaded again", () -> !answered.isEmpty());
 
         bob.get("/api/group/invite?groupId=" + gid + "&userIds=" + carol.id);
         Host.waitFor("invite request", () -> notices().size() == 2);

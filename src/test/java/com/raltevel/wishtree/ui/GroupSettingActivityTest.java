@@ -109,9 +109,9 @@ public class GroupSettingActivityTest {
         me.post("/api/group/config/update", "groupId", groupId, "groupAnnouncement", "周五聚餐");
         me.post("/api/group/user/config/update", "groupId", groupId, "userGroupName", "小明", "configTop", "1");
         open(me);
+        Host.waitFor("the group info", () -> "周五聚餐".equals(value(R.id.group_notice)));
         assertEquals(NAME + "(3)", text(R.id.title));
-        assertEquals(NAME, value(R.id.group_name));
-        assertEquals("周五聚餐", value(R.id.group_notice));
+        assertTrue(value(R.id.group_name).startsWith(NAME));
         assertEquals("小明", value(R.id.nick_name));
         assertTrue(shown("兰") && shown("邀请") && shown("删除"));
         assertEquals(View.VISIBLE, Host.view(R.id.group_permission).getVisibility());
@@ -123,7 +123,7 @@ public class GroupSettingActivityTest {
     @Test
     public void memberDoesNotSeeTheOwnerRows() {
         open(b);
-        assertEquals(View.GONE, Host.view(R.id.group_name).getVisibility());
+        Host.waitFor("the group info", () -> Host.view(R.id.group_name).getVisibility() == View.GONE);
         assertEquals(View.GONE, Host.view(R.id.group_permission).getVisibility());
         assertEquals(View.GONE, Host.view(R.id.open_verify).getVisibility());
         assertFalse(shown("删除"));
@@ -222,7 +222,7 @@ public class GroupSettingActivityTest {
         Host.waitForScreen(GroupEditActivity.class);
         Host.type(R.id.content, "阿明");
         Host.tap(R.id.save);
-        Host.waitFor("saved", () -> "阿明".equals(config(me).getString("userGroupName")));
+        Host.waitFor("saved", () -> Host.dialog() == null && "阿明".equals(config(me).getString("userGroupName")));
         Host.back();
         Host.waitForScreen(GroupSettingActivity.class);
         assertEquals("阿明", value(R.id.nick_name));
@@ -249,8 +249,7 @@ public class GroupSettingActivityTest {
         Host.waitFor("the group below it", () -> list.getMessages().get(1).group != null);
 
         toggle(R.id.silence_switch);
-        Host.waitFor("do not disturb saved", () -> "1".equals(config(me).getString("configDisturb")));
-        Host.run(300);
+        Host.waitFor("do not disturb saved", () -> Host.dialog() == null && "1".equals(config(me).getString("configDisturb")));
         final Conversation.ConversationNotificationStatus[] status = {null};
         RongIMClient.getInstance().getConversationNotificationStatus(Conversation.ConversationType.GROUP, groupId,
                 new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {

@@ -117,6 +117,7 @@ public class LauncherActivityTest {
     public void expiredSavedSessionLandsOnLogin() {
         startAndAgree();
         Person.register("小李").signIn();
+        Host.settle();
         User saved = AppUtils.getData("user");
         saved.token = "expired";
         AppUtils.saveData("user", saved);

@@ -56,7 +56,7 @@ public class MainActivityTest {
         Host.waitFor("message dot", () -> badge(main, 1) != null);
         tapNotification("你好");
         Host.waitForScreen(ChatActivity.class);
-        assertEquals("小红", ((TextView) Host.view(R.id.title)).getText().toString());
+        Host.waitFor("the chat's title", () -> "小红".equals(((TextView) Host.view(R.id.title)).getText().toString()));
 
         open("wishtree://trader/contact?id=" + friend.id + "&name=%E5%B0%8F%E7%BA%A2");
         Host.waitForScreen(MainActivity.class);

@@ -73,8 +73,7 @@ public class PayActivityTest {
         assertEquals(View.GONE, Host.view(R.id.layout_result).getVisibility());
         // the screen asks the server again and again for 30 s (of the wall clock): let them pass
         ReflectionHelpers.setField(result, "startTime", System.currentTimeMillis() - 30500);
-        Host.run(1500);
-        assertEquals(Host.app().getString(R.string.text_pay_failed), text(Host.view(R.id.text_success)));
+        Host.waitFor("the failure", () -> Host.app().getString(R.string.text_pay_failed).equals(text(Host.view(R.id.text_success))));
         assertEquals(Host.app().getString(R.string.text_retry_pay), text(Host.view(R.id.view_tree)));
         Host.tap(R.id.view_tree);
         Host.waitForScreen(PayActivity.class);

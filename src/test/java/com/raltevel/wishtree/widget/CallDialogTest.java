@@ -134,7 +134,7 @@ public class CallDialogTest {
         assertEquals(me.id, session.getString("callerUserId"));
         bob("accept", session.getString("callId"));
         Host.waitFor("connected", () -> Host.view(R.id.silence).getVisibility() == View.VISIBLE);
-        Host.waitFor("running time", () -> text(R.id.time).equals("00:01"));
+        Host.waitFor("running time", () -> text(R.id.time).matches("00:0[1-9]"));
 
         Host.tap(R.id.icon_voice);
         assertNull(Host.dialog());

@@ -128,7 +128,7 @@ public class MessageFragmentTest {
         Host.waitFor("members", () -> ((ViewGroup) Host.view(R.id.container)).getChildCount() > 0);
         Host.view(R.id.top_chat_switch).performClick();
         Host.view(R.id.silence_switch).performClick();
-        Host.run(500);
+        Host.waitFor("pinned and silenced", () -> rows(list).get(0).targetId.equals(second) && rows(list).get(0).isSilence);
         Host.back();
         Host.back();
         Host.waitForScreen(MainActivity.class);
