@@ -23,6 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -155,12 +156,44 @@ public final class Host {
 
     /** Runs the app until none of its network calls is in flight and their answers are handled. */
     public static void settle() {
-        OkHttpClient client = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(ApiClient.class, "INSTANCE"), "okHttpClient");
         waitFor("the app's network calls", () -> {
-            boolean idle = client.dispatcher().runningCallsCount() == 0;
+            boolean idle = calls() == 0;
             run(100);
-            return idle && client.dispatcher().runningCallsCount() == 0;
+            return idle && calls() == 0;
         });
+    }
+
+    /** How many calls of the app's HTTP client are in flight. */
+    private static int calls() {
+        OkHttpClient client = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(ApiClient.class, "INSTANCE"), "okHttpClient");
+        return client.dispatcher().runningCallsCount();
+    }
+
+    /**
+     * Called by Robolectric before it sets up the next test's application (named in
+     * META-INF/services): the IM session and the network calls that the last test left running end
+     * first, so that none of their answers reaches the main looper while the new application is made.
+     */
+    public static final class BetweenTests implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            if (server == null) {
+                return; // no test has run in this JVM yet
+            }
+            RongIMClient.getInstance().disconnect();
+            for (long end = System.currentTimeMillis() + 10000; calls() > 0 && System.currentTimeMillis() < end; ) {
+                pause(20);
+            }
+            pause(50);
+        }
+
+        private static void pause(long millis) {
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     /** The dialog in front, or null. */
