@@ -349,11 +349,7 @@ final class Im {
         if (c.active == 0) {
             c.active = System.currentTimeMillis();
         }
-        for (String id : parties(c)) {
-            if (!id.equals(me.id) && s.users.containsKey(id)) {
-                callEvent(s.users.get(id), "accept", me.id, c);
-            }
-        }
+        tellOthers(c, me, "accept");
         return session(c, me);
     }
 
@@ -362,12 +358,17 @@ final class Im {
         Store.Call c = call(r, me);
         if (c.end == 0) {
             c.end = System.currentTimeMillis();
-            for (String id : parties(c)) {
-                if (!id.equals(me.id) && s.users.containsKey(id)) {
-                    callEvent(s.users.get(id), "hangup", me.id, c);
-                }
-            }
+            tellOthers(c, me, "hangup");
         }
         return session(c, me);
+    }
+
+    /** The call's event, done by me, for every other party of the call. */
+    private void tellOthers(Store.Call c, Store.Account me, String event) {
+        for (String id : parties(c)) {
+            if (!id.equals(me.id) && s.users.containsKey(id)) {
+                callEvent(s.users.get(id), event, me.id, c);
+            }
+        }
     }
 }
