@@ -24,15 +24,7 @@ public class FindPwdActivityTest {
         Host.launch(LoginActivity.class);
         Host.tap(R.id.forget_pwd);
         Host.waitForScreen(FindPwdActivity.class);
-        Host.type(R.id.phone, me.phone);
-        Host.tap(R.id.obtain_code);
-        Host.waitForScreen(RegisterCodeActivity.class);
-        Host.type(R.id.tmp_edit, Host.server().lastCode("reset", me.phone));
-        Host.tap(R.id.code_next);
-        Host.waitForScreen(RegisterSettingPwdActivity.class);
-        Host.type(R.id.pwd, "newpass34");
-        Host.type(R.id.pwd_confirm, "newpass34");
-        Host.tap(R.id.code_next);
+        MeSteps.resetPassword(me.phone, "reset", "newpass34");
         Host.waitForScreen(LoginActivity.class);
 
         Host.type(R.id.phone, me.phone);

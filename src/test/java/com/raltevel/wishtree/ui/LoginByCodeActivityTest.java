@@ -27,11 +27,7 @@ public class LoginByCodeActivityTest {
         Host.launch(LoginActivity.class);
         Host.tap(R.id.login_by_code);
         Host.waitForScreen(LoginByCodeActivity.class);
-        Host.type(R.id.phone, me.phone);
-        Host.tap(R.id.obtain_code);
-        Host.waitForScreen(RegisterCodeActivity.class);
-        Host.type(R.id.tmp_edit, Host.server().lastCode("login", me.phone));
-        Host.tap(R.id.code_next);
+        MeSteps.enterCode(me.phone, "login");
         Host.waitForScreen(MainActivity.class);
         assertEquals(me.id, App.getInstance().user.id);
     }

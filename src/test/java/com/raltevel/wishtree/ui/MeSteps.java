@@ -23,9 +23,30 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Steps the Me-tab tests share: the Me tab, rows of lists, pulls, a restart of the app, a picture file. */
+/**
+ * Steps the Me-tab tests share: the Me tab, rows of lists, pulls, a restart of the app, a picture file,
+ * and a code sent to the phone.
+ */
 final class MeSteps {
     private MeSteps() {
+    }
+
+    /** On a screen that asks for the phone: asks for a code of this kind and enters the one the server sent. */
+    static void enterCode(String phone, String kind) {
+        Host.type(R.id.phone, phone);
+        Host.tap(R.id.obtain_code);
+        Host.waitForScreen(RegisterCodeActivity.class);
+        Host.type(R.id.tmp_edit, Host.server().lastCode(kind, phone));
+        Host.tap(R.id.code_next);
+    }
+
+    /** As enterCode, then the new password twice on the screen that follows. */
+    static void resetPassword(String phone, String kind, String password) {
+        enterCode(phone, kind);
+        Host.waitForScreen(RegisterSettingPwdActivity.class);
+        Host.type(R.id.pwd, password);
+        Host.type(R.id.pwd_confirm, password);
+        Host.tap(R.id.code_next);
     }
 
     /** Selects the Me tab of the main screen. */

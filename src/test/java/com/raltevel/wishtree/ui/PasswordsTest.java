@@ -1,6 +1,7 @@
 package com.raltevel.wishtree.ui;
 
 import static com.raltevel.wishtree.ui.MeSteps.me;
+import static com.raltevel.wishtree.ui.MeSteps.resetPassword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -87,15 +88,7 @@ public class PasswordsTest {
         Host.waitForScreen(ResetLevelTwoPwdActivity.class);
         Host.tap(R.id.forget_pwd);
         Host.waitForScreen(FindPwdActivity.class);
-        Host.type(R.id.phone, me.phone);
-        Host.tap(R.id.obtain_code);
-        Host.waitForScreen(RegisterCodeActivity.class);
-        Host.type(R.id.tmp_edit, Host.server().lastCode("pwd2", me.phone));
-        Host.tap(R.id.code_next);
-        Host.waitForScreen(RegisterSettingPwdActivity.class);
-        Host.type(R.id.pwd, "777777");
-        Host.type(R.id.pwd_confirm, "777777");
-        Host.tap(R.id.code_next);
+        resetPassword(me.phone, "pwd2", "777777");
         Host.waitForScreen(ResetLevelTwoPwdActivity.class);
         assertTrue(pwd2Is("777777"));
     }
@@ -133,15 +126,7 @@ public class PasswordsTest {
         Host.waitForScreen(UpdateLoginPwdActivity.class);
         Host.tap(R.id.forget_pwd);
         Host.waitForScreen(FindPwdActivity.class);
-        Host.type(R.id.phone, me.phone);
-        Host.tap(R.id.obtain_code);
-        Host.waitForScreen(RegisterCodeActivity.class);
-        Host.type(R.id.tmp_edit, Host.server().lastCode("reset", me.phone));
-        Host.tap(R.id.code_next);
-        Host.waitForScreen(RegisterSettingPwdActivity.class);
-        Host.type(R.id.pwd, "newpass88");
-        Host.type(R.id.pwd_confirm, "newpass88");
-        Host.tap(R.id.code_next);
+        resetPassword(me.phone, "reset", "newpass88");
         Host.waitForScreen(UpdateLoginPwdActivity.class);
         assertEquals(200, loginCode("newpass88"));
     }
