@@ -611,7 +611,7 @@ public class ChatAdapter extends BaseAdapter<Message, RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     // 跳转到详情
-                    openFriendInfo(userInfo.getUserId());
+                    openFriendInfo(message.getSenderUserId());
                 }
             });
         }

@@ -10,10 +10,12 @@ import com.orhanobut.hawk.Hawk;
 import com.orhanobut.hawk.NoEncryption;
 import com.raltevel.wishtree.R;
 import com.raltevel.wishtree.bean.User;
+import com.raltevel.wishtree.callback.ResultCallback;
 import com.raltevel.wishtree.common.LocationHelper;
 import com.raltevel.wishtree.common.PushNotifier;
 import com.raltevel.wishtree.event.StatusEvent;
 import com.raltevel.wishtree.im.CallManager;
+import com.raltevel.wishtree.im.IMService;
 import com.raltevel.wishtree.media.AppUtils;
 
 import java.util.HashSet;
@@ -133,13 +135,26 @@ public class App extends Application {
 
     /**
      * Notifies a received chat message; a tap opens its conversation. Nothing is shown for the
-     * conversation on screen or a silenced one.
+     * conversation on screen or a silenced one (a row's silence action, or do-not-disturb in the IM
+     * client).
      */
-    public void showNotification(Message message) {
+    public void showNotification(final Message message) {
         String targetId = message.getTargetId();
         if (targetId == null || targetId.equals(currentTargetId) || mSilenceTargetId.contains(targetId)) {
             return;
         }
+        IMService.getConversationNotificationStatus(targetId, message.getConversationType(), new ResultCallback<Boolean>() {
+            @Override
+            public void onResult(Boolean silenced) {
+                if (!silenced) {
+                    postNotification(message);
+                }
+            }
+        });
+    }
+
+    private void postNotification(Message message) {
+        String targetId = message.getTargetId();
         MessageContent content = message.getContent();
         String text;
         if (content instanceof TextMessage) {

@@ -3,8 +3,12 @@ package com.raltevel.wishtree.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -268,6 +272,24 @@ public class GroupSettingActivityTest {
         toggle(R.id.top_chat_switch);
         Host.waitFor("pinned", () -> list.getMessages().get(0).group != null);
         assertEquals("1", config(me).getString("configTop"));
+
+        Host.back();
+        Host.back();
+        Host.waitForScreen(MainActivity.class);
+        b.sendText("GROUP", groupId, "静音了");
+        b.sendText("GROUP", b.get("/api/group/create?userIds=" + me.id).getJSONObject("data").getString("groupId"), "另一个群");
+        Host.waitFor("the other group's notification", () -> notified("另一个群"));
+        assertFalse(notified("静音了"));
+    }
+
+    private static boolean notified(String text) {
+        NotificationManager nm = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.raltevel.wishtree.Person;
 import com.raltevel.wishtree.R;
 import com.raltevel.wishtree.im.ImKit;
 import com.raltevel.wishtree.ui.App;
+import com.raltevel.wishtree.ui.FriendInfoActivity;
 import com.raltevel.wishtree.ui.MainActivity;
 
 import org.junit.After;
@@ -183,6 +184,10 @@ public class CallDialogTest {
         openChatWithBob(false);
         Host.waitFor("records kept", () -> records().size() == 3);
         assertEquals("[bob:通话时长：00:00, bob:已取消, me:对方已拒绝]", records().toString());
+
+        int bobsRecord = ImKit.chat().size() - 3;
+        Host.row((RecyclerView) Host.view(R.id.recycler_view), bobsRecord).findViewById(R.id.profile).performClick();
+        assertEquals(bob.id, Host.waitForScreen(FriendInfoActivity.class).getIntent().getStringExtra("uid"));
     }
 
     @Test
