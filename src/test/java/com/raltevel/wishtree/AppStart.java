@@ -4,11 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -16,7 +20,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.raltevel.wishtree.ui.LauncherActivity;
@@ -27,13 +34,16 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -75,7 +85,7 @@ public class AppStart {
                 break;
             }
             try {
-                act(w);
+                act(w, line.trim().split("\\s+"));
             } catch (AssertionError | RuntimeException e) {
                 System.out.println("! " + e);
             }
@@ -84,7 +94,8 @@ public class AppStart {
         }
     }
 
-    private static void act(String[] w) {
+    /** w: the action and at most two more words, the last with the rest of the line; a: every word. */
+    private static void act(String[] w, String[] a) {
         switch (w[0]) {
             case "tap":
                 if (w.length > 2) {
@@ -141,16 +152,48 @@ public class AppStart {
             }
             case "allow":
             case "deny":
-                answerPermissions(w[0].equals("allow"));
+                if (!Host.outside.isEmpty() && Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(Host.outside.get(Host.outside.size() - 1).getAction())) {
+                    // the system's settings: the user lets the app draw over other apps (or not) and comes back
+                    ShadowSettings.setCanDrawOverlays(w[0].equals("allow"));
+                    Host.answerOutside(Activity.RESULT_CANCELED, null);
+                } else {
+                    answerPermissions(w[0].equals("allow"));
+                }
                 break;
             case "link": {
-                TextView text = Host.view(id(w[1]));
+                TextView text = a.length > 3 ? row(Host.view(id(a[1])), Integer.parseInt(a[2])).findViewById(id(a[3])) : Host.view(id(a[1]));
                 ClickableSpan[] spans = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
-                spans[Integer.parseInt(w[2])].onClick(text);
+                spans[Integer.parseInt(a[a.length - 1])].onClick(text);
                 break;
             }
+            case "pull":
+                Host.pull(id(a[1]), a[2].equals("down"));
+                break;
+            case "wheel": {
+                // the user turns wheel N of the picker in front to VALUE, which tells the picker, as a swipe does
+                ReflectionHelpers.callInstanceMethod(Host.wheels().get(Integer.parseInt(a[1])), "setValueInternal",
+                        ReflectionHelpers.ClassParameter.from(int.class, Integer.parseInt(a[2])), ReflectionHelpers.ClassParameter.from(boolean.class, true));
+                break;
+            }
+            case "page":
+                page(a[1], Arrays.copyOfRange(a, 2, a.length));
+                break;
+            case "notification":
+                Host.tapNotification(w.length > 2 ? w[1] + " " + w[2] : w[1]);
+                break;
+            case "open":
+                Host.open(a[1]);
+                break;
+            case "float":
+                if (Host.floating() == null) {
+                    throw new IllegalStateException("no floating window");
+                }
+                Host.floating().performClick();
+                break;
+            case "place":
+                Place.set(Double.parseDouble(a[1]), Double.parseDouble(a[2]), a[3], a[4]);
+                break;
             case "row": {
-                String[] a = w.length > 2 ? (w[0] + " " + w[1] + " " + w[2]).split("\\s+") : w;
                 View list = Host.view(id(a[1]));
                 View row = row(list, Integer.parseInt(a[2]));
                 View target = a.length > 3 ? row.findViewById(id(a[3])) : row;
@@ -164,8 +207,37 @@ public class AppStart {
             }
             default:
                 System.out.println("? actions: tap ID [N] | text TEXT | type ID TEXT | enter ID | hold ID SECONDS | row LIST N [ID]"
-                        + " | link ID N | pick FILE | back | wait SECONDS | allow | deny | quit");
+                        + " | link [LIST ROW] ID N | pull ID down|up | wheel N VALUE | page METHOD [ARGS] | notification TEXT"
+                        + " | open URL | float | place LAT LNG PROVINCE CITY | pick FILE | back | wait SECONDS | allow | deny | quit");
         }
+    }
+
+    /** The script of the page on screen calls this method of the app's "wishtree" interface, on the web view's thread. */
+    private static void page(String method, final String[] args) {
+        WebView view = Host.webView(Host.top().getWindow().getDecorView());
+        if (view == null) {
+            throw new IllegalStateException("no page on this screen");
+        }
+        final Object bridge = shadowOf(view).getJavascriptInterface("wishtree");
+        for (final Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length && m.isAnnotationPresent(JavascriptInterface.class)) {
+                Thread page = new Thread(() -> {
+                    try {
+                        m.invoke(bridge, (Object[]) args);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                });
+                page.start();
+                try {
+                    page.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return;
+            }
+        }
+        throw new IllegalArgumentException("the page's interface has no " + method + " of " + args.length + " arguments");
     }
 
     private static View row(View list, int n) {
@@ -206,7 +278,17 @@ public class AppStart {
             ShadowToast.reset();
         }
         if (!Host.outside.isEmpty()) {
-            System.out.println("   waiting for another app: " + Host.outside.get(Host.outside.size() - 1).getAction() + " (pick FILE)");
+            String action = Host.outside.get(Host.outside.size() - 1).getAction();
+            System.out.println("   waiting for another app: " + action
+                    + (Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(action) ? " (allow | deny)" : " (pick FILE)"));
+        }
+        for (StatusBarNotification n : Host.app().getSystemService(NotificationManager.class).getActiveNotifications()) {
+            System.out.println("   notification: " + n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE) + " | "
+                    + n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT) + " (notification TEXT)");
+        }
+        if (Host.floating() != null) {
+            System.out.println("   floating window (float):");
+            print(Host.floating(), "     ");
         }
         Dialog dialog = Host.dialog();
         if (dialog != null) {
@@ -225,7 +307,8 @@ public class AppStart {
         String text = v instanceof TextView ? ((TextView) v).getText().toString().replace('\n', ' ') : null;
         if (name != null || (text != null && !text.isEmpty())) {
             System.out.println(indent + (name == null ? "-" : name) + " [" + v.getClass().getSimpleName() + "]"
-                    + (text == null || text.isEmpty() ? "" : " \"" + text + "\"") + (v.isClickable() ? " (tap)" : ""));
+                    + (text == null || text.isEmpty() ? "" : " \"" + text + "\"") + (v instanceof CompoundButton ? (((CompoundButton) v).isChecked() ? " on" : " off") : "")
+                    + (v.isClickable() ? " (tap)" : ""));
         }
         if (v instanceof RecyclerView || v instanceof AdapterView) {
             System.out.println(indent + "  rows: " + (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null

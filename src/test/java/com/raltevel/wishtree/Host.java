@@ -5,27 +5,47 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.raltevel.wishtree.network.ApiClient;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -81,6 +101,8 @@ public final class Host {
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        // the device's speaker: every sound plays for 1.5 s
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
         stack.clear();
         callers.clear();
         requestCodes.clear();
@@ -196,12 +218,27 @@ public final class Host {
         }
     }
 
-    /** The dialog in front, or null. */
+    /** The dialog in front: the newest showing one of the screen on top, or of no screen (an overlay); or null. */
     public static Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
+            Context owner = shown.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && (!(owner instanceof Activity) || owner == top())) {
                 return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The app's own floating window (a view it put on the window manager, not a window's decor), or null. */
+    public static View floating() {
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app().getSystemService(WindowManager.class))).getViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            if (!views.get(i).getClass().getName().endsWith("DecorView")) {
+                return views.get(i);
             }
         }
         return null;
@@ -223,7 +260,7 @@ public final class Host {
 
     public static void tap(int id) {
         View v = view(id);
-        if (!v.performClick()) {
+        if (!v.performClick() && !(v instanceof CompoundButton)) {
             throw new AssertionError("nothing handles a tap on " + app().getResources().getResourceEntryName(id));
         }
         run(100);
@@ -241,10 +278,17 @@ public final class Host {
         return found;
     }
 
-    /** Taps the first shown view with this text that is tappable itself or through a parent. */
+    /** Taps the first shown view with this text that is tappable itself, as an item of a list, or through a parent. */
     public static void tapText(String text) {
         for (View v : withText(text)) {
             while (!v.isClickable() && v.getParent() instanceof View) {
+                if (v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    run(100);
+                    return;
+                }
                 v = (View) v.getParent();
             }
             if (v.isClickable() && v.performClick()) {
@@ -263,8 +307,8 @@ public final class Host {
         if (t != null && (t.indexOf('\n') < 0 ? t : t.substring(0, t.indexOf('\n'))).equals(text)) {
             found.add(v);
         }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 withText(g.getChildAt(i), text, found);
             }
@@ -298,10 +342,94 @@ public final class Host {
         run(100);
     }
 
-    /** The user presses back on the top screen. */
+    /** The user presses the back key on the top screen (its onKeyDown, then onBackPressed unless that takes it). */
     public static void back() {
-        top().onBackPressed();
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         run(100);
+    }
+
+    /** The user pulls the refresh layout (or the list in it) down (refresh) or, at the end of its list, up (load more). */
+    public static void pull(int id, boolean down) {
+        View layout = view(id);
+        while (!(layout instanceof SmartRefreshLayout)) {
+            layout = (View) layout.getParent();
+        }
+        float step = 200 * layout.getResources().getDisplayMetrics().density * (down ? 1 : -1);
+        float y = down ? 10 : layout.getHeight() - 10;
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {y, y + step / 10, y + step / 5, y + step, y + step};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 20, action, layout.getWidth() / 2f, ys[i], 0);
+            layout.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        run(300);
+    }
+
+    /** The shown wheels (number pickers) of the dialog in front, else of the top screen, in order. */
+    public static List<NumberPicker> wheels() {
+        List<NumberPicker> out = new ArrayList<>();
+        wheels(dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void wheels(View v, List<NumberPicker> out) {
+        if (v instanceof NumberPicker && v.getVisibility() == View.VISIBLE) {
+            out.add((NumberPicker) v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            wheels(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** The first web view under v, or null. */
+    public static WebView webView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    /** Another app (a browser, the push service) opens this link; the system resolves it by the manifest. */
+    public static void open(String uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ActivityInfo a = app().getPackageManager().resolveActivity(intent, 0).activityInfo;
+        intent.setClassName(a.packageName, a.name);
+        app().startActivity(intent);
+        run(600);
+    }
+
+    /** The notification the app shows with this text, or null. */
+    public static StatusBarNotification notification(String text) {
+        for (StatusBarNotification n : app().getSystemService(NotificationManager.class).getActiveNotifications()) {
+            if (text.equals(String.valueOf(n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    /** The user taps the notification with this text (it goes away when the app made it so). */
+    public static void tapNotification(String text) {
+        waitFor("notification " + text, () -> notification(text) != null);
+        StatusBarNotification shown = notification(text);
+        try {
+            shown.getNotification().contentIntent.send();
+        } catch (PendingIntent.CanceledException e) {
+            throw new IllegalStateException(e);
+        }
+        if ((shown.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            app().getSystemService(NotificationManager.class).cancel(shown.getTag(), shown.getId());
+        }
+        run(300);
     }
 
     private static void manage() {

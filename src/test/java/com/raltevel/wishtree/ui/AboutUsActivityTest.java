@@ -54,7 +54,7 @@ public class AboutUsActivityTest {
         Host.tap(R.id.layout_protocol);
         WebActivity web = Host.waitForScreen(WebActivity.class);
         assertEquals("用户协议", text(Host.view(R.id.title)));
-        WebView page = MeSteps.webView(web.getWindow().getDecorView());
+        WebView page = Host.webView(web.getWindow().getDecorView());
         ShadowWebView shadow = shadowOf(page);
         assertEquals("https://m.app.example/#/agreeUser", shadow.getLastLoadedUrl());
         assertNotNull(Host.dialog());

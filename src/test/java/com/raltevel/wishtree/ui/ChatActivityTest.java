@@ -38,7 +38,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -113,13 +112,7 @@ public class ChatActivityTest {
         RecyclerView recycler = Host.view(R.id.recycler_view);
         recycler.scrollToPosition(0);
         Host.run(100);
-        View refresh = Host.view(R.id.refresh);
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int y = 120; y <= 700; y += 40) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 100, 700, 0));
+        Host.pull(R.id.refresh, true);
         Host.waitFor("older page", () -> ImKit.chat().size() == 25);
         assertTrue(ImKit.chatTexts(), ImKit.chatTexts().startsWith("m1|m2|m3|m4|m5|m6|"));
     }
@@ -247,7 +240,6 @@ public class ChatActivityTest {
     @Test
     public void holdingToTalkSendsAVoiceMessageThatPlaysWithItsAnimation() {
         shadowOf(Host.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1500, 0));
         openChatWithBob("你好");
         menu(0);
         View talk = Host.view(R.id.layout_voice);

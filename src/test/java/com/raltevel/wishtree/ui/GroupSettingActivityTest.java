@@ -2,13 +2,10 @@ package com.raltevel.wishtree.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -278,18 +275,8 @@ public class GroupSettingActivityTest {
         Host.waitForScreen(MainActivity.class);
         b.sendText("GROUP", groupId, "静音了");
         b.sendText("GROUP", b.get("/api/group/create?userIds=" + me.id).getJSONObject("data").getString("groupId"), "另一个群");
-        Host.waitFor("the other group's notification", () -> notified("另一个群"));
-        assertFalse(notified("静音了"));
-    }
-
-    private static boolean notified(String text) {
-        NotificationManager nm = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        for (Notification n : shadowOf(nm).getAllNotifications()) {
-            if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
-                return true;
-            }
-        }
-        return false;
+        Host.waitFor("the other group's notification", () -> Host.notification("另一个群") != null);
+        assertNull(Host.notification("静音了"));
     }
 
     @Test

@@ -3,14 +3,7 @@ package com.raltevel.wishtree.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.app.PendingIntent;
-import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -49,16 +42,16 @@ public class MainActivityTest {
 
         Person.register("小刚").get("/api/friends/request?beUserId=" + me.id);
         Host.waitFor("contacts badge", () -> " 1 ".equals(badge(main, 2)));
-        tapNotification("您收到一条好友申请通知");
+        Host.tapNotification("您收到一条好友申请通知");
         Host.waitFor("contacts tab, its badge gone", () -> main.binding.tabLayout.getSelectedTabPosition() == 2 && badge(main, 2) == null);
 
         friend.sendText("PRIVATE", me.id, "你好");
         Host.waitFor("message dot", () -> badge(main, 1) != null);
-        tapNotification("你好");
+        Host.tapNotification("你好");
         Host.waitForScreen(ChatActivity.class);
         Host.waitFor("the chat's title", () -> "小红".equals(((TextView) Host.view(R.id.title)).getText().toString()));
 
-        open("wishtree://trader/contact?id=" + friend.id + "&name=%E5%B0%8F%E7%BA%A2");
+        Host.open("wishtree://trader/contact?id=" + friend.id + "&name=%E5%B0%8F%E7%BA%A2");
         Host.waitForScreen(MainActivity.class);
         Host.waitFor("tree tab", () -> main.binding.tabLayout.getSelectedTabPosition() == 0);
         assertEquals("https://h5.example/wishtree/#/friendHome?friendId=" + friend.id + "&friendName=小红", TreeFragmentTest.lastPage(main));
@@ -86,12 +79,12 @@ public class MainActivityTest {
         Host.waitFor("contacts badge", () -> " 1 ".equals(badge(main, 1)));
         Host.waitFor("message dot", () -> badge(main, 0) != null);
 
-        tapNotification("您收到一条好友申请通知");
+        Host.tapNotification("您收到一条好友申请通知");
         assertEquals(1, main.binding.tabLayout.getSelectedTabPosition());
-        open("rong://com.raltevel.wishtree/conversationlist");
+        Host.open("rong://com.raltevel.wishtree/conversationlist");
         assertEquals(0, main.binding.tabLayout.getSelectedTabPosition());
         // a friend's tree asked for (chat title, link) has no page to open and changes nothing
-        open("wishtree://trader/contact?id=" + friend.id + "&name=x");
+        Host.open("wishtree://trader/contact?id=" + friend.id + "&name=x");
         assertEquals(0, main.binding.tabLayout.getSelectedTabPosition());
     }
 
@@ -173,36 +166,6 @@ public class MainActivityTest {
                 if (found != null) {
                     return found;
                 }
-            }
-        }
-        return null;
-    }
-
-    /** Another app (a browser, the push service) opens this link; the system resolves it by the manifest. */
-    static void open(String uri) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        android.content.pm.ActivityInfo a = Host.app().getPackageManager().resolveActivity(intent, 0).activityInfo;
-        intent.setClassName(a.packageName, a.name);
-        Host.app().startActivity(intent);
-        Host.run(600);
-    }
-
-    /** The user taps the notification with this text. */
-    static void tapNotification(String text) {
-        NotificationManager nm = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        Host.waitFor("notification " + text, () -> find(nm, text) != null);
-        try {
-            find(nm, text).send();
-        } catch (PendingIntent.CanceledException e) {
-            throw new IllegalStateException(e);
-        }
-        Host.run(300);
-    }
-
-    private static PendingIntent find(NotificationManager nm, String text) {
-        for (Notification n : shadowOf(nm).getAllNotifications()) {
-            if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
-                return n.contentIntent;
             }
         }
         return null;

@@ -3,14 +3,11 @@ package com.raltevel.wishtree.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.raltevel.wishtree.Host;
@@ -24,7 +21,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Steps the Me-tab tests share: the Me tab, rows of lists, pulls, a restart of the app, a picture file,
+ * Steps the Me-tab tests share: the Me tab, rows of lists, a restart of the app, a picture file,
  * and a code sent to the phone.
  */
 final class MeSteps {
@@ -111,25 +108,6 @@ final class MeSteps {
         return Host.row(Host.<RecyclerView>view(listId), n);
     }
 
-    /** The user pulls the refresh layout down (refresh) or, at the end of its list, up (load more). */
-    static void pull(int id, boolean down) {
-        View layout = Host.view(id);
-        float step = 200 * layout.getResources().getDisplayMetrics().density * (down ? 1 : -1);
-        float y = down ? 10 : layout.getHeight() - 10;
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {y, y + step / 10, y + step / 5, y + step};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE};
-        for (int i = 0; i < ys.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], layout.getWidth() / 2f, ys[i], 0);
-            layout.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        MotionEvent up = MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, layout.getWidth() / 2f, y + step, 0);
-        layout.dispatchTouchEvent(up);
-        up.recycle();
-        Host.run(300);
-    }
-
     /** The app is closed and started again: its screens go, the saved user is read back, the main screen opens. */
     static MainActivity restart() {
         Activity a;
@@ -140,20 +118,6 @@ final class MeSteps {
         App.getInstance().user = AppUtils.getData("user");
         Host.launch(MainActivity.class);
         return Host.waitForScreen(MainActivity.class);
-    }
-
-    /** The platform web view inside a screen's X5 web view stand-in. */
-    static WebView webView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = webView(((ViewGroup) v).getChildAt(i));
-            if (w != null) {
-                return w;
-            }
-        }
-        return null;
     }
 
     /** A small PNG picture in the app's cache folder. */

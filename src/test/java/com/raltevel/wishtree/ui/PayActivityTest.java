@@ -30,7 +30,7 @@ public class PayActivityTest {
     public void setUp() throws InterruptedException {
         Host.boot();
         MainActivity main = Person.register("小明").signIn();
-        JavaScriptInterface bridge = (JavaScriptInterface) shadowOf(MeSteps.webView(main.getWindow().getDecorView()))
+        JavaScriptInterface bridge = (JavaScriptInterface) shadowOf(Host.webView(main.getWindow().getDecorView()))
                 .getJavascriptInterface("wishtree");
         // the tree page asks for a tree of type 2 at 99 yuan, on the web view's thread
         Thread page = new Thread(() -> bridge.pay("2", "99"));

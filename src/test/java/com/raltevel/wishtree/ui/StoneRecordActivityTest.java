@@ -85,8 +85,7 @@ public class StoneRecordActivityTest {
         assertEquals(Host.app().getString(R.string.text_stone_blue_receive) + " 签到", text(newest.findViewById(R.id.desc)));
 
         row(R.id.recycler_view, 0).findViewById(R.id.choose_time).performClick();
-        List<NumberPicker> pickers = new ArrayList<>();
-        collect(Host.dialog().getWindow().getDecorView(), pickers);
+        List<NumberPicker> pickers = Host.wheels();
         pickers.get(0).setValue(2024);
         pickers.get(1).setValue(3);
         Host.tapText("确定");
@@ -95,23 +94,13 @@ public class StoneRecordActivityTest {
         assertEquals("消耗：7", header(R.id.consume_stone_red));
 
         Host.<RecyclerView>view(R.id.recycler_view).scrollBy(0, 100000);
-        MeSteps.pull(R.id.refresh, false);
+        Host.pull(R.id.refresh, false);
         Host.waitFor("next page", () -> "03-05×22,03-02×1".equals(String.join(",", days())));
 
         gem(1, 4, "浇水", at("2024-03-10 08:00"));
         Host.<RecyclerView>view(R.id.recycler_view).scrollToPosition(0);
-        MeSteps.pull(R.id.refresh, true);
+        Host.pull(R.id.refresh, true);
         Host.waitFor("refreshed", () -> String.join(",", days()).startsWith("03-10×1,03-05×22")
                 && "获得：4".equals(header(R.id.receive_stone_red)));
-    }
-
-    private static void collect(View v, List<NumberPicker> out) {
-        if (v instanceof NumberPicker && v.getVisibility() == View.VISIBLE) {
-            out.add((NumberPicker) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 }

@@ -47,13 +47,13 @@ public class SystemMessageActivityTest {
         assertEquals("内容21", text(row(R.id.recycler_view, 0).findViewById(R.id.content)));
 
         Host.<RecyclerView>view(R.id.recycler_view).scrollBy(0, 1000000);
-        MeSteps.pull(R.id.refresh, false);
+        Host.pull(R.id.refresh, false);
         Host.waitFor("next page", () -> rows() > 20);
         assertEquals(tag + 1, text(row(R.id.recycler_view, 20).findViewById(R.id.title)));
 
         row(R.id.recycler_view, 20).performClick();
         WebActivity web = Host.waitForScreen(WebActivity.class);
         assertEquals(tag + 1, text(Host.view(R.id.title)));
-        assertEquals("https://m.app.example/notice/1", shadowOf(MeSteps.webView(web.getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals("https://m.app.example/notice/1", shadowOf(Host.webView(web.getWindow().getDecorView())).getLastLoadedUrl());
     }
 }

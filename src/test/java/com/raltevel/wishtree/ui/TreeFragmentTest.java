@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -127,27 +126,11 @@ public class TreeFragmentTest {
 
     /** The page the tree page shows last. */
     static String lastPage(MainActivity main) {
-        List<String> pages = ((PageLog) Shadow.extract(webView(main.getWindow().getDecorView()))).pages;
+        List<String> pages = ((PageLog) Shadow.extract(webView(main))).pages;
         return pages.get(pages.size() - 1);
     }
 
-    /** The platform web view inside the tree page's X5 stand-in. */
-    static WebView webView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = webView(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
-    }
-
     private static WebView webView(MainActivity main) {
-        return webView(main.getWindow().getDecorView());
+        return Host.webView(main.getWindow().getDecorView());
     }
 }

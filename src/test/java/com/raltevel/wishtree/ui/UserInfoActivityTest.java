@@ -12,15 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltevel.wishtree.Host;
+import com.raltevel.wishtree.Place;
 import com.raltevel.wishtree.Person;
 import com.raltevel.wishtree.R;
 
@@ -28,16 +25,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -145,16 +136,9 @@ public class UserInfoActivityTest {
     }
 
     @Test
-    @Config(shadows = ShenzhenGeocoder.class)
     public void currentPlaceFromTheLocationManagerIsSaved() {
         shadowOf(Host.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locations = Host.app().getSystemService(LocationManager.class);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(22.53);
-        here.setLongitude(113.93);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Place.set(22.53, 113.93, "广东省", "深圳市");
         openUserInfo();
         Host.tap(R.id.layout_location);
         Host.waitFor("located", () -> "广东省-深圳市".equals(value(R.id.layout_area)));
@@ -176,23 +160,6 @@ public class UserInfoActivityTest {
     private static byte[] download(String url) throws Exception {
         try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             return r.body().bytes();
-        }
-    }
-
-    /** A geocoder that finds every place in Shenzhen. */
-    @Implements(Geocoder.class)
-    public static class ShenzhenGeocoder {
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            Address a = new Address(Locale.CHINA);
-            a.setAdminArea("广东省");
-            a.setLocality("深圳市");
-            return Collections.singletonList(a);
         }
     }
 }
