@@ -258,9 +258,10 @@ public final class Host {
         return view;
     }
 
+    /** Taps the view with this id; where it takes no taps itself, the nearest tappable parent does, as a touch would. */
     public static void tap(int id) {
         View v = view(id);
-        if (!v.performClick() && !(v instanceof CompoundButton)) {
+        if (!v.performClick() && !(v instanceof CompoundButton) && !tapThrough(v)) {
             throw new AssertionError("nothing handles a tap on " + app().getResources().getResourceEntryName(id));
         }
         run(100);
@@ -281,22 +282,25 @@ public final class Host {
     /** Taps the first shown view with this text that is tappable itself, as an item of a list, or through a parent. */
     public static void tapText(String text) {
         for (View v : withText(text)) {
-            while (!v.isClickable() && v.getParent() instanceof View) {
-                if (v.getParent() instanceof AdapterView) {
-                    AdapterView<?> list = (AdapterView<?>) v.getParent();
-                    int position = list.getPositionForView(v);
-                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                    run(100);
-                    return;
-                }
-                v = (View) v.getParent();
-            }
-            if (v.isClickable() && v.performClick()) {
+            if (tapThrough(v)) {
                 run(100);
                 return;
             }
         }
         throw new AssertionError("nothing to tap showing " + text);
+    }
+
+    /** Clicks the view if it is tappable, else the list item it stands in or its nearest tappable parent; false if none takes it. */
+    private static boolean tapThrough(View v) {
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                return list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            }
+            v = (View) v.getParent();
+        }
+        return v.isClickable() && v.performClick();
     }
 
     private static void withText(View v, String text, List<View> found) {
@@ -342,10 +346,20 @@ public final class Host {
         run(100);
     }
 
-    /** The user presses the back key on the top screen (its onKeyDown, then onBackPressed unless that takes it). */
+    /**
+     * The user presses the back key: the dialog in front gets it (a cancelable one closes), else the top screen
+     * (its onKeyDown, then onBackPressed unless that takes it).
+     */
     public static void back() {
-        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Dialog dialog = dialog();
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (dialog != null) {
+                dialog.dispatchKeyEvent(key);
+            } else {
+                top().dispatchKeyEvent(key);
+            }
+        }
         run(100);
     }
 

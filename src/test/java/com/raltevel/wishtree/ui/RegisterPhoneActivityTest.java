@@ -35,7 +35,7 @@ public class RegisterPhoneActivityTest {
         ((Spanned) protocol.getText()).getSpans(0, protocol.length(), ClickableSpan.class)[0].onClick(protocol);
         Host.run(100);
         assertTrue(Host.waitForScreen(WebActivity.class).getIntent().getStringExtra("url").endsWith("#/agreeUser"));
-        Host.back();
+        Host.tap(R.id.back);
 
         Host.type(R.id.phone, phone);
         Host.tap(R.id.obtain_code);
