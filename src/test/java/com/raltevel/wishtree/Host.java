@@ -26,6 +26,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -270,13 +271,20 @@ public final class Host {
     /** The shown views whose text (or its first line) is this, in the dialog in front, else on the top screen. */
     public static List<View> withText(String text) {
         List<View> found = new ArrayList<>();
-        Dialog dialog = dialog();
-        if (dialog != null) {
-            withText(dialog.getWindow().getDecorView(), text, found);
-        } else if (top() != null) {
-            withText(top().getWindow().getDecorView(), text, found);
+        View front = front();
+        if (front != null) {
+            withText(front, text, found);
         }
         return found;
+    }
+
+    /** The window in front: the dialog's, else the top screen's; or null. */
+    private static View front() {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            return dialog.getWindow().getDecorView();
+        }
+        return top() == null ? null : top().getWindow().getDecorView();
     }
 
     /** Taps the first shown view with this text that is tappable itself, as an item of a list, or through a parent. */
@@ -352,14 +360,9 @@ public final class Host {
      */
     public static void back() {
         Dialog dialog = dialog();
-        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
-            if (dialog != null) {
-                dialog.dispatchKeyEvent(key);
-            } else {
-                top().dispatchKeyEvent(key);
-            }
-        }
+        Window.Callback front = dialog != null ? dialog : top();
+        front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         run(100);
     }
 
@@ -385,7 +388,7 @@ public final class Host {
     /** The shown wheels (number pickers) of the dialog in front, else of the top screen, in order. */
     public static List<NumberPicker> wheels() {
         List<NumberPicker> out = new ArrayList<>();
-        wheels(dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView(), out);
+        wheels(front(), out);
         return out;
     }
 
