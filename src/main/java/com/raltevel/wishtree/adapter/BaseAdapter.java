@@ -54,7 +54,7 @@ public abstract class BaseAdapter<E, H extends RecyclerView.ViewHolder> extends 
         if (start == 0) {
             notifyDataSetChanged();//源数据为0时，需要刷新视图
         } else {
-            notifyItemInserted(start);
+            notifyItemRangeInserted(start, newItems.size());
         }
     }
 

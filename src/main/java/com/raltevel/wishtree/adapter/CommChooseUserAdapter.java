@@ -35,8 +35,10 @@ public class CommChooseUserAdapter extends BaseAdapter<User, CommChooseUserAdapt
         holder.binding.nickName.setText(user.name);
         final View itemView = holder.binding.getRoot();
         // A row's selection state lives in its view tag, which is either normalTag or selectTag.
-        // Every bind resets it to normalTag.
-        itemView.setTag(normalTag);
+        // Every bind sets it, and the choose icon, from selectedUsers.
+        boolean selected = selectedUsers.contains(user);
+        itemView.setTag(selected ? selectTag : normalTag);
+        holder.binding.choose.setBackgroundResource(selected ? R.mipmap.icon_group_select : R.mipmap.icon_group_normal);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

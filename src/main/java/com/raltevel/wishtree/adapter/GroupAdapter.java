@@ -104,8 +104,8 @@ public class GroupAdapter extends BaseAdapter<Group, GroupAdapter.GroupViewHolde
                 } else {//关闭成员列表
                     binding.icon.setImageResource(R.mipmap.icon_group_close);//关闭图标
                     binding.icon.setTag(closeTag);
-                    // Collapsing throws away the member rows. The next expand rebuilds them with
-                    // normal tags, while selectedUsers keeps its entries.
+                    // Collapsing throws away the member rows. The next expand rebuilds them from
+                    // selectedUsers, which keeps its entries.
                     binding.container.removeAllViews();
                 }
             }
@@ -129,8 +129,10 @@ public class GroupAdapter extends BaseAdapter<Group, GroupAdapter.GroupViewHolde
                 nickNameTV.setText(user.name);//昵称
                 itemView.findViewById(R.id.choose).setVisibility(View.VISIBLE);
             }
-            // Each member row keeps its own selection state in its tag.
-            itemView.setTag(normalTag);
+            // Each member row keeps its own selection state in its tag, starting from selectedUsers.
+            boolean selected = selectedUsers.contains(user);
+            itemView.setTag(selected ? selectTag : normalTag);
+            if (selected) itemView.findViewById(R.id.choose).setBackgroundResource(R.mipmap.icon_group_select);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

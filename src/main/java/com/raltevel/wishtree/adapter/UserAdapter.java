@@ -51,9 +51,12 @@ public class UserAdapter extends BaseAdapter
         holder.binding.nickName.setText(user.name);
         ImageLoader.loadChatImage(user.profile, holder.binding.profile);
 
-        // Every bind resets the row tag to "normal", so a recycled view starts unselected whether
-        // or not its user is in selectedUsers.
-        holder.binding.getRoot().setTag(TAG_NORMAL);
+        // Every bind sets the row tag and the choose icon from selectedUsers, so a recycled view
+        // shows its own user's state; in single-choice mode the selected row is the one to clear.
+        boolean selected = selectedUsers.contains(user);
+        holder.binding.getRoot().setTag(selected ? TAG_SELECT : TAG_NORMAL);
+        holder.binding.choose.setBackgroundResource(selected ? R.mipmap.icon_group_select : R.mipmap.icon_group_normal);
+        if (selected) selectedView = holder.binding.choose;
         holder.binding.getRoot().setOnClickListener(new View.OnClickListener()
         {
             @Override

@@ -22,10 +22,10 @@ public class StoneRecord implements Comparable<StoneRecord>
     {
         try
         {
-            int res = (int)(another.timestamp - timestamp);
+            int res = Long.compare(another.timestamp, timestamp);
             if (res == 0)
             {
-                return (int)(another.gemNum - gemNum);
+                return Long.compare(another.gemNum, gemNum);
             }
             return res;
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -185,6 +186,19 @@ public class GroupSettingActivityTest {
         Host.waitFor("the member gone from the grid", () -> Host.dialog() == null && !shown("兰"));
         assertEquals(2, members().size());
         assertTrue(b.get("/api/group/user").getJSONArray("data").isEmpty());
+    }
+
+    @Test
+    public void aPickedMemberStaysPickedWhileSearchingAndASecondTapUnpicksIt() {
+        open(me);
+        Host.tapText("删除");
+        Host.tapText("兰");
+        Host.type(R.id.input, "兰");
+        Host.run(200);
+        View row = (View) Host.withText("兰").get(0).getParent();
+        assertEquals(R.mipmap.icon_group_select, shadowOf(row.findViewById(R.id.choose).getBackground()).getCreatedFromResId());
+        Host.tapText("兰");
+        assertEquals("立即删除（0）", text(R.id.save));
     }
 
     @Test

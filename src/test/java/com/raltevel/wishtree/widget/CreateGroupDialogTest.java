@@ -3,6 +3,7 @@ package com.raltevel.wishtree.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -65,6 +66,18 @@ public class CreateGroupDialogTest {
         });
         String groupId = me.get("/api/group/user").getJSONArray("data").getJSONObject(0).getString("groupId");
         assertEquals(3, me.get("/api/group/user/list?groupId=" + groupId).getJSONArray("data").size());
+    }
+
+    @Test
+    public void aPickedFriendStaysPickedWhenTheListFoldsAndOpensAgain() {
+        openDialog("兰", "杰");
+        Host.tapText("兰");
+        Host.tapText("普通好友");
+        Host.tapText("普通好友");
+        View row = (View) Host.withText("兰").get(0).getParent();
+        assertEquals(R.mipmap.icon_group_select, shadowOf(row.findViewById(R.id.choose).getBackground()).getCreatedFromResId());
+        Host.tapText("兰");
+        assertEquals("立即创建（0）", ((TextView) Host.view(R.id.save)).getText().toString());
     }
 
     @Test
