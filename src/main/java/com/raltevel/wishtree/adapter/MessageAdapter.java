@@ -74,7 +74,7 @@ public class MessageAdapter extends RecyclerSwipeAdapter {
     }
 
     public MessageViewHolder createMessageViewHolder(ViewGroup parent, int viewType) {
-        return new MessageViewHolder(LayoutInflater.from(context).inflate(R.layout.item_message, null));
+        return new MessageViewHolder(LayoutInflater.from(context).inflate(R.layout.item_message, parent, false));
     }
 
     /**
@@ -84,15 +84,22 @@ public class MessageAdapter extends RecyclerSwipeAdapter {
     public void bindItemView(MessageViewHolder vh, int position) {
         // 第一项固定为系统消息
         if (position == 0) {
-            // The system row never swipes and never shows the tree badge, whatever row last used
-            // this holder.
+            // The system row never swipes and never shows the tree badge, an unread badge or the
+            // silence icon, whatever row last used this holder; its time shows, and its tree area
+            // takes no taps.
             vh.binding.swipeLayout.setSwipeEnabled(false);
             vh.binding.iconImage.setImageResource(R.mipmap.icon_system_message);
             vh.binding.treeImage.setVisibility(View.GONE);
+            vh.binding.countText.setVisibility(View.GONE);
+            vh.binding.iconSilenceView.setVisibility(View.GONE);
+            vh.binding.timeText.setVisibility(View.VISIBLE);
+            vh.binding.swipeLayout.getSurfaceView().findViewById(R.id.layout_tree).setOnClickListener(null);
+            vh.binding.swipeLayout.getSurfaceView().findViewById(R.id.layout_tree).setClickable(false);
             if (systemMessage != null) {
                 vh.binding.timeText.setText(AppUtils.formatTime(systemMessage.receiveTime));
                 setStyledText(vh.binding.nameSignText, "系统消息", systemMessage.newMessage);
             } else {
+                vh.binding.timeText.setText("");
                 setStyledText(vh.binding.nameSignText, "系统消息", "系统消息获取中...");
             }
 
@@ -174,10 +181,10 @@ public class MessageAdapter extends RecyclerSwipeAdapter {
             @Override
             public void onClick(View view) {
                 // Looks up the index at click time because the list may have changed since this
-                // row was bound; +1 skips the system row.
+                // row was bound; +1 skips the system row. A conversation already gone removes no row.
                 int position = messages.indexOf(message);
                 messages.remove(message);
-                notifyItemRemoved(position + 1);
+                if (position >= 0) notifyItemRemoved(position + 1);
                 persistMessages();
             }
         });
@@ -269,7 +276,7 @@ public class MessageAdapter extends RecyclerSwipeAdapter {
                             // found at that point, offset by 1 for the system row.
                             int position = messages.indexOf(message);
                             messages.remove(message);
-                            notifyItemRemoved(position + 1);
+                            if (position >= 0) notifyItemRemoved(position + 1);
                             persistMessages();
                             AppUtils.showToast(R.string.text_add_black_list_success);
                         } else {

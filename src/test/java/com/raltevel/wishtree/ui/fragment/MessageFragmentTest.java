@@ -93,6 +93,19 @@ public class MessageFragmentTest {
     }
 
     @Test
+    public void theSystemRowNeverShowsAConversationsUnreadBadge() {
+        MainActivity main = ImKit.signIn(me);
+        RecyclerView list = ImKit.conversations(main);
+        for (int i = 1; i <= 6; i++) {
+            ImKit.sendText(Person.register("友" + i), "PRIVATE", me.id, "你好");
+            final int n = i;
+            Host.waitFor("row " + i, () -> rows(list).size() == n);
+            Host.row(list, 0);
+        }
+        assertEquals(View.GONE, Host.row(list, 0).findViewById(R.id.count).getVisibility());
+    }
+
+    @Test
     public void swipingAPrivateRowBlacklistsOrDeletesIt() {
         Person carol = Person.register("小刚");
         MainActivity main = ImKit.signIn(me);
