@@ -62,6 +62,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -139,15 +140,15 @@ public class ChatAdapter extends BaseAdapter<Message, RecyclerView.ViewHolder> {
         // 找到插入的位置
         Message item0 = list.get(0);
         // minIndex stays 0 when no shown message is older than the first incoming one, so the page
-        // goes to the top.
+        // goes to the top; otherwise the page goes right after the nearest older one.
         int minIndex = 0;
         long delta = Long.MAX_VALUE;
         for (int i = 0; i < items.size(); i++) {
             Message item = items.get(i);
             if (item.getSentTime() < item0.getSentTime()) {
-                long deltaI = Math.min(item.getSentTime() - item0.getSentTime(), delta);
+                long deltaI = Math.min(item0.getSentTime() - item.getSentTime(), delta);
                 if (deltaI < delta) {
-                    minIndex = i;
+                    minIndex = i + 1;
                     delta = deltaI;
                 }
             }
@@ -352,7 +353,7 @@ public class ChatAdapter extends BaseAdapter<Message, RecyclerView.ViewHolder> {
             return;
         }
         String name = items.get(items.size() - 1).getContent().getUserInfo().getName();
-        String uri = items.get(items.size() - 1).getContent().getUserInfo().getPortraitUri().toString();
+        Uri uri = items.get(items.size() - 1).getContent().getUserInfo().getPortraitUri();
         boolean needRefresh = false;
         for (int i = 0; i < items.size(); i++) {
             Message item = items.get(i);
@@ -360,12 +361,12 @@ public class ChatAdapter extends BaseAdapter<Message, RecyclerView.ViewHolder> {
             if (item != items.get(items.size() - 1) && item.getSenderUserId().equals(items.get(items.size() - 1).getSenderUserId())
                     && item.getContent().getUserInfo() != null) {
                 String name1 = item.getContent().getUserInfo().getName();
-                String uri1 = item.getContent().getUserInfo().getPortraitUri().toString();
-                if (name.equals(name1) && uri.equals(uri1)) {
+                Uri uri1 = item.getContent().getUserInfo().getPortraitUri();
+                if (name.equals(name1) && Objects.equals(uri, uri1)) {
                     continue;
                 }
                 item.getContent().getUserInfo().setName(name);
-                item.getContent().getUserInfo().setPortraitUri(Uri.parse(uri));
+                item.getContent().getUserInfo().setPortraitUri(uri);
                 needRefresh = true;
             }
         }
@@ -583,7 +584,8 @@ public class ChatAdapter extends BaseAdapter<Message, RecyclerView.ViewHolder> {
             // received time.
             viewHolder.binding.time.setText(formatTime(message.getSentTime()));
             // Tags come from a "userTags" JSON array in the user-info extra. Parse failures are
-            // swallowed, and in that case the tag views keep whatever the previous bind left.
+            // swallowed; the tag views are cleared first, so a sender without tags shows none.
+            renderUserTags(null, viewHolder.binding.tag, viewHolder.binding.tagContainer);
             try {
                 JSONObject object = new JSONObject(userInfo.getExtra());
                 if (object.has("userTags")) {
@@ -595,7 +597,7 @@ public class ChatAdapter extends BaseAdapter<Message, RecyclerView.ViewHolder> {
             // 设置用户头像和昵称
             if (userInfo != null) {
                 AppUtils.logMessage("对方头像为:" + userInfo.getPortraitUri());
-                ImageLoader.loadChatImage(userInfo.getPortraitUri().toString(), viewHolder.binding.profile);
+                ImageLoader.loadChatImage(userInfo.getPortraitUri() == null ? null : userInfo.getPortraitUri().toString(), viewHolder.binding.profile);
                 viewHolder.binding.nickName.setText(userInfo.getName());
             } else {
                 // The preloaded profile is used only when the message has no user info and a
@@ -871,12 +873,14 @@ public class ChatAdapter extends BaseAdapter<Message, RecyclerView.ViewHolder> {
     }
 
     /**
-     * Clears the previous content and width first because the bubble is reused across message
+     * Clears the previous content, width and tap first because the bubble is reused across message
      * kinds.
      */
     private void renderBubble(FrameLayout bubble, Message message, boolean isMe) {
         bubble.removeAllViews();
         resetBubbleWidth(bubble);
+        bubble.setOnClickListener(null);
+        bubble.setClickable(false);
         MessageContent content = message.getContent();
         if (content instanceof TextMessage) {
             // 文本消息
@@ -1073,6 +1077,7 @@ public class ChatAdapter extends BaseAdapter<Message, RecyclerView.ViewHolder> {
             view.setMovementMethod(LinkMovementMethod.getInstance());
         } catch (Exception e) {
             e.printStackTrace();
+            view.setText(message);
         }
 
     }

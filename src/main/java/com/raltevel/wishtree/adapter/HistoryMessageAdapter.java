@@ -46,11 +46,14 @@ public class HistoryMessageAdapter extends BaseAdapter<Message, HistoryMessageAd
 
     public void bindMessage(HistoryMessageViewHolder holder, final Message message) {
         // The sender is looked up among the users given to addUsers. If the sender is not found,
-        // the name and avatar views are left untouched.
+        // the name is cleared and the avatar shows the default picture.
         final User user = findUser(message.getSenderUserId());
         if (user != null) {
             ImageLoader.loadChatImage(user.profile, holder.binding.icon);
             holder.binding.name.setText(user.name);
+        } else {
+            holder.binding.icon.setImageResource(R.mipmap.profile_default);
+            holder.binding.name.setText("");
         }
 
         holder.binding.time.setText(dateFormat.format(new Date(message.getSentTime())));
@@ -82,9 +85,10 @@ public class HistoryMessageAdapter extends BaseAdapter<Message, HistoryMessageAd
         }
         int start = message.indexOf(keyword);//关键字位置
         // After the trim the keyword is still present, so this only happens when the message never
-        // contained it. The content view then keeps its previous text.
+        // contained it. The content view then shows the text unmarked.
         if (start < 0) {//容错处理
             AppUtils.logMessage("消息渲染异常，未匹配到关键字");
+            contentTV.setText(message);
             return;
         }
 

@@ -29,6 +29,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.raltevel.wishtree.Host;
 import com.raltevel.wishtree.Person;
 import com.raltevel.wishtree.R;
+import com.raltevel.wishtree.event.MessageResultEvent;
 import com.raltevel.wishtree.event.StatusEvent;
 import com.raltevel.wishtree.im.ImKit;
 import com.raltevel.wishtree.widget.ImageDialog;
@@ -45,9 +46,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
 import io.rong.message.HQVoiceMessage;
 import io.rong.message.ImageMessage;
+import io.rong.message.TextMessage;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -134,6 +138,56 @@ public class ChatActivityTest {
         EventBus.getDefault().post(new StatusEvent(13));
         Host.run(1000);
         assertTrue(title.getText().toString(), title.getText().toString().endsWith("(3)"));
+    }
+
+    @Test
+    public void aLineFromSomeoneWithoutAPortraitShows() {
+        openChatWithBob("你好");
+        // as IMService passes on what the IM SDK delivers: his user info has no portrait
+        TextMessage text = TextMessage.obtain("在吗");
+        text.setUserInfo(new UserInfo(bob.id, "小红", null));
+        Message m = Message.obtain(bob.id, Conversation.ConversationType.PRIVATE, text);
+        m.setSenderUserId(bob.id);
+        m.setSentTime(System.currentTimeMillis());
+        EventBus.getDefault().post(MessageResultEvent.with(m, false));
+        Host.waitFor("his line", () -> ImKit.chatTexts().equals("你好|在吗"));
+        assertEquals("小红", ((TextView) Host.row(Host.view(R.id.recycler_view), 1).findViewById(R.id.nick_name)).getText().toString());
+    }
+
+    /** Bob's line in the group under this name, with his tags in his user info as the app sends them. */
+    private void bobSays(String gid, String name, String objectName, String content) {
+        JSONObject user = new JSONObject().fluentPut("id", bob.id).fluentPut("name", name).fluentPut("portrait", "")
+                .fluentPut("extra", "{\"level\":3,\"userTags\":[1,2]}");
+        bob.postJson("/im/send", new JSONObject().fluentPut("conversationType", "GROUP").fluentPut("targetId", gid)
+                .fluentPut("objectName", objectName).fluentPut("content", content).fluentPut("user", user));
+    }
+
+    @Test
+    public void aRowReusedForAnotherSendersTextShowsNeitherTheOldTagsNorTheOldImage() {
+        Person carol = Person.register("小刚");
+        String gid = ImKit.group(bob, me, carol);
+        for (int i = 1; i <= 5; i++) {
+            carol.sendText("GROUP", gid, "c" + i);
+        }
+        bobSays(gid, "小红", "RC:ImgMsg", "{\"thumUri\":\"http://127.0.0.1:1/t.jpg\",\"remoteUri\":\"http://127.0.0.1:1/r.jpg\"}");
+        for (int i = 1; i <= 4; i++) {
+            bobSays(gid, "小红", "RC:TxtMsg", "{\"content\":\"b" + i + "\"}");
+        }
+        RecyclerView list = ImKit.conversations(ImKit.signIn(me));
+        Host.waitFor("group row", () -> list.getAdapter().getItemCount() == 2);
+        ImKit.open(list, 1);
+        Host.waitFor("history (the group's notice first)", () -> ImKit.chat().size() == 11);
+        RecyclerView recycler = Host.view(R.id.recycler_view);
+        Host.row(recycler, 0);
+        // his new name: his older rows take it, and every row is bound again
+        bobSays(gid, "小红红", "RC:TxtMsg", "{\"content\":\"b5\"}");
+        Host.waitFor("his new line", () -> ImKit.chat().size() == 12);
+        for (int i = 1; i <= 5; i++) {
+            View row = Host.row(recycler, i);
+            assertEquals(0, ((ViewGroup) row.findViewById(R.id.tag_container)).getChildCount());
+            row.findViewById(R.id.container).performClick();
+            assertEquals(null, Host.dialog());
+        }
     }
 
     @Test
