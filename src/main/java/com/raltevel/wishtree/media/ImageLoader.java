@@ -77,7 +77,7 @@ public class ImageLoader {
                     @Override
                     public String key() {
                         // The cache key depends only on the URL, so the same URL maps to the same
-                        // cached result.
+                        // cached chat-sized result (the full-screen one has a key of its own).
                         return "chat_image_" + imageUrl.hashCode();
                     }
                 })
@@ -137,7 +137,7 @@ public class ImageLoader {
 
                     @Override
                     public String key() {
-                        return "chat_image_" + imageUrl.hashCode();
+                        return "scaled_image_" + imageUrl.hashCode();
                     }
                 })
                 .into(view);

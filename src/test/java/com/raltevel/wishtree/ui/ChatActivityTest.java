@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,6 +32,7 @@ import com.raltevel.wishtree.Person;
 import com.raltevel.wishtree.R;
 import com.raltevel.wishtree.event.StatusEvent;
 import com.raltevel.wishtree.im.ImKit;
+import com.raltevel.wishtree.media.AppUtils;
 import com.raltevel.wishtree.widget.ImageDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -206,15 +208,21 @@ public class ChatActivityTest {
         ImageMessage image = (ImageMessage) ImKit.chat().get(1).getContent();
         RecyclerView recycler = Host.view(R.id.recycler_view);
         View bubble = Host.row(recycler, 1).findViewById(R.id.container);
-        assertTrue(((ViewGroup) bubble).getChildAt(0).findViewById(R.id.message) instanceof ImageView);
+        ImageView small = ((ViewGroup) bubble).getChildAt(0).findViewById(R.id.message);
+        Host.waitFor("bubble image", () -> small.getDrawable() != null);
+        assertEquals(AppUtils.getScreenSize().x / 3, small.getDrawable().getIntrinsicWidth());
         bubble.performClick();
         assertTrue(Host.dialog() instanceof ImageDialog);
+        ImageView large = Host.view(R.id.image_view);
+        Host.waitFor("large image", () -> large.getDrawable() instanceof BitmapDrawable);
         JSONObject got = bobGets("RC:ImgMsg").getJSONObject(0);
         String url = content(got, "remoteUri");
         assertEquals(image.getRemoteUri().toString(), url);
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             assertEquals("image/jpeg", r.header("Content-Type"));
-            assertTrue(BitmapFactory.decodeStream(r.body().byteStream()) != null);
+            Bitmap sent = BitmapFactory.decodeStream(r.body().byteStream());
+            // the full-screen picture is the sent one fitted to the screen, not the bubble's
+            assertEquals(Math.min(sent.getWidth(), AppUtils.getScreenSize().x), ((BitmapDrawable) large.getDrawable()).getBitmap().getWidth());
         }
     }
 
