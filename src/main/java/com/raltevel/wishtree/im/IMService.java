@@ -872,6 +872,7 @@ public class IMService {
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
                 AppUtils.logMessage("搜索异常。errorCode=" + errorCode);
+                listener.onResult(null);
             }
         });
     }
