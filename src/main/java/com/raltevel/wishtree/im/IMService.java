@@ -496,9 +496,7 @@ public class IMService {
             @Override
             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
                 AppUtils.logMessage("消息发送失败，错误码=" + errorCode + "\n message=" + message);
-                // A MessageSenderEvent reaches this class's sendMessage subscriber while it is
-                // registered, so the failed message goes through sendMessage again.
-                EventBus.getDefault().post(MessageSenderEvent.with(message));
+                EventBus.getDefault().post(MessageResultEvent.with(message, false));
             }
         });
     }
@@ -594,9 +592,7 @@ public class IMService {
             @Override
             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
                 AppUtils.logMessage("消息发送失败，错误码=" + errorCode + "\n message=" + message);
-                // As with location messages, the failed file message is reposted to the send
-                // subscriber, not reported as a result.
-                EventBus.getDefault().post(MessageSenderEvent.with(message));
+                EventBus.getDefault().post(MessageResultEvent.with(message, false));
             }
 
             @Override
