@@ -141,9 +141,9 @@ public class AppUtils {
     /**
      * Returns 32 lowercase hex characters, with each byte padded to two digits. Any exception,
      * including a null argument, is printed and yields null. The digest instance is created lazily
-     * and reused, since digest() resets it after each call.
+     * and reused, since digest() resets it after each call; calls take turns, as it is shared.
      */
-    public static String md5(String string) {
+    public static synchronized String md5(String string) {
         try {
             if (md5Digest == null) {
                 md5Digest = MessageDigest.getInstance("MD5");
@@ -406,6 +406,7 @@ public class AppUtils {
         logMessage(timestamp + "");
         // Dates are evaluated in the default time zone.
         int todayDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+        int todayYear = Calendar.getInstance().get(Calendar.YEAR);
 
         Date date = new Date(timestamp);
         Calendar cal = Calendar.getInstance();
@@ -413,7 +414,7 @@ public class AppUtils {
         int day = cal.get(Calendar.DAY_OF_YEAR);
 
         SimpleDateFormat sdf;
-        if (day == todayDay) {
+        if (day == todayDay && cal.get(Calendar.YEAR) == todayYear) {
             sdf = new SimpleDateFormat("HH:mm");
         } else {
             sdf = new SimpleDateFormat("MM-dd");
@@ -470,15 +471,15 @@ public class AppUtils {
     }
 
     /**
-     * The condition is >= 12, so a string of exactly 12 characters gains "..." with nothing
-     * removed.
+     * Strings longer than 12 characters keep their first 12 plus "...". Null or blank input is
+     * returned unchanged.
      */
     public static String truncateTo12(String str) {
         if (isEmpty2(str)) {
             return str;
         }
 
-        if (str.length() >= 12) {
+        if (str.length() > 12) {
             str = str.substring(0, 12) + "...";
         }
         return str;
