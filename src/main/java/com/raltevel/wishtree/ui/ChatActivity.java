@@ -9,9 +9,11 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -117,12 +119,13 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
                     Message message = Message.obtain(msg);
                     inputHandler.sendMessageDelayed(message, RETRY_STEP_MS);
                 } else {
-                    // Focus is requested once, when the keyboard has shown or the retry budget ran
-                    // out. hasRequestedFocus is set only here and nothing in this class clears it,
-                    // so later shows never request focus again.
+                    // Each show gets its own retry budget. Focus is requested once, when the
+                    // keyboard has shown or the retry budget ran out. hasRequestedFocus is set only
+                    // here and nothing in this class clears it, so later shows never request focus
+                    // again.
+                    retryWaitedMs = 0;
                     if (!hasRequestedFocus) {
                         // 键盘已显示或超出了最大重试时间，则聚焦输入框。
-                        retryWaitedMs = 0;
                         view.requestFocus();
                         hasRequestedFocus = true;
                     }
@@ -196,11 +199,19 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
         }
 
         // On the first call from initView the adapter does not exist yet, so this reset only runs
-        // when onNewIntent reopens the screen for another target.
+        // when onNewIntent reopens the screen for another target, whose history (with its members
+        // in a group) is then loaded as initView and initData load it.
         if(null!=chatAdapter){
             chatAdapter.setTargetId(targetId);
             chatAdapter.clearItems();
             binding.titleBinding.titleText.setText("");
+            groupMembers.clear();
+            earliestMessage = null;
+            if (chatType == 1) {
+                loadGroupMembers();
+            } else {
+                loadHistoryMessages(false);
+            }
         }
 
         App.getInstance().currentTargetId = targetId;
@@ -661,8 +672,10 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
                 @Override
                 public void onClick(View v) {
 
-                    if (!AppUtils.hasPermission(Manifest.permission.SYSTEM_ALERT_WINDOW)) {
-                        ActivityCompat.requestPermissions(ChatActivity.this, new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW}, REQUEST_CODE_PERMISSION);
+                    // Drawing over other apps is not a runtime permission: it is read with
+                    // canDrawOverlays and granted in the system's overlay settings.
+                    if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(ChatActivity.this)) {
+                        startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
                         return;
                     }
 
@@ -1097,6 +1110,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
 
             public void onHistoryLoaded(List<io.rong.imlib.model.Message> messages) {
 
+                binding.refreshLayout.d();
                 // isEmpty must be read before earliestMessage is overwritten. It tells whether
                 // this is the first load around an anchor message, and only that first load
                 // scrolls to the anchor.
@@ -1281,6 +1295,8 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A photo pick or capture that waited for its permissions goes on once they are granted.
+        PermissionManager.a(this, PermissionManager.a(requestCode, permissions, grantResults), pendingPermissionParam, this);
         // Only the first permission in the result is checked. A granted camera permission reopens
         // the camera straight away.
         if (grantResults.length > 0) {

@@ -59,6 +59,11 @@ public class FriendInfoActivity extends BaseActivity<ActivityFriendInfoBinding> 
         binding.sendMessage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Without a loaded user the chat would open with no one to write to.
+                if (user == null) {
+                    AppUtils.showToast("正在获取好友信息");
+                    return;
+                }
                 Intent intent = new Intent(FriendInfoActivity.this, ChatActivity.class);
                 intent.putExtra("user", user);
                 startActivity(intent);

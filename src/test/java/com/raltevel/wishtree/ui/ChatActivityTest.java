@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +32,7 @@ import com.raltevel.wishtree.Person;
 import com.raltevel.wishtree.R;
 import com.raltevel.wishtree.event.StatusEvent;
 import com.raltevel.wishtree.im.ImKit;
+import com.raltevel.wishtree.widget.CallDialog;
 import com.raltevel.wishtree.widget.ImageDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,6 +40,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -273,5 +277,59 @@ public class ChatActivityTest {
         Host.waitFor("capped voice", () -> ImKit.chat().size() == 3);
         press(talk, MotionEvent.ACTION_UP);
         assertEquals(60, ((HQVoiceMessage) ImKit.chat().get(2).getContent()).getDuration());
+    }
+
+    @Test
+    public void theCallIconAsksToDrawOverOtherAppsAndOnceAllowedStartsTheCall() {
+        openChatWithBob("你好");
+        menu(4);
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Host.outside.isEmpty() ? null : Host.outside.get(Host.outside.size() - 1).getAction());
+        // the user allows it in the system's settings and comes back
+        ShadowSettings.setCanDrawOverlays(true);
+        Host.answerOutside(Activity.RESULT_CANCELED, null);
+        menu(4);
+        assertTrue(Host.dialog() instanceof CallDialog);
+        App.getInstance().imManager.dismissCallDialog(true);
+    }
+
+    @Test
+    public void aNotificationOfAnotherChatReopensTheScreenWithThatChatsHistory() {
+        openChatWithBob("你好");
+        Person carol = Person.register("小刚");
+        ImKit.sendText(carol, "PRIVATE", me.id, "在吗");
+        Host.tapNotification("在吗");
+        Host.waitFor("Carol's history", () -> ImKit.chatTexts().equals("在吗"));
+    }
+
+    @Test
+    public void pullingUpAfterJumpingToAMessageEndsTheLoading() {
+        for (int i = 1; i <= 25; i++) {
+            ImKit.sendText(bob, "PRIVATE", me.id, "m" + i);
+        }
+        openChatWithBob(null);
+        // as a search result does when tapped: the chat loads the messages around it
+        StatusEvent jump = new StatusEvent(7);
+        jump.message = ImKit.chat().get(0);
+        EventBus.getDefault().post(jump);
+        Host.waitFor("older messages", () -> ImKit.chat().size() == 25);
+        RecyclerView recycler = Host.view(R.id.recycler_view);
+        recycler.scrollToPosition(24);
+        Host.run(300);
+        Host.pull(R.id.refresh, false);
+        Host.run(1500);
+        assertEquals(0f, recycler.getTranslationY(), 0f);
+    }
+
+    @Test
+    public void sendMessageOnAProfileThatDidNotLoadOpensNoChat() {
+        openChatWithBob("你好");
+        bob.get("/api/user/logoff");
+        Host.row(Host.view(R.id.recycler_view), 0).findViewById(R.id.profile).performClick();
+        Host.waitForScreen(FriendInfoActivity.class);
+        Host.settle();
+        Host.tap(R.id.send_message);
+        Host.run(300);
+        assertTrue(Host.top() instanceof FriendInfoActivity);
+        assertEquals("正在获取好友信息", ShadowToast.getTextOfLatestToast());
     }
 }
