@@ -89,7 +89,8 @@ public class SystemMessageActivity extends BaseActivity<ActivitySystemMessageBin
     }
 
     /**
-     * A refresh always asks for page 1 and leaves pageIndex alone. A load-more uses pageIndex.
+     * A refresh always asks for page 1, and its answer replaces the list, so that paging goes on
+     * from page 2. A load-more uses pageIndex.
      */
     private void loadMessages(final boolean isRefresh) {
         int page = pageIndex;
@@ -111,8 +112,12 @@ public class SystemMessageActivity extends BaseActivity<ActivitySystemMessageBin
                             binding.refreshLayout.b(false);
                             return;
                         }
-                        // A refreshed page 1 still goes through addItems, the same as later pages.
-                        if (!isRefresh) pageIndex++;
+                        // A refreshed page 1 replaces the rows shown, newest first as on the first load.
+                        if (isRefresh) {
+                            adapter.clearItems();
+                            pageIndex = 1;
+                        }
+                        pageIndex++;
                         adapter.addItems(result.data);
                     }
                 }, new ErrorConsumer(this));

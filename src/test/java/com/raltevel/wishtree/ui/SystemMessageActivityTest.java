@@ -56,4 +56,25 @@ public class SystemMessageActivityTest {
         assertEquals(tag + 1, text(Host.view(R.id.title)));
         assertEquals("https://m.app.example/notice/1", shadowOf(Host.webView(web.getWindow().getDecorView())).getLastLoadedUrl());
     }
+
+    @Test
+    public void pullingDownShowsANewMessageFirstAndNoRowTwice() {
+        String tag = "通知" + System.nanoTime() + "-";
+        for (int i = 1; i <= 2; i++) {
+            Person.postWithoutToken("/operator/system/msg", "title", tag + i, "content", "内容" + i);
+        }
+        Person.register("小明").signIn();
+        MeSteps.openTab(3);
+        RecyclerView messages = MeSteps.in(MessageFragment.class, R.id.recycler_view);
+        ((SwipeLayout) Host.row(messages, 0).findViewById(R.id.swipe)).getSurfaceView().performClick();
+        Host.waitForScreen(SystemMessageActivity.class);
+        Host.waitFor("first page", () -> rows() > 0);
+        int shown = rows();
+        Person.postWithoutToken("/operator/system/msg", "title", tag + 3, "content", "内容3");
+        Host.pull(R.id.refresh, true);
+        Host.settle();
+        assertEquals(Math.min(shown + 1, 20), rows());
+        assertEquals(tag + 3, text(row(R.id.recycler_view, 0).findViewById(R.id.title)));
+        assertEquals(tag + 2, text(row(R.id.recycler_view, 1).findViewById(R.id.title)));
+    }
 }
