@@ -83,8 +83,8 @@ public class DeleteGroupUserActivity extends BaseActivity<ActivityDeleteGroupUse
         // dismisses.
         if (confirmDialog == null) {
             String title = getString(R.string.text_is_delete_user);
-            String positTxt = getString(R.string.text_is_delete_user);
-            String negTxt = getString(R.string.text_is_delete_user);
+            String positTxt = getString(R.string.text_delete_confirm);
+            String negTxt = getString(R.string.text_delete_no);
             confirmDialog = new CommonDialog(this, title, positTxt, new ResultCallback() {
                 @Override
                 public void onResult(Object obj) {

@@ -190,8 +190,10 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
                     @Override
                     public void onResult(Response<Group> result) {
                         // The server copy replaces the one from the intent. Later toggles and
-                        // checks read this object.
-                        group = result.data;
+                        // checks read this object; a response without data keeps the old one.
+                        if (result.data != null) {
+                            group = result.data;
+                        }
                         updateSwitches();
                     }
                 }, new ErrorConsumer(this));
@@ -436,7 +438,7 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
         // The new value comes from the stored setting, not from the switch. group.configConfirm is
         // flipped only after the server accepts it, so until then the switch and the setting
         // differ. If the call fails, the switch is turned back to match the setting.
-        String confirm = "0".equals(group.configConfirm) ? "1" : "0";
+        String confirm = "1".equals(group.configConfirm) ? "0" : "1";
         ApiClient.createService().updateGroupConfirm(group.id, confirm)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -444,7 +446,7 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
                                @Override
                                public void onResult(Response<String> result) {
                                    AppUtils.showToast(result.message);
-                                   group.configConfirm = group.configConfirm.equals("0") ? "1" : "0";
+                                   group.configConfirm = "1".equals(group.configConfirm) ? "0" : "1";
                                }
 
                                @Override
@@ -466,7 +468,7 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
 
     private void toggleDisturb() {
         showLoading();
-        String confirm = "0".equals(group.configDisturb) ? "1" : "0";
+        String confirm = "1".equals(group.configDisturb) ? "0" : "1";
         ApiClient.createService().updateGroupDisturb(group.id, confirm)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -477,7 +479,7 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
                                    // Everything below reads the already flipped value. Both the
                                    // posted message's isSilence and the setSilence argument
                                    // reflect the new setting.
-                                   group.configDisturb = group.configDisturb.equals("0") ? "1" : "0";
+                                   group.configDisturb = "1".equals(group.configDisturb) ? "0" : "1";
                                    Message message = new Message(0, group.id, group);
                                    message.isSilence = group.configDisturb.equals("1");
                                    EventBus.getDefault().post(new MessageEvent(message));
@@ -516,7 +518,7 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
 
     private void toggleTop() {
         showLoading();
-        String confirm = "0".equals(group.configTop) ? "1" : "0";
+        String confirm = "1".equals(group.configTop) ? "0" : "1";
         ApiClient.createService().updateGroupTop(group.id, confirm)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -526,7 +528,7 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
                                    AppUtils.showToast(result.message);
                                    // The flip happens before the post, so the event carries the
                                    // new pin state.
-                                   group.configTop = "0".equals(group.configTop) ? "1" : "0";
+                                   group.configTop = "1".equals(group.configTop) ? "0" : "1";
                                    EventBus.getDefault().post(new StatusEvent(6, group.id, group.configTop.equals("1")));
                                }
 

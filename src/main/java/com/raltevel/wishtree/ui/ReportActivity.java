@@ -238,7 +238,18 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
     @Override
     public PermissionManager.TPermissionType invoke(org.devio.takephoto.model.a invoke) {
         PermissionManager.TPermissionType type = PermissionManager.a(org.devio.takephoto.model.c.a(this), invoke.b());
-        PermissionManager.TPermissionType.WAIT.equals(type);
+        // A WAIT result keeps the pick, so onRequestPermissionsResult can make it again once granted.
+        if (PermissionManager.TPermissionType.WAIT.equals(type)) {
+            pendingInvoke = invoke;
+        }
         return type;
+    }
+
+    private org.devio.takephoto.model.a pendingInvoke;
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.a(this, PermissionManager.a(requestCode, permissions, grantResults), pendingInvoke, this);
     }
 }
