@@ -34,7 +34,8 @@ public class LauncherActivity extends BaseActivity<ActivityLauncherBinding> {
 
     private static final int REQUEST_PERMISSIONS = 1;
     /**
-     * Set only by a successful config response; enterApp keeps waiting until it is true.
+     * Set once the config request has ended, answered or not; enterApp keeps waiting until it is
+     * true.
      */
     private boolean configLoaded = false;
 
@@ -100,8 +101,7 @@ public class LauncherActivity extends BaseActivity<ActivityLauncherBinding> {
     }
 
     private void enterApp() {
-        // Until the config has loaded, this re-checks every 300 ms through message 100. There is
-        // no cap on the number of retries.
+        // Until the config request has ended, this re-checks every 300 ms through message 100.
         if (!configLoaded) {
             handler.sendEmptyMessageDelayed(100, 300);
             return;
@@ -130,7 +130,19 @@ public class LauncherActivity extends BaseActivity<ActivityLauncherBinding> {
                         configLoaded = true;
                         AppUtils.saveData("isCheck", App.getInstance().isCheck);
                     }
-                }, new ErrorConsumer(this));
+
+                    @Override
+                    public void onFail(Response<String> response) {
+                        // The flag saved by an earlier start stays, and the splash goes on.
+                        super.onFail(response);
+                        configLoaded = true;
+                    }
+                }, new ErrorConsumer(this) {
+                    @Override
+                    public void onError() {
+                        configLoaded = true;
+                    }
+                });
     }
 
     @Override
@@ -161,12 +173,11 @@ public class LauncherActivity extends BaseActivity<ActivityLauncherBinding> {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_PERMISSIONS) {
-            // A single denial shows a toast and stops, so initIM runs only when every result is
-            // granted. An empty result array skips the loop and goes on to initIM.
+            // A denial shows a toast once, and the start goes on to initIM either way.
             for (int state : grantResults) {
                 if (state == PackageManager.PERMISSION_DENIED) {
                     AppUtils.showToast(R.string.text_error_no_permission);
-                    return;
+                    break;
                 }
             }
             initIM();

@@ -18,10 +18,14 @@ import com.raltevel.wishtree.Person;
 import com.raltevel.wishtree.R;
 import com.raltevel.wishtree.bean.User;
 import com.raltevel.wishtree.media.AppUtils;
+import com.raltevel.wishtree.network.ApiClient;
 
 import io.rong.imlib.RongIMClient;
 
+import java.io.IOException;
 import java.util.Arrays;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
@@ -62,6 +67,32 @@ public class LauncherActivityTest {
         assertTrue(AppUtils.<Boolean>getData("hasReadPrivateProtocol"));
     }
 
+    /** Requests to this path fail as with the network off, until the returned step runs. */
+    static Runnable networkOffFor(String path) {
+        Object api = ReflectionHelpers.getStaticField(ApiClient.class, "INSTANCE");
+        OkHttpClient client = ReflectionHelpers.getField(api, "okHttpClient");
+        ReflectionHelpers.setField(api, "okHttpClient", client.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().equals(path)) {
+                throw new IOException("network is off");
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        return () -> ReflectionHelpers.setField(api, "okHttpClient", client);
+    }
+
+    @Test
+    public void failedConfigRequestKeepsTheSavedFlagAndStillLeavesTheSplash() {
+        AppUtils.saveData("isCheck", true);
+        App.getInstance().isCheck = true;
+        Runnable networkOn = networkOffFor("/api/sys/init");
+        try {
+            startAndAgree();
+        } finally {
+            networkOn.run();
+        }
+        assertTrue(App.getInstance().isCheck);
+    }
+
     @Test
     public void privacyLinksOpenTheirPages() {
         shadowOf(Host.app()).grantPermissions(Manifest.permission.CAMERA);
@@ -79,7 +110,7 @@ public class LauncherActivityTest {
     }
 
     @Test
-    public void deniedPermissionsStopTheStartWithAToast() {
+    public void deniedPermissionsShowAToastAndTheStartGoesOn() {
         LauncherActivity launcher = Host.launch(LauncherActivity.class);
         Host.run(3500);
         ShadowActivity.PermissionsRequest request = shadowOf(launcher).getLastRequestedPermission();
@@ -88,8 +119,9 @@ public class LauncherActivityTest {
         launcher.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
         Host.run(1000);
         assertEquals(Host.app().getString(R.string.text_error_no_permission), ShadowToast.getTextOfLatestToast());
-        assertNull(Host.dialog());
-        assertSame(launcher, Host.top());
+        Host.waitFor("privacy dialog", () -> Host.dialog() != null);
+        Host.tap(R.id.confirm);
+        Host.waitForScreen(LoginActivity.class);
     }
 
     @Test
