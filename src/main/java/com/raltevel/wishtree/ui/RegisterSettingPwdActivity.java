@@ -83,12 +83,13 @@ public class RegisterSettingPwdActivity extends BaseActivity<RegisterSettingPwdB
             @Override
             public void afterTextChanged(Editable editable) {
                 String pwd =  binding.pwd.getText().toString();
-                // In level-two mode, input is cut to six characters. The resulting setText
-                // re-enters this method with six characters, so the cut happens only once. The
-                // clear-button check below uses the uncut local string, which gives the same
-                // emptiness result.
+                // In level-two mode, input is cut to six characters, and the caret goes back to
+                // the end. The resulting setText re-enters this method with six characters, so the
+                // cut happens only once. The clear-button check below uses the uncut local string,
+                // which gives the same emptiness result.
                 if (fromType == 65540 && pwd.length() > 6) {
                     binding.pwd.setText(pwd.substring(0,6));
+                    binding.pwd.setSelection(6);
                 }
                 if (AppUtils.isEmpty2(pwd)) {
                     binding.cleanPwd.setVisibility(View.GONE);
@@ -121,6 +122,7 @@ public class RegisterSettingPwdActivity extends BaseActivity<RegisterSettingPwdB
                 String pwd =  binding.pwdConfirm.getText().toString();
                 if (fromType == 65540 && pwd.length() > 6) {
                     binding.pwdConfirm.setText(pwd.substring(0,6));
+                    binding.pwdConfirm.setSelection(6);
                 }
                 if (AppUtils.isEmpty2(pwd)) {
                     binding.cleanPwdConfirm.setVisibility(View.GONE);
@@ -140,8 +142,7 @@ public class RegisterSettingPwdActivity extends BaseActivity<RegisterSettingPwdB
     }
 
     /**
-     * Level-two path: both fields must be non-empty, equal and all digits. Length is not checked
-     * here; only the watcher's six-character cap applies, so shorter input is accepted.
+     * Level-two path: both fields must be non-empty, equal and exactly six digits.
      */
     private void initIM(){
         String pwd = binding.pwd.getText().toString();
@@ -159,8 +160,7 @@ public class RegisterSettingPwdActivity extends BaseActivity<RegisterSettingPwdB
             return;
         }
 
-        // Character.isDigit accepts any Unicode digit, not only ASCII 0–9.
-        if (!isAllDigits(pwd) || !isAllDigits(pwdConfirm)) {
+        if (pwd.length() != 6 || !isAllDigits(pwd) || !isAllDigits(pwdConfirm)) {
             AppUtils.showToast(  R.string.text_pwd_valid_format_level_two);
             return;
         }
@@ -177,11 +177,12 @@ public class RegisterSettingPwdActivity extends BaseActivity<RegisterSettingPwdB
     }
 
     /**
-     * Returns true for an empty string; callers reject empty input before calling this.
+     * True when every character is an ASCII digit 0-9. Returns true for an empty string; callers
+     * reject empty input before calling this.
      */
     private boolean isAllDigits(String str) {
         for (int i = 0; i < str.length(); i++) {
-            if (!Character.isDigit(str.charAt(i))) {
+            if (str.charAt(i) < '0' || str.charAt(i) > '9') {
                 return false;
             }
         }

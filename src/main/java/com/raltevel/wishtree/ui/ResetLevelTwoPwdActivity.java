@@ -38,6 +38,10 @@ public class ResetLevelTwoPwdActivity extends BaseActivity<ActivityResetLevelTwo
      * reset.
      */
     private String levelTwoPwd;
+    /**
+     * The new password entered at stage 1; the confirm entry must equal it.
+     */
+    private String newLevelTwoPwd;
     private List<EditText> pwdBoxes = new ArrayList<>();
     /**
      * Reaches 3 once the confirm entry is complete. showStep ignores 3, so the screen stays on the
@@ -150,6 +154,9 @@ public class ResetLevelTwoPwdActivity extends BaseActivity<ActivityResetLevelTwo
             if (step == 0) {
                 verifyLevelTwoPwd();
             } else {
+                if (step == 1) {
+                    newLevelTwoPwd = text;
+                }
                 step++;
                 showStep();
             }
@@ -270,8 +277,17 @@ public class ResetLevelTwoPwdActivity extends BaseActivity<ActivityResetLevelTwo
 
     private void resetLevelTwoPwd() {
         AppUtils.hideKeyboard(binding.tmpEdit);
-        // The new password sent is the confirm-stage entry still in tmpEdit.
+        // The new password sent is the confirm-stage entry still in tmpEdit, once it has six
+        // characters and equals the stage-1 entry.
         String pwd2 = binding.tmpEdit.getText().toString();
+        if (pwd2.length() != 6) {
+            AppUtils.showToast(R.string.text_pwd_level_two_format);
+            return;
+        }
+        if (!pwd2.equals(newLevelTwoPwd)) {
+            AppUtils.showToast(R.string.text_pwd_different);
+            return;
+        }
         ApiClient.createService().modifyPwd2(levelTwoPwd, pwd2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

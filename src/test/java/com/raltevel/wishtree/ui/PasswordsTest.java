@@ -68,6 +68,32 @@ public class PasswordsTest {
     }
 
     @Test
+    public void newLevelTwoPasswordIsSentOnlyWhenTheConfirmEntryIsSixDigitsEqualToTheFirst() {
+        me.post("/api/pwd2/new", "newPassword", "123456");
+        openMeTab();
+        Host.waitFor("level-two password known set", () -> App.getInstance().hasLevelPwd);
+        me(R.id.layout_level_two_pwd).performClick();
+        Host.waitForScreen(ResetLevelTwoPwdActivity.class);
+        Host.type(R.id.tmp_edit, "123456");
+        Host.waitFor("new password step", () -> Host.<android.widget.TextView>view(R.id.text_tip_current_pwd).getText()
+                .toString().equals(Host.app().getString(R.string.text_set_level_two_pwd)));
+        Host.type(R.id.tmp_edit, "654321");
+        Host.type(R.id.tmp_edit, "6543");
+        Host.tap(R.id.finish);
+        Host.settle();
+        assertEquals(Host.app().getString(R.string.text_pwd_level_two_format), ShadowToast.getTextOfLatestToast());
+        Host.type(R.id.tmp_edit, "111111");
+        Host.tap(R.id.finish);
+        Host.settle();
+        assertEquals(Host.app().getString(R.string.text_pwd_different), ShadowToast.getTextOfLatestToast());
+        assertTrue(pwd2Is("123456"));
+        Host.type(R.id.tmp_edit, "654321");
+        Host.tap(R.id.finish);
+        Host.waitForScreen(MainActivity.class);
+        assertTrue(pwd2Is("654321"));
+    }
+
+    @Test
     public void levelTwoPasswordOfFiveDigitsIsRefused() {
         openMeTab();
         me(R.id.layout_level_two_pwd).performClick();
@@ -88,7 +114,18 @@ public class PasswordsTest {
         Host.waitForScreen(ResetLevelTwoPwdActivity.class);
         Host.tap(R.id.forget_pwd);
         Host.waitForScreen(FindPwdActivity.class);
-        resetPassword(me.phone, "pwd2", "777777");
+        // five digits, then six digits that are not 0-9, are refused on the screen
+        resetPassword(me.phone, "pwd2", "12345");
+        Host.settle();
+        assertEquals(Host.app().getString(R.string.text_pwd_valid_format_level_two), ShadowToast.getTextOfLatestToast());
+        Host.type(R.id.pwd, "١٢٣٤٥٦");
+        Host.type(R.id.pwd_confirm, "١٢٣٤٥٦");
+        Host.tap(R.id.code_next);
+        Host.settle();
+        assertEquals(Host.app().getString(R.string.text_pwd_valid_format_level_two), ShadowToast.getTextOfLatestToast());
+        Host.type(R.id.pwd, "777777");
+        Host.type(R.id.pwd_confirm, "777777");
+        Host.tap(R.id.code_next);
         Host.waitForScreen(ResetLevelTwoPwdActivity.class);
         assertTrue(pwd2Is("777777"));
     }
