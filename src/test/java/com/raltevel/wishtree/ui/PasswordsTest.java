@@ -41,6 +41,22 @@ public class PasswordsTest {
                 .getIntValue("code");
     }
 
+    /** The user has this level-two password and opens its change from the Me tab. */
+    private void openChangeOfLevelTwoPwd(String pwd) {
+        me.post("/api/pwd2/new", "newPassword", pwd);
+        openMeTab();
+        Host.waitFor("level-two password known set", () -> App.getInstance().hasLevelPwd);
+        me(R.id.layout_level_two_pwd).performClick();
+        Host.waitForScreen(ResetLevelTwoPwdActivity.class);
+    }
+
+    /** Enters the right current level-two password and waits for the new one's step. */
+    private static void enterCurrentLevelTwoPwd(String pwd) {
+        Host.type(R.id.tmp_edit, pwd);
+        Host.waitFor("new password step", () -> Host.<android.widget.TextView>view(R.id.text_tip_current_pwd).getText()
+                .toString().equals(Host.app().getString(R.string.text_set_level_two_pwd)));
+    }
+
     @Test
     public void levelTwoPasswordIsSetThenChangedWithTheOldOne() {
         openMeTab();
@@ -57,9 +73,7 @@ public class PasswordsTest {
         Host.waitForScreen(ResetLevelTwoPwdActivity.class);
         Host.type(R.id.tmp_edit, "111111");
         Host.waitFor("wrong old password refused", () -> "二级密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
-        Host.type(R.id.tmp_edit, "123456");
-        Host.waitFor("new password step", () -> Host.<android.widget.TextView>view(R.id.text_tip_current_pwd).getText()
-                .toString().equals(Host.app().getString(R.string.text_set_level_two_pwd)));
+        enterCurrentLevelTwoPwd("123456");
         Host.type(R.id.tmp_edit, "654321");
         Host.type(R.id.tmp_edit, "654321");
         Host.tap(R.id.finish);
@@ -69,14 +83,8 @@ public class PasswordsTest {
 
     @Test
     public void newLevelTwoPasswordIsSentOnlyWhenTheConfirmEntryIsSixDigitsEqualToTheFirst() {
-        me.post("/api/pwd2/new", "newPassword", "123456");
-        openMeTab();
-        Host.waitFor("level-two password known set", () -> App.getInstance().hasLevelPwd);
-        me(R.id.layout_level_two_pwd).performClick();
-        Host.waitForScreen(ResetLevelTwoPwdActivity.class);
-        Host.type(R.id.tmp_edit, "123456");
-        Host.waitFor("new password step", () -> Host.<android.widget.TextView>view(R.id.text_tip_current_pwd).getText()
-                .toString().equals(Host.app().getString(R.string.text_set_level_two_pwd)));
+        openChangeOfLevelTwoPwd("123456");
+        enterCurrentLevelTwoPwd("123456");
         Host.type(R.id.tmp_edit, "654321");
         Host.type(R.id.tmp_edit, "6543");
         Host.tap(R.id.finish);
@@ -107,11 +115,7 @@ public class PasswordsTest {
 
     @Test
     public void forgottenLevelTwoPasswordIsResetWithACode() {
-        me.post("/api/pwd2/new", "newPassword", "123456");
-        openMeTab();
-        Host.waitFor("level-two password known set", () -> App.getInstance().hasLevelPwd);
-        me(R.id.layout_level_two_pwd).performClick();
-        Host.waitForScreen(ResetLevelTwoPwdActivity.class);
+        openChangeOfLevelTwoPwd("123456");
         Host.tap(R.id.forget_pwd);
         Host.waitForScreen(FindPwdActivity.class);
         // five digits, then six digits that are not 0-9, are refused on the screen
