@@ -115,8 +115,8 @@ public class LoginByCodeActivity extends BaseActivity<ActivityLoginByCodeBinding
 
                     @Override
                     public void onFail(Response<Void> response) {
-                        // onFail is overridden without calling super, so only code 606 produces
-                        // any feedback here.
+                        // Code 606 offers registration; any other failure shows the server's msg.
+                        if (response.code != 606) super.onFail(response);
                         handleSendError(response);
                     }
 

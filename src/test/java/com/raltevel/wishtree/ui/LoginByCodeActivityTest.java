@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginByCodeActivityTest {
@@ -41,5 +42,15 @@ public class LoginByCodeActivityTest {
         assertEquals(Host.app().getString(R.string.text_phone_no_register), ((TextView) Host.view(R.id.content)).getText().toString());
         Host.tap(R.id.confirm);
         Host.waitForScreen(RegisterPhoneActivity.class);
+    }
+
+    @Test
+    public void aRefusedCodeRequestShowsTheServersMessage() {
+        Host.launch(LoginByCodeActivity.class);
+        Host.type(R.id.phone, "+8613600000");
+        Host.tap(R.id.obtain_code);
+        Host.settle();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Host.dialog());
     }
 }
