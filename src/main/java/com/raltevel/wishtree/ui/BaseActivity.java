@@ -193,8 +193,8 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatA
 
     /**
      * Each call builds a new full-screen dialog that is not stored, so dismissLoading does not
-     * affect it. NOT_TOUCH_MODAL passes outside touches to the window behind. Refresh calls
-     * loadData, which is a no-op unless a subclass overrides it.
+     * affect it. NOT_TOUCH_MODAL passes outside touches to the window behind. Refresh closes it
+     * and calls loadData, which is a no-op unless a subclass overrides it.
      */
     public void showFailView() {
         final Dialog failDialog = new Dialog(this, R.style.failDialog);
@@ -208,6 +208,7 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatA
         view.findViewById(R.id.refresh).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                failDialog.dismiss();
                 loadData();
             }
         });

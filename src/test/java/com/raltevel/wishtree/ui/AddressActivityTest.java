@@ -4,6 +4,7 @@ import static com.raltevel.wishtree.ui.MeSteps.me;
 import static com.raltevel.wishtree.ui.MeSteps.row;
 import static com.raltevel.wishtree.ui.MeSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +24,24 @@ public class AddressActivityTest {
 
     private static JSONArray addresses(Person me) {
         return me.get("/api/shippingAddress").getJSONArray("data");
+    }
+
+    @Test
+    public void refreshOnTheFailViewClosesItWhenTheListLoads() {
+        Host.boot();
+        Person.register("小明").signIn();
+        MeSteps.openMeTab();
+        Runnable networkOn = LauncherActivityTest.networkOffFor("/api/shippingAddress");
+        try {
+            me(R.id.layout_address).performClick();
+            Host.waitForScreen(AddressActivity.class);
+            Host.waitFor("fail view", () -> Host.dialog() != null && Host.dialog().findViewById(R.id.refresh) != null);
+        } finally {
+            networkOn.run();
+        }
+        Host.tap(R.id.refresh);
+        Host.waitFor("empty list", () -> Host.top().findViewById(R.id.layout_empty).getVisibility() == View.VISIBLE);
+        assertNull(Host.dialog());
     }
 
     @Test
