@@ -112,5 +112,6 @@ public class WebActivity extends BaseActivity<ActivityWebViewBinding> {
     protected void onDestroy() {
         super.onDestroy();
         binding.container.removeAllViews();
+        webView.destroy();
     }
 }

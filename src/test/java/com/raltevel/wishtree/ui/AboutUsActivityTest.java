@@ -5,6 +5,7 @@ import static com.raltevel.wishtree.ui.MeSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
@@ -69,5 +70,7 @@ public class AboutUsActivityTest {
         Host.waitForScreen(WebActivity.class);
         Host.tap(R.id.back);
         Host.waitForScreen(AboutUsActivity.class);
+        Host.run(100);
+        assertTrue(shadow.wasDestroyCalled());
     }
 }
