@@ -84,6 +84,11 @@ public class WebView extends FrameLayout {
             public void confirm() {
                 result.confirm();
             }
+
+            @Override
+            public void cancel() {
+                result.cancel();
+            }
         };
     }
 

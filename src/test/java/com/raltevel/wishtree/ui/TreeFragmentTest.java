@@ -1,11 +1,13 @@
 package com.raltevel.wishtree.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowJsResult;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
@@ -107,6 +110,27 @@ public class TreeFragmentTest {
         PayActivity pay = Host.waitForScreen(PayActivity.class);
         assertEquals("2", pay.getIntent().getStringExtra("treeType"));
         assertTrue(((TextView) Host.view(R.id.money)).getText().toString().contains("99元"));
+    }
+
+    @Test
+    public void aConfirmOfThePageWaitsForTheUsersChoice() {
+        MainActivity main = Person.register("小明").signIn();
+        WebView view = webView(main);
+        List<Boolean> confirmed = new ArrayList<>();
+        List<ShadowJsResult> results = new ArrayList<>();
+        for (String button : new String[]{"取消", "确定"}) {
+            JsResult result = new JsResult(r -> confirmed.add(r.getResult()));
+            results.add(Shadow.extract(result));
+            assertTrue(shadowOf(view).getWebChromeClient().onJsConfirm(view, lastPage(main), "确定要浇水吗？", result));
+            Host.run(100);
+            assertEquals("[]", confirmed.toString());
+            assertFalse(Host.withText("确定要浇水吗？").isEmpty());
+            Host.tapText(button);
+        }
+        assertTrue(results.get(0).wasCancelled());
+        assertFalse(results.get(1).wasCancelled());
+        assertEquals("[true]", confirmed.toString());
+        assertNull(Host.dialog());
     }
 
     /** Robolectric's web view that also keeps the pages loaded (the javascript: calls left out). */

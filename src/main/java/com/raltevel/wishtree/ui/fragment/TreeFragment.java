@@ -162,12 +162,25 @@ public class TreeFragment extends BaseFragment<FragmentTreeBinding> {
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message,
-                                   JsResult result) {
+                                   final JsResult result) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            // 页面在用户选择后才得到答复：确定为 true，取消为 false
             builder.setTitle("提示:")
                     .setMessage(message)
                     .setPositiveButton(
-                            "确定", null);
+                            "确定", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    result.confirm();
+                                }
+                            })
+                    .setNegativeButton(
+                            "取消", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    result.cancel();
+                                }
+                            });
             //设置按钮true屏蔽系统的返回按钮
             builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
@@ -181,7 +194,6 @@ public class TreeFragment extends BaseFragment<FragmentTreeBinding> {
             // 禁止响应按back键的事件
             android.support.v7.app.AlertDialog alert = builder.create();
             alert.show();
-            result.confirm();
 
             return true;
         }
