@@ -48,6 +48,7 @@ public class CallDialog extends Dialog {
     private ResultCallback<String> stringCallback;
     private VoiceHelper callAudioManager;
     private boolean restored;
+    private boolean connected;
 
     public CallDialog(Context context) {
         super(context, R.style.chooseZoneDialog);
@@ -282,6 +283,7 @@ public class CallDialog extends Dialog {
     }
 
     public void showConnectedLayout() {
+        connected = true;
         binding.callStatus.setVisibility(View.GONE);
         binding.silence.setVisibility(View.VISIBLE);
         binding.hangUp.setVisibility(View.VISIBLE);
@@ -358,13 +360,14 @@ public class CallDialog extends Dialog {
     }
 
     /**
-     * A bound user takes precedence over a group. Mute and speaker state are not copied.
+     * A bound user takes precedence over a group. Mute and speaker state are not copied. A
+     * connected call is bound as waiting, so the copy neither shows the answer layout nor rings.
      */
     public void copyTo(CallDialog otherDialog) {
         if (user != null) {
-            otherDialog.bindUser(user, waiting);
+            otherDialog.bindUser(user, waiting || connected);
         } else if (group != null) {
-            otherDialog.bindGroup(group, waiting);
+            otherDialog.bindGroup(group, waiting || connected);
         }
         otherDialog.canScale = canScale;
         otherDialog.restored = true;

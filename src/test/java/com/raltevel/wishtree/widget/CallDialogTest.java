@@ -1,11 +1,13 @@
 package com.raltevel.wishtree.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Vibrator;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowVibrator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,6 +123,16 @@ public class CallDialogTest {
         return out;
     }
 
+    /** Shrinks the call into its window and taps the window; the vibration pattern the restored call started, or null. */
+    private static long[] shrinkAndRestoreRings() {
+        Host.tap(R.id.icon_voice);
+        ShadowVibrator.reset();
+        Host.floating().performClick();
+        Host.run(100);
+        assertTrue(Host.dialog() instanceof CallDialog);
+        return shadowOf(Host.app().getSystemService(Vibrator.class)).getPattern();
+    }
+
     @Test
     public void aCallFromAPrivateChatRingsBobRunsItsTimeShrinksAndEndsWithARecord() {
         openChatWithBob();
@@ -157,12 +170,16 @@ public class CallDialogTest {
         Host.tap(R.id.amplify_voice);
         bobHears("accept");
         Host.waitFor("connected", () -> Host.view(R.id.silence).getVisibility() == View.VISIBLE);
+        // shrunk and brought back, the answered call does not ring again
+        assertNull(shrinkAndRestoreRings());
+        assertEquals(View.VISIBLE, Host.view(R.id.silence).getVisibility());
         bob("hangup", callId);
         Host.waitFor("dialog closed", () -> Host.dialog() == null);
         Host.waitFor("record", () -> records().size() == 1);
         assertEquals("bob:通话时长：00:00", records().get(0));
 
         bobCalls();
+        assertNotNull(shrinkAndRestoreRings());
         Host.tap(R.id.hang_up);
         bobHears("hangup");
         Host.run(500);
