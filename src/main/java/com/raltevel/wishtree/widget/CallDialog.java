@@ -230,12 +230,13 @@ public class CallDialog extends Dialog {
             childView.setLayoutParams(layoutParams);
             rowLayout.addView(childView);
             // The check runs after child i is added, so a row is attached right after the child at
-            // i = 5, 10, and so on. isNew records whether the last row has already been attached.
-            if (i > 0 && i % 5 == 0) {
+            // i = 4, 9, and so on, with five children. isNew records whether the last row has already
+            // been attached.
+            if ((i + 1) % 5 == 0) {
                 binding.container.addView(rowLayout);
                 // Rows overlap in the container and are placed only by topMargin: row k sits at k
                 // * (66 * 2 / 3 + 150) = 194k px.
-                rowLayout = createRow((margin * 2 / 3 + profileDimen) * (i / 5));
+                rowLayout = createRow((margin * 2 / 3 + profileDimen) * ((i + 1) / 5));
                 isNew = true;
             } else {
                 isNew = false;

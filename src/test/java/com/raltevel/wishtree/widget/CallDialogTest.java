@@ -201,16 +201,22 @@ public class CallDialogTest {
         assertEquals(bob.id, Host.waitForScreen(FriendInfoActivity.class).getIntent().getStringExtra("uid"));
     }
 
-    @Test
-    public void aGroupCallRingsTheMembersAndItsRecordLandsInTheGroupChat() {
+    /** Signs in, opens the chat of the group Bob makes with these members and calls it from there; the group's id. */
+    private String callNewGroup(Person... members) {
         MainActivity main = ImKit.signIn(me);
-        String gid = ImKit.group(bob, me);
+        String gid = ImKit.group(bob, members);
         RecyclerView list = ImKit.conversations(main);
         Host.waitFor("group row", () -> list.getAdapter().getItemCount() == 2);
         ImKit.open(list, 1);
-        Host.waitFor("members", () -> text(R.id.title).endsWith("(2)"));
+        Host.waitFor("members", () -> text(R.id.title).endsWith("(" + (members.length + 1) + ")"));
         ((ViewGroup) Host.view(R.id.container)).getChildAt(4).performClick();
         Host.run(200);
+        return gid;
+    }
+
+    @Test
+    public void aGroupCallRingsTheMembersAndItsRecordLandsInTheGroupChat() {
+        String gid = callNewGroup(me);
         JSONObject session = bobHears("invite");
         assertEquals("GROUP", session.getString("conversationType"));
         assertEquals(gid, session.getString("targetId"));
@@ -220,5 +226,15 @@ public class CallDialogTest {
         Host.waitFor("dialog closed", () -> Host.dialog() == null);
         Host.waitFor("record", () -> records().size() == 1);
         assertEquals("me:通话时长：00:00", records().get(0));
+    }
+
+    @Test
+    public void aGroupCallShowsItsMembersFiveToARow() {
+        callNewGroup(me, Person.register("丙"), Person.register("丁"), Person.register("戊"), Person.register("己"));
+        ViewGroup rows = Host.view(R.id.container);
+        assertEquals(2, rows.getChildCount());
+        assertEquals(5, ((ViewGroup) rows.getChildAt(0)).getChildCount());
+        assertEquals(1, ((ViewGroup) rows.getChildAt(1)).getChildCount());
+        Host.tap(R.id.hang_up);
     }
 }
