@@ -1,5 +1,6 @@
 package com.raltevel.wishtree.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.support.annotation.NonNull;
@@ -247,7 +248,11 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding> {
             public void run() {
                 final List<com.raltevel.wishtree.bean.Message> cached = (List<com.raltevel.wishtree.bean.Message>) AppUtils.getData(messageCacheKey);
                 if (AppUtils.isEmpty2(cached)) return;
-                getActivity().runOnUiThread(new Runnable() {
+                // The fragment may have been detached while the cache was read; it then has no
+                // activity and nothing to show the list in.
+                Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         messageAdapter.getMessages().addAll(cached);
