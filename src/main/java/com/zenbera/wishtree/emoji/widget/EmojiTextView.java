@@ -42,7 +42,9 @@ public class EmojiTextView extends TextView {
         maxLines = -1;
         
         textSize = (int) getTextSize();
-
+        // The superclass constructor set the layout's text before the sizes above were known, so
+        // it is set again to add its emojis at these sizes.
+        setText(getText());
     }
 
     @Override
