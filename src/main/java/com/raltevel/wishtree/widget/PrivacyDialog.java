@@ -47,9 +47,9 @@ public class PrivacyDialog extends Dialog {
         binding = (DialogPrivateBinding) DataBindingUtil.bind(view);
         setContentView(view);
         binding.getRoot().setBackground(AppUtils.createGradientDrawable(Color.WHITE, Color.WHITE, 8f));
-        // Only outside touches are blocked. The back key can still cancel the dialog, which runs
-        // neither button handler.
+        // Neither outside touches nor the back key close the dialog: the user agrees or declines.
         setCanceledOnTouchOutside(false);
+        setCancelable(false);
         binding.title.setText("温馨提示");
         binding.confirm.setText("同意");
         binding.cancel.setText("不同意");
