@@ -45,7 +45,7 @@ public class CommentEditText extends EditText {
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
 
         // Only the back key's release goes to the listener; a listener returning true consumes it
-        // before default dispatch.
+        // before the input method sees it.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_UP) {
             if (backListener != null) {
@@ -53,10 +53,10 @@ public class CommentEditText extends EditText {
                     return true;
                 }
             }
-            return super.dispatchKeyEvent(event);
+            return super.onKeyPreIme(keyCode, event);
         }
 
-        return super.dispatchKeyEvent(event);
+        return super.onKeyPreIme(keyCode, event);
     }
 
     public void setEditTextBackListener(OnBackPressedListener listener) {
