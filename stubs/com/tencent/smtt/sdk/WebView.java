@@ -128,6 +128,10 @@ public class WebView extends FrameLayout {
         webView.clearHistory();
     }
 
+    public void destroy() {
+        webView.destroy();
+    }
+
     @Override
     public void setVerticalScrollBarEnabled(boolean enabled) {
         super.setVerticalScrollBarEnabled(enabled);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebView;
@@ -90,7 +91,7 @@ public class TreeFragmentTest {
         Host.waitForScreen(MainActivity.class);
         Host.run(300);
         assertEquals(0, main.binding.tabLayout.getSelectedTabPosition());
-        assertEquals("https://h5.example/wishtree/#/friendHome?friendId=" + friend.id + "&friendName=小红", lastPage(main));
+        assertEquals("https://h5.example/wishtree/#/friendHome?friendId=" + friend.id + "&friendName=" + Uri.encode("小红"), lastPage(main));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -154,6 +155,7 @@ public class TreeFragment extends BaseFragment<FragmentTreeBinding> {
             ContextCompat.startActivity(getActivity(), intent, null);
         } catch (Exception e) {
             e.printStackTrace();
+            AppUtils.showToast("请先安装支付宝");
         }
 
     }
@@ -283,7 +285,7 @@ public class TreeFragment extends BaseFragment<FragmentTreeBinding> {
         mWebView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                String url = "https://h5.example/wishtree/#/friendHome?friendId=" + friendId + "&friendName=" + name;
+                String url = "https://h5.example/wishtree/#/friendHome?friendId=" + friendId + "&friendName=" + Uri.encode(name);
                 mWebView.loadUrl(url, null);
             }
         }, 100);
@@ -301,6 +303,10 @@ public class TreeFragment extends BaseFragment<FragmentTreeBinding> {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mWebView != null) {
+            dataBinding.container.removeView(mWebView);
+            mWebView.destroy();
+        }
     }
 
     private Object mWorldMessageCache;
