@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -54,7 +55,7 @@ public class MainActivityTest {
         Host.open("wishtree://trader/contact?id=" + friend.id + "&name=%E5%B0%8F%E7%BA%A2");
         Host.waitForScreen(MainActivity.class);
         Host.waitFor("tree tab", () -> main.binding.tabLayout.getSelectedTabPosition() == 0);
-        assertEquals("https://h5.example/wishtree/#/friendHome?friendId=" + friend.id + "&friendName=小红", TreeFragmentTest.lastPage(main));
+        assertEquals("https://h5.example/wishtree/#/friendHome?friendId=" + friend.id + "&friendName=" + Uri.encode("小红"), TreeFragmentTest.lastPage(main));
         // the link is handled once: coming back to the main screen later keeps the user's tab
         openTab(main, "联系人");
         Host.tap(R.id.layout_new_friends);
