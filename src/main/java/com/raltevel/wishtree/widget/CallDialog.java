@@ -48,6 +48,7 @@ public class CallDialog extends Dialog {
     private ResultCallback<String> stringCallback;
     private VoiceHelper callAudioManager;
     private boolean restored;
+    private boolean connected;
 
     public CallDialog(Context context) {
         super(context, R.style.chooseZoneDialog);
@@ -229,12 +230,13 @@ public class CallDialog extends Dialog {
             childView.setLayoutParams(layoutParams);
             rowLayout.addView(childView);
             // The check runs after child i is added, so a row is attached right after the child at
-            // i = 5, 10, and so on. isNew records whether the last row has already been attached.
-            if (i > 0 && i % 5 == 0) {
+            // i = 4, 9, and so on, with five children. isNew records whether the last row has already
+            // been attached.
+            if ((i + 1) % 5 == 0) {
                 binding.container.addView(rowLayout);
                 // Rows overlap in the container and are placed only by topMargin: row k sits at k
                 // * (66 * 2 / 3 + 150) = 194k px.
-                rowLayout = createRow((margin * 2 / 3 + profileDimen) * (i / 5));
+                rowLayout = createRow((margin * 2 / 3 + profileDimen) * ((i + 1) / 5));
                 isNew = true;
             } else {
                 isNew = false;
@@ -282,6 +284,7 @@ public class CallDialog extends Dialog {
     }
 
     public void showConnectedLayout() {
+        connected = true;
         binding.callStatus.setVisibility(View.GONE);
         binding.silence.setVisibility(View.VISIBLE);
         binding.hangUp.setVisibility(View.VISIBLE);
@@ -358,13 +361,14 @@ public class CallDialog extends Dialog {
     }
 
     /**
-     * A bound user takes precedence over a group. Mute and speaker state are not copied.
+     * A bound user takes precedence over a group. Mute and speaker state are not copied. A
+     * connected call is bound as waiting, so the copy neither shows the answer layout nor rings.
      */
     public void copyTo(CallDialog otherDialog) {
         if (user != null) {
-            otherDialog.bindUser(user, waiting);
+            otherDialog.bindUser(user, waiting || connected);
         } else if (group != null) {
-            otherDialog.bindGroup(group, waiting);
+            otherDialog.bindGroup(group, waiting || connected);
         }
         otherDialog.canScale = canScale;
         otherDialog.restored = true;

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -154,6 +155,7 @@ public class TreeFragment extends BaseFragment<FragmentTreeBinding> {
             ContextCompat.startActivity(getActivity(), intent, null);
         } catch (Exception e) {
             e.printStackTrace();
+            AppUtils.showToast("请先安装支付宝");
         }
 
     }
@@ -162,12 +164,25 @@ public class TreeFragment extends BaseFragment<FragmentTreeBinding> {
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message,
-                                   JsResult result) {
+                                   final JsResult result) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            // 页面在用户选择后才得到答复：确定为 true，取消为 false
             builder.setTitle("提示:")
                     .setMessage(message)
                     .setPositiveButton(
-                            "确定", null);
+                            "确定", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    result.confirm();
+                                }
+                            })
+                    .setNegativeButton(
+                            "取消", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    result.cancel();
+                                }
+                            });
             //设置按钮true屏蔽系统的返回按钮
             builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
@@ -181,7 +196,6 @@ public class TreeFragment extends BaseFragment<FragmentTreeBinding> {
             // 禁止响应按back键的事件
             android.support.v7.app.AlertDialog alert = builder.create();
             alert.show();
-            result.confirm();
 
             return true;
         }
@@ -271,7 +285,7 @@ public class TreeFragment extends BaseFragment<FragmentTreeBinding> {
         mWebView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                String url = "https://h5.example/wishtree/#/friendHome?friendId=" + friendId + "&friendName=" + name;
+                String url = "https://h5.example/wishtree/#/friendHome?friendId=" + friendId + "&friendName=" + Uri.encode(name);
                 mWebView.loadUrl(url, null);
             }
         }, 100);
@@ -289,6 +303,10 @@ public class TreeFragment extends BaseFragment<FragmentTreeBinding> {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mWebView != null) {
+            dataBinding.container.removeView(mWebView);
+            mWebView.destroy();
+        }
     }
 
     private Object mWorldMessageCache;
