@@ -57,6 +57,13 @@ public class PasswordsTest {
                 .toString().equals(Host.app().getString(R.string.text_set_level_two_pwd)));
     }
 
+    /** Taps this button; the screen refuses with this message and stays. */
+    private static void refusedWith(int button, int message) {
+        Host.tap(button);
+        Host.settle();
+        assertEquals(Host.app().getString(message), ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void levelTwoPasswordIsSetThenChangedWithTheOldOne() {
         openMeTab();
@@ -87,13 +94,9 @@ public class PasswordsTest {
         enterCurrentLevelTwoPwd("123456");
         Host.type(R.id.tmp_edit, "654321");
         Host.type(R.id.tmp_edit, "6543");
-        Host.tap(R.id.finish);
-        Host.settle();
-        assertEquals(Host.app().getString(R.string.text_pwd_level_two_format), ShadowToast.getTextOfLatestToast());
+        refusedWith(R.id.finish, R.string.text_pwd_level_two_format);
         Host.type(R.id.tmp_edit, "111111");
-        Host.tap(R.id.finish);
-        Host.settle();
-        assertEquals(Host.app().getString(R.string.text_pwd_different), ShadowToast.getTextOfLatestToast());
+        refusedWith(R.id.finish, R.string.text_pwd_different);
         assertTrue(pwd2Is("123456"));
         Host.type(R.id.tmp_edit, "654321");
         Host.tap(R.id.finish);
@@ -124,9 +127,7 @@ public class PasswordsTest {
         assertEquals(Host.app().getString(R.string.text_pwd_valid_format_level_two), ShadowToast.getTextOfLatestToast());
         Host.type(R.id.pwd, "١٢٣٤٥٦");
         Host.type(R.id.pwd_confirm, "١٢٣٤٥٦");
-        Host.tap(R.id.code_next);
-        Host.settle();
-        assertEquals(Host.app().getString(R.string.text_pwd_valid_format_level_two), ShadowToast.getTextOfLatestToast());
+        refusedWith(R.id.code_next, R.string.text_pwd_valid_format_level_two);
         Host.type(R.id.pwd, "777777");
         Host.type(R.id.pwd_confirm, "777777");
         Host.tap(R.id.code_next);
