@@ -97,7 +97,7 @@ public class ChatAdapter extends BaseAdapter<Message, RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(int viewType) {
-        return createViewHolder2(viewType);
+        return createMessageViewHolder(viewType);
     }
 
     /**
@@ -166,7 +166,7 @@ public class ChatAdapter extends BaseAdapter<Message, RecyclerView.ViewHolder> {
         return null;
     }
 
-    public BaseViewHolder createViewHolder2(int viewType) {
+    public BaseViewHolder createMessageViewHolder(int viewType) {
         if (viewType == viewTypeCustom) {
             return new CustomMessageViewHolder(inflateView(R.layout.item_custom_message));
 

@@ -85,7 +85,7 @@ public class GroupAdapter extends BaseAdapter<Group, GroupAdapter.GroupViewHolde
             binding.icon.setImageResource(R.mipmap.icon_group_expand);
             binding.icon.setTag(openTag);
             //内容视图还未加载，需加载内容视图
-            showMembers2(binding.container, group);//显示成员
+            showMembers(binding.container, group);//显示成员
         }
 
         //绑定展开和关闭监听器
@@ -99,7 +99,7 @@ public class GroupAdapter extends BaseAdapter<Group, GroupAdapter.GroupViewHolde
                 } else if (closeTag.equals(binding.icon.getTag().toString())) {//点击展开群内成员
                     binding.icon.setImageResource(R.mipmap.icon_group_expand);//展开图标
                     binding.icon.setTag(openTag);
-                    showMembers2(binding.container, group);//显示成员
+                    showMembers(binding.container, group);//显示成员
 
                 } else {//关闭成员列表
                     binding.icon.setImageResource(R.mipmap.icon_group_close);//关闭图标
@@ -112,7 +112,7 @@ public class GroupAdapter extends BaseAdapter<Group, GroupAdapter.GroupViewHolde
         });
     }
 
-    private void showMembers2(LinearLayout container, final Group group) {
+    private void showMembers(LinearLayout container, final Group group) {
         // Clearing first keeps member rows from doubling when a group is expanded again or
         // rebound.
         container.removeAllViews();//每次展开前先删除原来的

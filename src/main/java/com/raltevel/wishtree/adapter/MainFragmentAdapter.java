@@ -68,7 +68,7 @@ public class MainFragmentAdapter extends FragmentPagerAdapter {
     }
 
     /** Opens a friend's page on the tree page, when there is one. */
-    public void showFriendHome2(String friendId, String nickName) {
+    public void showFriendHome(String friendId, String nickName) {
         if (fragments.get(0) instanceof TreeFragment) {
             ((TreeFragment) fragments.get(0)).showFriendHome(friendId, nickName);
         }

@@ -325,7 +325,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                 @Override
                 public void run() {
                     selectTabById(0);
-                    tabAdapter.showFriendHome2(userId, userName);
+                    tabAdapter.showFriendHome(userId, userName);
                 }
             }, 300);
         }
@@ -381,7 +381,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         if (e.status == 0) {
             // Status 0 selects the wish tree tab, then opens the friend's page.
             selectTabById(0);
-            tabAdapter.showFriendHome2(e.id, e.name);
+            tabAdapter.showFriendHome(e.id, e.name);
         } else if (e.status == 11) {
             //关闭当前页面
             finish();
