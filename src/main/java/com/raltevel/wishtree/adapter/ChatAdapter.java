@@ -91,8 +91,8 @@ public class ChatAdapter extends BaseAdapter<Message, RecyclerView.ViewHolder> {
 
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder holder, Message o) {
-        bindMessage((BaseViewHolder) holder, (Message) o);
+    public void bindItem(RecyclerView.ViewHolder holder, Message message) {
+        bindMessage((BaseViewHolder) holder, (Message) message);
     }
 
     @Override
@@ -135,18 +135,18 @@ public class ChatAdapter extends BaseAdapter<Message, RecyclerView.ViewHolder> {
         int newSize = list.size();
 
         // True only when no incoming message was already in the list.
-        boolean isRepeated = oldSize == newSize;
+        boolean noneRepeated = oldSize == newSize;
 
         // 找到插入的位置
-        Message item0 = list.get(0);
+        Message firstIncoming = list.get(0);
         // minIndex stays 0 when no shown message is older than the first incoming one, so the page
         // goes to the top; otherwise the page goes right after the nearest older one.
         int minIndex = 0;
         long delta = Long.MAX_VALUE;
         for (int i = 0; i < items.size(); i++) {
             Message item = items.get(i);
-            if (item.getSentTime() < item0.getSentTime()) {
-                long deltaI = Math.min(item0.getSentTime() - item.getSentTime(), delta);
+            if (item.getSentTime() < firstIncoming.getSentTime()) {
+                long deltaI = Math.min(firstIncoming.getSentTime() - item.getSentTime(), delta);
                 if (deltaI < delta) {
                     minIndex = i + 1;
                     delta = deltaI;
@@ -159,7 +159,7 @@ public class ChatAdapter extends BaseAdapter<Message, RecyclerView.ViewHolder> {
         items.addAll(minIndex, list);
         notifyItemRangeInserted(minIndex, list.size());
         refreshSenderInfo();
-        if (isRepeated) {
+        if (noneRepeated) {
             // 没有重复消息时返回最后一条
             return list.get(list.size() - 1);
         }
@@ -259,13 +259,13 @@ public class ChatAdapter extends BaseAdapter<Message, RecyclerView.ViewHolder> {
         }
         AppUtils.logMessage("adapter收到的消息：" + result);
         // 如果不是自己的聊天页面，不处理
-        String targetId1 = result.message.getTargetId();
+        String messageTargetId = result.message.getTargetId();
         // Group notices carry their chat id in the custom content, not in the message's own
         // targetId.
         if (result.message.getContent() instanceof CustomMessage) {
-            targetId1 = ((CustomMessage) result.message.getContent()).content.targetId;
+            messageTargetId = ((CustomMessage) result.message.getContent()).content.targetId;
         }
-        if (!targetId1.equals(targetId)) {
+        if (!messageTargetId.equals(targetId)) {
             return;
         }
         // Messages from others are appended. Their user-info extra is first copied onto that
@@ -360,9 +360,9 @@ public class ChatAdapter extends BaseAdapter<Message, RecyclerView.ViewHolder> {
             // 用最新的昵称和头像更新该发送者的旧消息
             if (item != items.get(items.size() - 1) && item.getSenderUserId().equals(items.get(items.size() - 1).getSenderUserId())
                     && item.getContent().getUserInfo() != null) {
-                String name1 = item.getContent().getUserInfo().getName();
-                Uri uri1 = item.getContent().getUserInfo().getPortraitUri();
-                if (name.equals(name1) && Objects.equals(uri, uri1)) {
+                String oldName = item.getContent().getUserInfo().getName();
+                Uri oldUri = item.getContent().getUserInfo().getPortraitUri();
+                if (name.equals(oldName) && Objects.equals(uri, oldUri)) {
                     continue;
                 }
                 item.getContent().getUserInfo().setName(name);
@@ -382,7 +382,7 @@ public class ChatAdapter extends BaseAdapter<Message, RecyclerView.ViewHolder> {
      */
     private void postMessageEvent(MessageResultEvent result) {
         Message message = result.message;
-        String targetId2 = message.getTargetId();
+        String messageTargetId = message.getTargetId();
         int type = 2;
         User user = null;
         // 更新用户信息
@@ -409,33 +409,33 @@ public class ChatAdapter extends BaseAdapter<Message, RecyclerView.ViewHolder> {
             }
         }
 
-        com.raltevel.wishtree.bean.Message m = new com.raltevel.wishtree.bean.Message(message.getMessageId(), targetId2, type);
+        com.raltevel.wishtree.bean.Message entry = new com.raltevel.wishtree.bean.Message(message.getMessageId(), messageTargetId, type);
         // Content kinds other than text, image and voice leave newMessage unset.
         if (message.getContent() instanceof TextMessage) {
-            m.newMessage = ((TextMessage) message.getContent()).getContent();
+            entry.newMessage = ((TextMessage) message.getContent()).getContent();
         } else if (message.getContent() instanceof ImageMessage) {
-            m.newMessage = App.getInstance().getString(R.string.text_message_image);
+            entry.newMessage = App.getInstance().getString(R.string.text_message_image);
         } else if (message.getContent() instanceof HQVoiceMessage) {
-            m.newMessage = App.getInstance().getString(R.string.text_message_voice);
+            entry.newMessage = App.getInstance().getString(R.string.text_message_voice);
         }
         // 读取用户等级
         try {
             JSONObject object = new JSONObject(message.getContent().getUserInfo().getExtra());
-            m.level = object.optInt("level");
+            entry.level = object.optInt("level");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        m.user = user;
+        entry.user = user;
 
         // Received time is preferred, with sent time as the fallback. If both are 0, receiveTime
         // keeps its default.
         if (message.getReceivedTime() != 0) {
-            m.receiveTime = message.getReceivedTime();
+            entry.receiveTime = message.getReceivedTime();
         } else if (message.getSentTime() != 0) {
-            m.receiveTime = message.getSentTime();
+            entry.receiveTime = message.getSentTime();
         }
-        m.fromMySelf = App.getInstance().user.id.equals(message.getSenderUserId());
-        EventBus.getDefault().post(new MessageEvent(m));
+        entry.fromMySelf = App.getInstance().user.id.equals(message.getSenderUserId());
+        EventBus.getDefault().post(new MessageEvent(entry));
     }
 
     class CustomMessageViewHolder extends BaseViewHolder<CustomMessageBinding> {
@@ -656,23 +656,23 @@ public class ChatAdapter extends BaseAdapter<Message, RecyclerView.ViewHolder> {
      * several, the single icon is hidden and one 41x12 dp image per tag is added, each with a 6 dp
      * gap.
      */
-    private void renderUserTags(List<Integer> tags, ImageView tagsImage, LinearLayout tags2) {
+    private void renderUserTags(List<Integer> tags, ImageView tagsImage, LinearLayout tagContainer) {
         // The container is cleared first because recycled rows still hold the previous message's
         // tag images.
-        tags2.removeAllViews();
+        tagContainer.removeAllViews();
 
         // 渲染用户标签
         if (AppUtils.isEmpty2(tags)) {
             // 没有标签
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tags2.getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tagContainer.getLayoutParams();
             layoutParams.topMargin = 0;
-            tags2.setLayoutParams(layoutParams);
+            tagContainer.setLayoutParams(layoutParams);
             tagsImage.setVisibility(View.GONE);
         } else if (tags.size() == 1) {
             // 一个标签
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tags2.getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tagContainer.getLayoutParams();
             layoutParams.topMargin = 0;
-            tags2.setLayoutParams(layoutParams);
+            tagContainer.setLayoutParams(layoutParams);
             tagsImage.setVisibility(View.VISIBLE);
             tagsImage.setImageResource(getUserTagIcon(tags.get(0)));
         } else {
@@ -681,12 +681,12 @@ public class ChatAdapter extends BaseAdapter<Message, RecyclerView.ViewHolder> {
             // 多个标签
             for (int tag : tags) {
                 ImageView imageView = new ImageView(context);
-                LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(AppUtils.dp2px(41.0F), AppUtils.dp2px(12.0F));
-                layoutParams1.rightMargin = AppUtils.dp2px(6.0F);
-                imageView.setLayoutParams(layoutParams1);
+                LinearLayout.LayoutParams tagParams = new LinearLayout.LayoutParams(AppUtils.dp2px(41.0F), AppUtils.dp2px(12.0F));
+                tagParams.rightMargin = AppUtils.dp2px(6.0F);
+                imageView.setLayoutParams(tagParams);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView.setImageResource(getUserTagIcon(tag));
-                tags2.addView(imageView);
+                tagContainer.addView(imageView);
             }
         }
 
@@ -885,8 +885,8 @@ public class ChatAdapter extends BaseAdapter<Message, RecyclerView.ViewHolder> {
         if (content instanceof TextMessage) {
             // 文本消息
             TextMessage textMessage = (TextMessage) content;
-            View message1 = inflater.inflate(R.layout.item_chat_text, null);
-            final EmojiTextView textView = (EmojiTextView) message1.findViewById(R.id.message);
+            View view = inflater.inflate(R.layout.item_chat_text, null);
+            final EmojiTextView textView = (EmojiTextView) view.findViewById(R.id.message);
             // Text bubbles are capped at the screen width minus 165 dp. Emoji are sized to 1/16 of
             // the screen width.
             textView.setMaxWidth(AppUtils.getScreenSize().x - AppUtils.dp2px(165f));
@@ -916,7 +916,7 @@ public class ChatAdapter extends BaseAdapter<Message, RecyclerView.ViewHolder> {
                 textView.setTextColor(context.getResources().getColor(R.color.text_black_color));
                 bubble.setBackground(AppUtils.createGradientDrawable(Color.WHITE, Color.WHITE, 3.0F));
             }
-            bubble.addView(message1);
+            bubble.addView(view);
 
         } else if (content instanceof ImageMessage) {
             // 图片消息
@@ -1116,12 +1116,12 @@ public class ChatAdapter extends BaseAdapter<Message, RecyclerView.ViewHolder> {
         view.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    public void addUsers(List<User> users1) {
-        users.addAll(users1);
+    public void addUsers(List<User> newUsers) {
+        users.addAll(newUsers);
     }
 
-    public void bindListener(ResultCallback<Integer> resultCallback1) {
-        resultCallback = resultCallback1;
+    public void bindListener(ResultCallback<Integer> callback) {
+        resultCallback = callback;
     }
 
     public void setTargetId(String targetId) {

@@ -74,10 +74,10 @@ public class GroupAdapter extends BaseAdapter<Group, GroupAdapter.GroupViewHolde
             ImageLoader.loadProfileImage(group.groupAvatar, binding.icon);//加载群头像
 
             // The same RelativeLayout requirement applies to the group name.
-            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) binding.groupName.getLayoutParams();
-            params1.addRule(RelativeLayout.CENTER_VERTICAL);//调整群名称文本垂直居中
-            params1.topMargin = 0;
-            binding.groupName.setLayoutParams(params1);
+            RelativeLayout.LayoutParams nameParams = (RelativeLayout.LayoutParams) binding.groupName.getLayoutParams();
+            nameParams.addRule(RelativeLayout.CENTER_VERTICAL);//调整群名称文本垂直居中
+            nameParams.topMargin = 0;
+            binding.groupName.setLayoutParams(nameParams);
         }
 
         // Modes 0 and 2 start expanded, so the member rows are inflated again on every bind.
