@@ -178,12 +178,12 @@ public class StoneRecordAdapter extends BaseAdapter<Map<String, TreeSet<StoneRec
     /**
      * The second and fourth arguments are stored as consumed amounts, made positive.
      */
-    public void updateHeaderStats(long gainedRed, long gainedRedNum, long gainedBlue, long gainedBlueNum, String chooseTime) {
+    public void updateHeaderStats(long gainedRed, long consumedRed, long gainedBlue, long consumedBlue, String chooseTime) {
 
         this.gainedRed = gainedRed;
-        this.consumedRed = gainedRedNum < 0 ? -gainedRedNum : gainedRedNum;
+        this.consumedRed = consumedRed < 0 ? -consumedRed : consumedRed;
         this.gainedBlue = gainedBlue;
-        this.consumedBlue = gainedBlueNum < 0 ? -gainedBlueNum : gainedBlueNum;
+        this.consumedBlue = consumedBlue < 0 ? -consumedBlue : consumedBlue;
         this.headerTitle = chooseTime;
         notifyItemChanged(0);
     }
