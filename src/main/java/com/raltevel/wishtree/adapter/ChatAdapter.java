@@ -92,7 +92,7 @@ public class ChatAdapter extends BaseAdapter<Message, RecyclerView.ViewHolder> {
 
     @Override
     public void bindItem(RecyclerView.ViewHolder holder, Message message) {
-        bindMessage((BaseViewHolder) holder, (Message) message);
+        bindMessage((BaseViewHolder) holder, message);
     }
 
     @Override
@@ -951,7 +951,7 @@ public class ChatAdapter extends BaseAdapter<Message, RecyclerView.ViewHolder> {
             HQVoiceMessage voiceMessage = (HQVoiceMessage) content;
             // Voice bubble width grows 1 dp per second of duration on top of 60 dp, so a 10 s clip
             // is 70 dp wide.
-            params.width = AppUtils.dp2px((float) (60 + voiceMessage.getDuration()));
+            params.width = AppUtils.dp2px(60 + voiceMessage.getDuration());
             bubble.setLayoutParams(params);
             View view;
             if (isMe) {
