@@ -316,9 +316,7 @@ public class ChatAdapter extends BaseAdapter<Message, RecyclerView.ViewHolder> {
         this.addMessage(result.message);
         // For a fresh image, only the bounds are decoded (inJustDecodeBounds), and the height the
         // bubble will take is reported. Width is capped at a quarter of the screen for portrait or
-        // square images and a third for landscape ones. For example, on a 1080 px wide screen a
-        // 2000x1000 image gives ratio 2, width 360 and height 180, while 1000x2000 gives ratio
-        // 0.5, width 270 and height 540.
+        // square images and a third for landscape ones.
         if (result.message.getContent() instanceof ImageMessage) {
             ImageMessage imageMessage = (ImageMessage) result.message.getContent();
             BitmapFactory.Options options = new BitmapFactory.Options();

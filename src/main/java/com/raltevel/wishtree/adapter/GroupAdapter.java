@@ -186,9 +186,6 @@ public class GroupAdapter extends BaseAdapter<Group, GroupAdapter.GroupViewHolde
             builder.append("\n" + sign);
         }
         SpannableString spannableString = new SpannableString(builder);
-        // Worked example: nickName "Tom" with sign "hi" gives "Tom\nhi". Characters 0–3 get
-        // #333333 at designToScreenPx(50). Characters 3–6 (the newline and the sign) get #999999
-        // at designToScreenPx(35). With no sign, the second pair of spans covers zero characters.
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, nickName.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), nickName.length(),

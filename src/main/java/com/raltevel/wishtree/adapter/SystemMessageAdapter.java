@@ -66,8 +66,7 @@ public class SystemMessageAdapter extends BaseAdapter
             // This cast requires the image view's parent in item_system_message to be a
             // RelativeLayout. Any other parent type throws ClassCastException here.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.imageView.getLayoutParams();
-            // The banner spans the full screen width at a fixed 2.374:1 ratio. For example, 1080
-            // px wide gives 1080 / 2.374 ≈ 454 px high, with the int cast truncating.
+            // The banner spans the full screen width at a fixed 2.374:1 ratio.
             params.width = AppUtils.getScreenSize().x;
             params.height = (int)(params.width / 2.374f);
             binding.imageView.setLayoutParams(params);

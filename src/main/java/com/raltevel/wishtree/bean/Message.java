@@ -90,8 +90,6 @@ public class Message implements Parcelable
         dest.writeParcelable(this.group, flags);
         dest.writeLong(this.receiveTime);
         dest.writeInt(this.type);
-        // Each boolean is written as one byte, 1 for true and 0 for false. The reader treats any
-        // nonzero byte as true.
         dest.writeByte(this.isSilence ? (byte) 1 : (byte) 0);
         dest.writeInt(this.unReadCount);
         dest.writeByte(this.fromMySelf ? (byte) 1 : (byte) 0);

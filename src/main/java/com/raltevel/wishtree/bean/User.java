@@ -103,7 +103,6 @@ public class User implements Parcelable
         dest.writeString(this.reqNotes);
         dest.writeString(this.reqId);
         dest.writeInt(this.level);
-        // Each boolean takes one byte, either 1 or 0.
         dest.writeByte(this.hasTree ? (byte) 1 : (byte) 0);
         dest.writeByte(this.isFriend ? (byte) 1 : (byte) 0);
         dest.writeByte(this.isBlacklist ? (byte) 1 : (byte) 0);
