@@ -71,7 +71,7 @@ public class StoneRecordAdapter extends BaseAdapter<Map<String, TreeSet<StoneRec
             vh.binding.chooseTimeText.setText(headerTitle);
             vh.binding.consumeStoneRedText.setText("消耗：" + AppUtils.formatNumber(consumedRed));
             vh.binding.consumeStoneBlueText.setText("消耗：" + AppUtils.formatNumber(consumedBlue));
-            vh.binding.timeText.setText("获得：" + AppUtils.formatNumber(gainedRed));
+            vh.binding.receiveStoneRedText.setText("获得：" + AppUtils.formatNumber(gainedRed));
             vh.binding.receiveStoneBlueText.setText("获得：" + AppUtils.formatNumber(gainedBlue));
 
             vh.binding.chooseTimeLayout.setOnClickListener(new View.OnClickListener() {

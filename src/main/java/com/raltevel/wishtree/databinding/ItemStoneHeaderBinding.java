@@ -47,7 +47,7 @@ public class ItemStoneHeaderBinding extends ViewDataBinding {
     @NonNull
     public final TextView receiveStoneBlueText;
     @NonNull
-    public final TextView timeText;
+    public final TextView receiveStoneRedText;
     private long mDirtyFlags = -1;
 
     public ItemStoneHeaderBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
@@ -58,7 +58,7 @@ public class ItemStoneHeaderBinding extends ViewDataBinding {
         this.chooseTimeLayout = (LinearLayout) bindings[1];
         this.chooseTimeText = (TextView) bindings[2];
         this.consumeStoneRedText = (TextView) bindings[3];
-        this.timeText = (TextView) bindings[4];
+        this.receiveStoneRedText = (TextView) bindings[4];
         this.consumeStoneBlueText = (TextView) bindings[5];
         this.receiveStoneBlueText = (TextView) bindings[6];
         setRootTag(root);
