@@ -165,7 +165,7 @@ public class ActivityAddFriendBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityAddFriendBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (ActivityAddFriendBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.activity_add_friend, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.inflate(inflater, R.layout.activity_add_friend, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityAddFriendBinding inflate(@NonNull LayoutInflater inflater) {

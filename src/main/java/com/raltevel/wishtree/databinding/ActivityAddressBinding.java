@@ -153,7 +153,7 @@ public class ActivityAddressBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityAddressBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (ActivityAddressBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.activity_address, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.inflate(inflater, R.layout.activity_address, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityAddressBinding inflate(@NonNull LayoutInflater inflater) {

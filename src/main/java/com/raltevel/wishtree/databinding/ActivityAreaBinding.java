@@ -172,7 +172,7 @@ public class ActivityAreaBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityAreaBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (ActivityAreaBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.activity_area, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.inflate(inflater, R.layout.activity_area, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityAreaBinding inflate(@NonNull LayoutInflater inflater) {

@@ -156,7 +156,7 @@ public class ActivityConfirmInvitedJoinBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityConfirmInvitedJoinBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityConfirmInvitedJoinBinding) DataBindingUtil.inflate(inflater, R.layout.activity_confirm_invited_join, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_confirm_invited_join, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

@@ -106,7 +106,7 @@ public class ActivityDeleteGroupUserBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityDeleteGroupUserBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityDeleteGroupUserBinding) DataBindingUtil.inflate(inflater, R.layout.activity_delete_group_user, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_delete_group_user, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

@@ -177,7 +177,7 @@ public class ActivityFriendInfoBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityFriendInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityFriendInfoBinding) DataBindingUtil.inflate(inflater, R.layout.activity_friend_info, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_friend_info, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

@@ -141,7 +141,7 @@ public class ActivityGroupEditBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityGroupEditBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityGroupEditBinding) DataBindingUtil.inflate(inflater, R.layout.activity_group_edit, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_group_edit, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

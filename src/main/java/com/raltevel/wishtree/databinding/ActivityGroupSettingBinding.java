@@ -242,7 +242,7 @@ public class ActivityGroupSettingBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityGroupSettingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityGroupSettingBinding) DataBindingUtil.inflate(inflater, R.layout.activity_group_setting, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_group_setting, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

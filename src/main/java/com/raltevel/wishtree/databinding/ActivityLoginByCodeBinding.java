@@ -154,9 +154,7 @@ public class ActivityLoginByCodeBinding extends ViewDataBinding {
     // 带参数的 inflate
     @NonNull
     public static ActivityLoginByCodeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        // The cast holds only because DataBindingUtil builds the binding for the
-        // activity_login_by_code layout.
-        return (ActivityLoginByCodeBinding) DataBindingUtil.inflate(inflater, R.layout.activity_login_by_code, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_login_by_code, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

@@ -172,7 +172,7 @@ public class ActivityNewFriendBinding extends ViewDataBinding {
     public static ActivityNewFriendBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
                                                    @Nullable DataBindingComponent bindingComponent) {
         // 获取布局
-        return (ActivityNewFriendBinding) DataBindingUtil.inflate(inflater, R.layout.activity_new_friend, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_new_friend, root, attachToRoot, bindingComponent);
     }
 
     // inflate方法，加载布局，创建 ViewBinding

@@ -200,7 +200,7 @@ public class ActivityNickNameBinding extends ViewDataBinding {
     // 带参数的 inflate
     @NonNull
     public static ActivityNickNameBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityNickNameBinding) DataBindingUtil.inflate(inflater, R.layout.activity_nick_name, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_nick_name, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

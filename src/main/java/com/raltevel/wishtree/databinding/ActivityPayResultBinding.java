@@ -188,7 +188,7 @@ public class ActivityPayResultBinding extends ViewDataBinding {
     public static ActivityPayResultBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot
             , @Nullable DataBindingComponent bindingComponent) {
         // 获取布局
-        return (ActivityPayResultBinding) DataBindingUtil.inflate(inflater, R.layout.activity_pay_result, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_pay_result, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

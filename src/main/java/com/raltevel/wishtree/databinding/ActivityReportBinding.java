@@ -144,7 +144,7 @@ public class ActivityReportBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityReportBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityReportBinding)android.databinding.DataBindingUtil.<ActivityReportBinding>inflate(inflater, R.layout.activity_report, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<ActivityReportBinding>inflate(inflater, R.layout.activity_report, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityReportBinding inflate(@NonNull LayoutInflater inflater) {

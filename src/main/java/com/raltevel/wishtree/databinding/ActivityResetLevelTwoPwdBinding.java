@@ -155,7 +155,7 @@ public class ActivityResetLevelTwoPwdBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityResetLevelTwoPwdBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityResetLevelTwoPwdBinding)android.databinding.DataBindingUtil.<ActivityResetLevelTwoPwdBinding>inflate(inflater, R.layout.activity_reset_level_two_pwd, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<ActivityResetLevelTwoPwdBinding>inflate(inflater, R.layout.activity_reset_level_two_pwd, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityResetLevelTwoPwdBinding inflate(@NonNull LayoutInflater inflater) {

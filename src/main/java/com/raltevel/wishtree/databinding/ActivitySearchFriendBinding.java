@@ -135,7 +135,7 @@ public class ActivitySearchFriendBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivitySearchFriendBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivitySearchFriendBinding)android.databinding.DataBindingUtil.<ActivitySearchFriendBinding>inflate(inflater, R.layout.activity_search_friend, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<ActivitySearchFriendBinding>inflate(inflater, R.layout.activity_search_friend, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivitySearchFriendBinding inflate(@NonNull LayoutInflater inflater) {

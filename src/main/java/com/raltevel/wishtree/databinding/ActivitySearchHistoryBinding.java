@@ -146,7 +146,7 @@ public class ActivitySearchHistoryBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivitySearchHistoryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivitySearchHistoryBinding)android.databinding.DataBindingUtil.<ActivitySearchHistoryBinding>inflate(inflater, R.layout.activity_search_history, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<ActivitySearchHistoryBinding>inflate(inflater, R.layout.activity_search_history, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivitySearchHistoryBinding inflate(@NonNull LayoutInflater inflater) {

@@ -85,7 +85,7 @@ public class ChooseZoneBinding extends ViewDataBinding  {
     }
     @NonNull
     public static ChooseZoneBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (ChooseZoneBinding)android.databinding.DataBindingUtil.inflate(inflater, com.raltevel.wishtree.R.layout.item_choose_zone, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.inflate(inflater, com.raltevel.wishtree.R.layout.item_choose_zone, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ChooseZoneBinding inflate(@NonNull LayoutInflater inflater) {

@@ -97,7 +97,7 @@ public class CustomMessageBinding extends ViewDataBinding  {
     }
     @NonNull
     public static CustomMessageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (CustomMessageBinding)android.databinding.DataBindingUtil.inflate(inflater, com.raltevel.wishtree.R.layout.item_custom_message, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.inflate(inflater, com.raltevel.wishtree.R.layout.item_custom_message, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static CustomMessageBinding inflate(@NonNull LayoutInflater inflater) {

@@ -125,7 +125,7 @@ public class DialogDeleteUserBinding extends ViewDataBinding  {
     }
     @NonNull
     public static DialogDeleteUserBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (DialogDeleteUserBinding)DataBindingUtil.inflate(inflater, R.layout.dialog_delete_user, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_delete_user, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static DialogDeleteUserBinding inflate(@NonNull LayoutInflater inflater) {

@@ -114,7 +114,7 @@ public class DialogFloatWindowPermissionBinding extends ViewDataBinding  {
     }
     @NonNull
     public static DialogFloatWindowPermissionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (DialogFloatWindowPermissionBinding)DataBindingUtil.inflate(inflater, R.layout.dialog_float_window_permission, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_float_window_permission, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static DialogFloatWindowPermissionBinding inflate(@NonNull LayoutInflater inflater) {

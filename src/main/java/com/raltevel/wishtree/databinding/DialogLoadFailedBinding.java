@@ -109,7 +109,7 @@ public class DialogLoadFailedBinding extends ViewDataBinding  {
     }
     @NonNull
     public static DialogLoadFailedBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (DialogLoadFailedBinding)DataBindingUtil.inflate(inflater, R.layout.dialog_load_failed, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_load_failed, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static DialogLoadFailedBinding inflate(@NonNull LayoutInflater inflater) {

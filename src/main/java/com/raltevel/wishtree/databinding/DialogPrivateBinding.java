@@ -128,7 +128,7 @@ public class DialogPrivateBinding extends ViewDataBinding  {
     }
     @NonNull
     public static DialogPrivateBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (DialogPrivateBinding)DataBindingUtil.inflate(inflater, R.layout.dialog_private, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_private, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static DialogPrivateBinding inflate(@NonNull LayoutInflater inflater) {

@@ -99,7 +99,7 @@ public class DialogVoiceBinding extends ViewDataBinding  {
     }
     @NonNull
     public static DialogVoiceBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (DialogVoiceBinding)DataBindingUtil.inflate(inflater, R.layout.dialog_voice, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_voice, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static DialogVoiceBinding inflate(@NonNull LayoutInflater inflater) {

@@ -151,7 +151,7 @@ public class FragmentContactBinding extends ViewDataBinding  {
     public static FragmentContactBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
         // The ViewGroup overloads go through DataBindingUtil, which decides how the inflated view
         // is attached based on attachToRoot.
-        return (FragmentContactBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_contact, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_contact, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentContactBinding inflate(@NonNull LayoutInflater inflater) {

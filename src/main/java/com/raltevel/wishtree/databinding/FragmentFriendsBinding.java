@@ -106,7 +106,7 @@ public class FragmentFriendsBinding extends ViewDataBinding  {
     }
     @NonNull
     public static FragmentFriendsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentFriendsBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_friends, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_friends, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentFriendsBinding inflate(@NonNull LayoutInflater inflater) {

@@ -92,7 +92,7 @@ public class FragmentTreeBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentTreeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentTreeBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_tree, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_tree, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

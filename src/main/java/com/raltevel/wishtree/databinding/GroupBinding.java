@@ -116,7 +116,7 @@ public class GroupBinding extends ViewDataBinding  {
     }
     @NonNull
     public static GroupBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (GroupBinding)android.databinding.DataBindingUtil.inflate(inflater, com.raltevel.wishtree.R.layout.item_group, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.inflate(inflater, com.raltevel.wishtree.R.layout.item_group, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static GroupBinding inflate(@NonNull LayoutInflater inflater) {

@@ -108,7 +108,7 @@ public class GroupChooseBinding extends ViewDataBinding  {
     }
     @NonNull
     public static GroupChooseBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (GroupChooseBinding)android.databinding.DataBindingUtil.inflate(inflater, com.raltevel.wishtree.R.layout.item_group_choose, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.inflate(inflater, com.raltevel.wishtree.R.layout.item_group_choose, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static GroupChooseBinding inflate(@NonNull LayoutInflater inflater) {

@@ -112,7 +112,7 @@ public class HistoryMessageBinding extends ViewDataBinding  {
     }
     @NonNull
     public static HistoryMessageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (HistoryMessageBinding)android.databinding.DataBindingUtil.inflate(inflater, com.raltevel.wishtree.R.layout.item_history_message, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.inflate(inflater, com.raltevel.wishtree.R.layout.item_history_message, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static HistoryMessageBinding inflate(@NonNull LayoutInflater inflater) {

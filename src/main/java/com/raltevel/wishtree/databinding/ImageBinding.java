@@ -101,7 +101,7 @@ public class ImageBinding extends ViewDataBinding  {
     }
     @NonNull
     public static ImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (ImageBinding)android.databinding.DataBindingUtil.inflate(inflater, com.raltevel.wishtree.R.layout.item_image, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.inflate(inflater, com.raltevel.wishtree.R.layout.item_image, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ImageBinding inflate(@NonNull LayoutInflater inflater) {

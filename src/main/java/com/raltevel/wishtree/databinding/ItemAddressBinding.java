@@ -101,7 +101,7 @@ public class ItemAddressBinding extends ViewDataBinding {
     @NonNull
     public static ItemAddressBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
         // With attachToRoot false, root is used only for layout params.
-        return (ItemAddressBinding) DataBindingUtil.inflate(inflater, R.layout.item_address, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.item_address, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

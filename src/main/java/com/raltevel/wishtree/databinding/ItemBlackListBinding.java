@@ -106,7 +106,7 @@ public class ItemBlackListBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemBlackListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemBlackListBinding) DataBindingUtil.inflate(inflater, R.layout.item_black_list, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.item_black_list, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

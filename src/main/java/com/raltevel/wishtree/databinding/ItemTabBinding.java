@@ -105,7 +105,7 @@ public class ItemTabBinding extends ViewDataBinding {
     }
     @NonNull
     public static ItemTabBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (ItemTabBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_tab, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_tab, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ItemTabBinding inflate(@NonNull LayoutInflater inflater) {

@@ -101,7 +101,7 @@ public class ItemUserBinding extends ViewDataBinding {
     }
     @NonNull
     public static ItemUserBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (ItemUserBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_user, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_user, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ItemUserBinding inflate(@NonNull LayoutInflater inflater) {

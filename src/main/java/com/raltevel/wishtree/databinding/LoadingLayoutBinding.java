@@ -94,7 +94,7 @@ public class LoadingLayoutBinding extends ViewDataBinding {
     }
     @NonNull
     public static LoadingLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (LoadingLayoutBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.loading_layout, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.inflate(inflater, R.layout.loading_layout, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static LoadingLayoutBinding inflate(@NonNull LayoutInflater inflater) {

@@ -123,7 +123,7 @@ public class MenuBinding extends ViewDataBinding  {
     }
     @NonNull
     public static MenuBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (MenuBinding)android.databinding.DataBindingUtil.inflate(inflater, com.raltevel.wishtree.R.layout.item_menu, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.inflate(inflater, com.raltevel.wishtree.R.layout.item_menu, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static MenuBinding inflate(@NonNull LayoutInflater inflater) {

@@ -163,7 +163,7 @@ public class PwdLevelTwoBinding extends ViewDataBinding {
 
     @NonNull
     public static PwdLevelTwoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (PwdLevelTwoBinding)DataBindingUtil.inflate(inflater, R.layout.activity_pwd_level_two, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_pwd_level_two, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -173,7 +173,7 @@ public class PwdLevelTwoBinding extends ViewDataBinding {
 
     @NonNull
     public static PwdLevelTwoBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.activity_pwd_level_two, (ViewGroup)null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.activity_pwd_level_two, null, false), bindingComponent);
     }
 
     @NonNull

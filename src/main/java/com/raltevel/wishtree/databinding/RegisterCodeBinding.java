@@ -115,7 +115,7 @@ public class RegisterCodeBinding extends ViewDataBinding {
 
     @NonNull
     public static RegisterCodeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (RegisterCodeBinding)DataBindingUtil.inflate(inflater, R.layout.activity_register_code, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_register_code, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -126,7 +126,7 @@ public class RegisterCodeBinding extends ViewDataBinding {
     @NonNull
     public static RegisterCodeBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // The view is inflated without a parent and then goes through bind, so its tag is checked.
-        return bind(inflater.inflate(R.layout.activity_register_code, (ViewGroup)null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.activity_register_code, null, false), bindingComponent);
     }
 
     @NonNull

@@ -110,7 +110,7 @@ public class RegisterPhoneBinding extends ViewDataBinding {
 
     @NonNull
     public static RegisterPhoneBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (RegisterPhoneBinding)DataBindingUtil.inflate(inflater, R.layout.activity_register_phone, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_register_phone, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -121,7 +121,7 @@ public class RegisterPhoneBinding extends ViewDataBinding {
     @NonNull
     public static RegisterPhoneBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // Inflated with no parent and then passed through bind, so the tag check still applies.
-        return bind(inflater.inflate(R.layout.activity_register_phone, (ViewGroup)null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.activity_register_phone, null, false), bindingComponent);
     }
 
     @NonNull

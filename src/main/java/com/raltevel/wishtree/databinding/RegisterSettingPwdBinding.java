@@ -122,7 +122,7 @@ public class RegisterSettingPwdBinding extends ViewDataBinding {
 
     @NonNull
     public static RegisterSettingPwdBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (RegisterSettingPwdBinding)DataBindingUtil.inflate(inflater, R.layout.activity_register_setting_pwd, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_register_setting_pwd, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -133,7 +133,7 @@ public class RegisterSettingPwdBinding extends ViewDataBinding {
     @NonNull
     public static RegisterSettingPwdBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // Inflated with no parent and then passed through bind, so the tag check still runs.
-        return bind(inflater.inflate(R.layout.activity_register_setting_pwd, (ViewGroup)null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.activity_register_setting_pwd, null, false), bindingComponent);
     }
 
     @NonNull

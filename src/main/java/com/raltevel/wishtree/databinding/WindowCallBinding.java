@@ -100,7 +100,7 @@ public class WindowCallBinding extends ViewDataBinding {
     }
     @NonNull
     public static WindowCallBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (WindowCallBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.window_call, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.inflate(inflater, R.layout.window_call, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static WindowCallBinding inflate(@NonNull LayoutInflater inflater) {
