@@ -55,21 +55,21 @@ public class PwdLevelTwoBinding extends ViewDataBinding {
         super(bindingComponent, view, 1);
         // The count of 11 must cover the highest index used (10) plus one, or mapBindings cannot
         // place every view.
-        Object[] objs = mapBindings(bindingComponent, view, 11, includes, viewIds);
-        this.desc = (TextView)objs[2];
-        this.dividerPwd = (View)objs[6];
-        this.dividerPwdConfirm = (View)objs[9];
-        this.layoutPwd = (RelativeLayout)objs[3];
-        this.root = (RelativeLayout)objs[0];
+        Object[] bindings = mapBindings(bindingComponent, view, 11, includes, viewIds);
+        this.desc = (TextView)bindings[2];
+        this.dividerPwd = (View)bindings[6];
+        this.dividerPwdConfirm = (View)bindings[9];
+        this.layoutPwd = (RelativeLayout)bindings[3];
+        this.root = (RelativeLayout)bindings[0];
         // The root's layout tag is cleared once mapping is done, and setRootTag then ties this
         // binding to the view.
         this.root.setTag(null);
-        this.pwd = (EditText)objs[5];
-        this.pwdConfirm = (EditText)objs[8];
-        this.save = (TextView)objs[10];
-        this.textPwd = (TextView)objs[4];
-        this.textPwdConfirm = (TextView)objs[7];
-        this.activityTitle = (ActivityTitleBinding)objs[1];
+        this.pwd = (EditText)bindings[5];
+        this.pwdConfirm = (EditText)bindings[8];
+        this.save = (TextView)bindings[10];
+        this.textPwd = (TextView)bindings[4];
+        this.textPwdConfirm = (TextView)bindings[7];
+        this.activityTitle = (ActivityTitleBinding)bindings[1];
         this.setContainedBinding(this.activityTitle);
         this.setRootTag(view);
         this.invalidateAll();
@@ -114,10 +114,10 @@ public class PwdLevelTwoBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
         case 0:
-            return this.onChangeActivityTitle((ActivityTitleBinding)obj, fieldId);
+            return this.onChangeActivityTitle((ActivityTitleBinding)object, fieldId);
         default:
             return false;
         }

@@ -48,18 +48,18 @@ public class RegisterCodeBinding extends ViewDataBinding {
         super(bindingComponent, view, 0);
         // 8 is the highest viewIds index (7) plus one; adding a view needs both a new index and a
         // larger count.
-        Object[] objs = mapBindings(bindingComponent, view, 8, includes, viewIds);
-        this.back = (View)objs[1];
-        this.codeNext = (TextView)objs[6];
-        this.codeView = (LinearLayout)objs[4];
-        this.root = (RelativeLayout)objs[0];
+        Object[] bindings = mapBindings(bindingComponent, view, 8, includes, viewIds);
+        this.back = (View)bindings[1];
+        this.codeNext = (TextView)bindings[6];
+        this.codeView = (LinearLayout)bindings[4];
+        this.root = (RelativeLayout)bindings[0];
         // The layout tag on the root is cleared after mapping, and setRootTag ties this binding to
         // the view.
         this.root.setTag(null);
-        this.remainTime = (TextView)objs[7];
-        this.textPhone = (TextView)objs[3];
-        this.textRegister = (TextView)objs[2];
-        this.tmpEdit = (EditText)objs[5];
+        this.remainTime = (TextView)bindings[7];
+        this.textPhone = (TextView)bindings[3];
+        this.textRegister = (TextView)bindings[2];
+        this.tmpEdit = (EditText)bindings[5];
         this.setRootTag(view);
         this.invalidateAll();
     }
@@ -86,7 +86,7 @@ public class RegisterCodeBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observed fields, so no change is ever handled.
         return false;
     }

@@ -44,17 +44,17 @@ public class RegisterPhoneBinding extends ViewDataBinding {
         // Zero observed local fields, so only invalidateAll can make this binding dirty.
         super(bindingComponent, view, 0);
         // 7 is the highest viewIds index (6) plus one, and it must grow if a view is added.
-        Object[] objs = mapBindings(bindingComponent, view, 7, includes, viewIds);
-        this.back = (View)objs[1];
-        this.dividerPhone = (View)objs[4];
-        this.root = (RelativeLayout)objs[0];
+        Object[] bindings = mapBindings(bindingComponent, view, 7, includes, viewIds);
+        this.back = (View)bindings[1];
+        this.dividerPhone = (View)bindings[4];
+        this.root = (RelativeLayout)bindings[0];
         // The layout tag on the root is cleared after mapping, and setRootTag ties this binding to
         // the view.
         this.root.setTag(null);
-        this.obtainCode = (TextView)objs[5];
-        this.phone = (EditText)objs[3];
-        this.protocol = (TextView)objs[6];
-        this.textRegister = (TextView)objs[2];
+        this.obtainCode = (TextView)bindings[5];
+        this.phone = (EditText)bindings[3];
+        this.protocol = (TextView)bindings[6];
+        this.textRegister = (TextView)bindings[2];
         this.setRootTag(view);
         this.invalidateAll();
     }
@@ -82,7 +82,7 @@ public class RegisterPhoneBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observed fields exist, so every change report is ignored.
         return false;
     }

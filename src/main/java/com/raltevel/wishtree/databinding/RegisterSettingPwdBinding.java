@@ -52,21 +52,21 @@ public class RegisterSettingPwdBinding extends ViewDataBinding {
         // Zero observed local fields; dirtiness comes only from invalidateAll.
         super(bindingComponent, view, 0);
         // 11 is the highest viewIds index (10) plus one, and it must grow if a view is added.
-        Object[] objs = mapBindings(bindingComponent, view, 11, includes, viewIds);
-        this.back = (View)objs[1];
-        this.cleanPwd = (View)objs[5];
-        this.cleanPwdConfirm = (View)objs[8];
-        this.codeNext = (TextView)objs[10];
-        this.dividerPwd = (View)objs[6];
-        this.dividerPwdConfirm = (View)objs[9];
-        this.root = (RelativeLayout)objs[0];
+        Object[] bindings = mapBindings(bindingComponent, view, 11, includes, viewIds);
+        this.back = (View)bindings[1];
+        this.cleanPwd = (View)bindings[5];
+        this.cleanPwdConfirm = (View)bindings[8];
+        this.codeNext = (TextView)bindings[10];
+        this.dividerPwd = (View)bindings[6];
+        this.dividerPwdConfirm = (View)bindings[9];
+        this.root = (RelativeLayout)bindings[0];
         // The layout tag on the root is cleared after mapping, and setRootTag then ties this
         // binding to the view.
         this.root.setTag(null);
-        this.pwd = (EditText)objs[4];
-        this.pwdConfirm = (EditText)objs[7];
-        this.textPwdFormat = (TextView)objs[3];
-        this.textSettingPwd = (TextView)objs[2];
+        this.pwd = (EditText)bindings[4];
+        this.pwdConfirm = (EditText)bindings[7];
+        this.textPwdFormat = (TextView)bindings[3];
+        this.textSettingPwd = (TextView)bindings[2];
         this.setRootTag(view);
         this.invalidateAll();
     }
@@ -93,7 +93,7 @@ public class RegisterSettingPwdBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observed fields exist, so no change is ever handled.
         return false;
     }
