@@ -9,15 +9,10 @@ import com.raltevel.wishtree.R;
  * its layout id. The switch in getDataBinder and the switch in getLayoutId hold the same set of
  * layouts. Adding or removing a layout means editing both, with the tag string spelled identically
  * in each place. Otherwise a tag that getLayoutId resolves will then fail the tag test in
- * getDataBinder. The int switch is keyed on R.layout constants, so those values must be
- * compile-time constants and all distinct, or this class does not compile.
+ * getDataBinder.
  */
 class DataBinderMapperImpl extends DataBinderMapper {
 
-  /**
-   * Keeps no fields. Every lookup works only on its arguments, so one instance can serve any
-   * number of calls and views.
-   */
   public DataBinderMapperImpl() {
   }
 
@@ -30,34 +25,16 @@ class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view,
       int layoutId) {
-    // Each case reads the root view's tag once into a local. The null test and the equals test
-    // therefore see the same value even if the view's tag is changed between them.
     switch (layoutId) {
-      // Case order has no effect on the result, because each R.layout value appears once.
-      // Duplicate labels would be a compile error, so two layouts can never share a branch.
       case  R.layout.item_image:{
         final Object tag = view.getTag();
         if(tag == null) {
-          // A view with no tag fails here, before any binding object is built. This is a plain
-          // RuntimeException, a different type from the wrong-tag case below, so a caller catching
-          // only IllegalArgumentException will not catch a missing tag.
           throw new RuntimeException("view must have a tag");
         }
-        // The tag must equal "layout/item_image_0" exactly; layoutId alone is not enough. A view
-        // inflated from a different layout but passed in with this id is rejected rather than
-        // bound to the wrong class. Every case below repeats this test with its own layout name
-        // and the same "_0" suffix. That string must be the same one that getLayoutId maps back to
-        // this id.
         if ("layout/item_image_0".equals(tag)) {
           // The class name does not follow the layout name: item_image gives ImageBinding.
-          // Renaming the layout or the class means updating this line by hand, and searching for
-          // the class by the layout name will not find it.
           return new com.raltevel.wishtree.databinding.ImageBinding(bindingComponent, view);
         }
-        // Reached for any non-null tag that differs, including the right layout name with a suffix
-        // other than "_0" (for example "layout/item_image_1"). Tags that are not Strings also land
-        // here, because equals on a String returns false for them. The received tag is put into
-        // the message so the mismatch can be read from the exception.
         throw new IllegalArgumentException("The tag for item_image is invalid. Received: " + tag);
       }
       case  R.layout.activity_register_phone:{
@@ -891,34 +868,21 @@ class DataBinderMapperImpl extends DataBinderMapper {
         throw new IllegalArgumentException("The tag for item_stone_header is invalid. Received: " + tag);
       }
     }
-    // A layoutId that matches no case returns null instead of throwing, so callers must test the
-    // result. Any id not listed above lands here, including 0, which is what getLayoutId returns
-    // for an unknown tag.
     return null;
   }
 
   /**
    * Reverse lookup from a root tag string to the layout id that getDataBinder switches on. For any
    * listed layout, passing the id returned here together with a view carrying that same tag passes
-   * the tag test. For example, "layout/activity_main_0" gives R.layout.activity_main, which builds
-   * an ActivityMainBinding.
+   * the tag test.
    */
   @Override
   public int getLayoutId(String tag) {
-    // This test has to stay ahead of the switch. Switching on a null String throws
-    // NullPointerException, so without it a null tag would throw instead of giving 0.
     if (tag == null) {
       return 0;
     }
-    // A String switch matches with equals, so the match is exact and case-sensitive.
-    // "layout/activity_main_0" gives R.layout.activity_main, while "layout/activity_main_1" or
-    // "Layout/activity_main_0" falls through to default.
     switch(tag) {
-      // Each label here must be byte-for-byte the string tested in the matching getDataBinder
-      // case. Duplicate labels would not compile, so one tag can never map to two ids.
       case "layout/item_image_0":
-        // This tag resolves to the layout that getDataBinder binds with ImageBinding, not a class
-        // named after item_image.
         return R.layout.item_image;
       case "layout/activity_register_phone_0":
         return R.layout.activity_register_phone;
@@ -1082,14 +1046,9 @@ class DataBinderMapperImpl extends DataBinderMapper {
         return R.layout.item_black_list;
       case "layout/item_stone_header_0":
         return R.layout.item_stone_header;
-      // default only breaks out, so every miss goes through the single return below, and there is
-      // exactly one place that decides the "not found" value.
       default:
         break;
     }
-    // 0 is the single answer for both a null tag and an unrecognised tag, so callers cannot tell
-    // the two apart from the result. They must treat 0 as "no match" and not pass it on expecting
-    // a binding; getDataBinder returns null for it.
     return 0;
   }
 
@@ -1099,21 +1058,12 @@ class DataBinderMapperImpl extends DataBinderMapper {
    */
   @Override
   public String convertBrIdToString(int id) {
-    // Both bounds are checked, so a negative id, or one at or past the array length, returns null
-    // instead of throwing ArrayIndexOutOfBoundsException. With the one-entry table, id 0 gives
-    // "_all", while id 1 or id -1 gives null.
     if (id >= 0 && id < LookupNames.names.length) {
-      // The array index is the id itself, so entries must stay in id order. Inserting a name
-      // anywhere but the end would shift every later id onto the wrong string.
       return LookupNames.names[id];
     }
     return null;
   }
 
-  /**
-   * Multi-root overload. The views array is never read, so its length, its contents and null
-   * elements make no difference to the result.
-   */
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views,
       int layoutId) {
@@ -1123,15 +1073,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
     return null;
   }
 
-  /**
-   * Holder for the id-to-name table. As a nested class it is initialised on first access to names,
-   * which is the first convertBrIdToString call, not when the mapper is constructed.
-   */
   private static class LookupNames {
-    /**
-     * Index 0 holds "_all", and it is the only entry, so only id 0 resolves to a name. New names
-     * belong at the end so that existing indexes keep their strings.
-     */
     static String[] names = new String[] {
             "_all"
     };
