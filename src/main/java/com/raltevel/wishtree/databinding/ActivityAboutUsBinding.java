@@ -83,8 +83,6 @@ public class ActivityAboutUsBinding extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            // This assigns rather than ORs. 0x2 is the full-rebind bit, kept apart from the 0x1
-            // title-change bit, so a pending 0x1 becomes 2.
             mDirtyFlags = 2;
         }
         // titleInclude is used without a null check, so slot 1 must always be filled.

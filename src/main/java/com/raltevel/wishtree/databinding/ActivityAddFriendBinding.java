@@ -130,10 +130,6 @@ public class ActivityAddFriendBinding extends ViewDataBinding {
         }
         return false;
     }
-    /**
-     * Only field id 0 marks this binding dirty, by setting bit 0x1. For example, after invalidateAll() the
-     * flags go from 0x2 to 0x3.
-     */
     private boolean onChangeActivityTitle(ActivityTitleBinding ActivityTitle, int fieldId) {
         switch (fieldId) {
             case 0:

@@ -119,10 +119,6 @@ public class ActivityAddressBinding extends ViewDataBinding {
         }
         return false;
     }
-    /**
-     * Only field id 0 sets bit 0x1; other field ids leave the flags alone. For example, 0x2
-     * becomes 0x3.
-     */
     private boolean onChangeActivityTitle(ActivityTitleBinding ActivityTitle, int fieldId) {
         switch (fieldId) {
             case 0:

@@ -67,8 +67,6 @@ public class ActivityAreaBinding extends ViewDataBinding {
                 new String[] {"activity_title"},
                 new int[] {1},
                 new int[] {R.layout.activity_title});
-        // Each id's slot is the index the constructor casts. A mismatch hands a view to a field of
-        // the wrong type and the cast throws.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.layout_location, 2);
         sViewsWithIds.put(R.id.location, 3);
@@ -137,10 +135,6 @@ public class ActivityAreaBinding extends ViewDataBinding {
         }
         return false;
     }
-    /**
-     * Only field id 0 sets bit 0x1; other field ids return false with the flags unchanged. For
-     * example, 0x2 becomes 0x3.
-     */
     private boolean onChangeActivityTitle(ActivityTitleBinding ActivityTitle, int fieldId) {
         switch (fieldId) {
             case 0:

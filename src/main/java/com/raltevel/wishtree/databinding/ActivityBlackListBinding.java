@@ -72,7 +72,6 @@ public class ActivityBlackListBinding extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // This assigns rather than ORs, so a pending title bit is dropped: 3 becomes 2.
             this.mDirtyFlags = 2;
         }
         this.titleBinding.invalidateAll();
@@ -117,7 +116,6 @@ public class ActivityBlackListBinding extends ViewDataBinding {
             return false;
         }
         synchronized (this) {
-            // ORs, so a pending value of 2 becomes 3 and neither bit is lost.
             this.mDirtyFlags |= 1;
         }
         return true;

@@ -62,8 +62,6 @@ public class ActivityChatBinding extends ViewDataBinding {
         sIncludes = new ViewDataBinding.IncludedLayouts(10);
         sIncludes.setIncludes(0, new String[]{"activity_title"}, new int[]{1}, new int[]{R.layout.activity_title});
         sViewsWithIds = new SparseIntArray();
-        // Each index here must agree with the cast of the same index in the constructor. A wrong
-        // pairing fails with ClassCastException at construction.
         sViewsWithIds.put(R.id.layout_bottom, 2);
         sViewsWithIds.put(R.id.container, 3);
         sViewsWithIds.put(R.id.input, 4);
@@ -100,7 +98,6 @@ public class ActivityChatBinding extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // A plain assignment, so a pending title bit is cleared: 3 becomes 2.
             this.mDirtyFlags = 2;
         }
         this.titleBinding.invalidateAll();
@@ -144,7 +141,6 @@ public class ActivityChatBinding extends ViewDataBinding {
             return false;
         }
         synchronized (this) {
-            // 2 becomes 3, so an earlier pending value is kept.
             this.mDirtyFlags |= 1;
         }
         return true;

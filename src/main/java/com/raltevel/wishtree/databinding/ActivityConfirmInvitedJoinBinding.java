@@ -53,8 +53,6 @@ public class ActivityConfirmInvitedJoinBinding extends ViewDataBinding {
         sIncludes = new ViewDataBinding.IncludedLayouts(8);
         sIncludes.setIncludes(0, new String[]{"activity_title"}, new int[]{1}, new int[]{R.layout.activity_title});
         sViewsWithIds = new SparseIntArray();
-        // Indices must match the casts in the constructor, for example slot 2 is cast to
-        // RoundedImageView.
         sViewsWithIds.put(R.id.profile, 2);
         sViewsWithIds.put(R.id.name, 3);
         sViewsWithIds.put(R.id.desc, 4);
@@ -70,7 +68,6 @@ public class ActivityConfirmInvitedJoinBinding extends ViewDataBinding {
         Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.container = (RelativeLayout) bindings[7];
         this.descView = (TextView) bindings[4];
-        // Held as a plain View, so any view type with that id casts.
         this.divider = (View) bindings[5];
         this.rootLayout = (RelativeLayout) bindings[0];
         // Clears the layout tag, so a second bind() on this root fails the tag check.
@@ -88,7 +85,6 @@ public class ActivityConfirmInvitedJoinBinding extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // Overwrites instead of ORing, so 3 becomes 2 and a pending title bit is gone.
             this.mDirtyFlags = 2;
         }
         this.titleBinding.invalidateAll();
@@ -132,7 +128,6 @@ public class ActivityConfirmInvitedJoinBinding extends ViewDataBinding {
             return false;
         }
         synchronized (this) {
-            // ORs bit 0 in, so 2 becomes 3.
             this.mDirtyFlags |= 1;
         }
         return true;

@@ -58,7 +58,6 @@ public class ActivityFindPwdBinding extends ViewDataBinding {
         // Zero observed fields, so onFieldChange never reports a change.
         super(bindingComponent, root, 0);
         Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
-        // Typed as a plain View, so any view with the back id casts.
         this.backView = (View) bindings[1];
         this.phoneDivider = (View) bindings[4];
         this.rootLayout = (RelativeLayout) bindings[0];

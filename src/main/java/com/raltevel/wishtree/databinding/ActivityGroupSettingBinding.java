@@ -93,8 +93,6 @@ public class ActivityGroupSettingBinding extends ViewDataBinding {
         // bound layout.
         includes.setIncludes(0, new String[]{"activity_title"}, new int[]{1}, new int[]{R.layout.activity_title});
         viewIds = new SparseIntArray();
-        // Slot numbers here must match the indexes the constructor reads. Swapping two entries
-        // hands a field the wrong view or throws a ClassCastException.
         viewIds.put(R.id.container, 2);
         viewIds.put(R.id.divider_container, 3);
         viewIds.put(R.id.group_name, 4);

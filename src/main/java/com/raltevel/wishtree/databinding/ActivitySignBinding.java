@@ -164,8 +164,6 @@ public class ActivitySignBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivitySignBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // Any view not tagged with this layout, including one with a null tag, throws. Calling
-        // equals on the literal avoids a null dereference.
         if (!"layout/activity_sign_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

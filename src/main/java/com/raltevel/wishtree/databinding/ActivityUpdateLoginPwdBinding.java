@@ -35,8 +35,6 @@ public class ActivityUpdateLoginPwdBinding extends ViewDataBinding {
                 new int[] { 1 },
                 new int[] { R.layout.activity_title });
         sViewsWithIds = new SparseIntArray();
-        // Slots follow layout order, and each label precedes its field and divider. For example: 3
-        // text_old_pwd, 4 pwd_old, 5 divider_pwd_old.
         sViewsWithIds.put(R.id.layout_pwd, 2);
         sViewsWithIds.put(R.id.text_old_pwd, 3);
         sViewsWithIds.put(R.id.pwd_old, 4);

@@ -29,8 +29,6 @@ public class ChooseZoneBinding extends ViewDataBinding  {
         // With no id map, only the tagged root is collected. One slot is enough, and index 0 is
         // the TextView itself.
         final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
-        // The layout's root is this TextView. The cast throws at runtime if the root element
-        // changes type.
         this.zoneName = (TextView) bindings[0];
         this.zoneName.setTag(null);
         setRootTag(root);
@@ -102,8 +100,6 @@ public class ChooseZoneBinding extends ViewDataBinding  {
     }
     @NonNull
     public static ChooseZoneBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        // Rejects any view not inflated from item_choose_zone. A null tag also fails, because
-        // equals is called on the literal.
         if (!"layout/item_choose_zone_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -44,8 +44,6 @@ public class CustomMessageBinding extends ViewDataBinding  {
         this.root = (RelativeLayout) bindings[0];
         // Drops the layout tag that bind checks, so binding the same view a second time throws.
         this.root.setTag(null);
-        // root here is the constructor parameter. The field of the same name is shadowed in this
-        // constructor body.
         setRootTag(root);
         invalidateAll();
     }
@@ -114,8 +112,6 @@ public class CustomMessageBinding extends ViewDataBinding  {
     }
     @NonNull
     public static CustomMessageBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        // Only views inflated from item_custom_message pass. A null tag fails too, since equals
-        // runs on the literal.
         if (!"layout/item_custom_message_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -49,9 +49,6 @@ public class DialogChooseZoneBinding extends ViewDataBinding {
     public final TextView city;
     @NonNull
     public final ImageView close;
-    /**
-     * The indicators are typed as plain View, so code using them should not assume any subclass.
-     */
     @NonNull
     public final View indicatorCity;
     @NonNull

@@ -37,9 +37,6 @@ public class DialogCommonBinding extends ViewDataBinding {
     public final TextView confirm;
     @NonNull
     public final TextView content;
-    /**
-     * The dividers are plain View, so code using them should not assume any subclass.
-     */
     @NonNull
     public final View contentDivider;
     @NonNull

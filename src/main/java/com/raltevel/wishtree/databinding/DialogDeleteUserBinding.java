@@ -60,7 +60,6 @@ public class DialogDeleteUserBinding extends ViewDataBinding  {
         // The size of 8 is the root slot plus the seven ids above. An added id also needs a larger
         // size, or its slot falls outside the array.
         final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
-        // Each cast throws ClassCastException if the layout gives that id a different view type.
         this.cancel = (TextView) bindings[2];
         this.dividerContact = (View) bindings[4];
         this.emptyView = (TextView) bindings[6];

@@ -58,8 +58,6 @@ public class DialogPrivateBinding extends ViewDataBinding  {
         super(bindingComponent, root, 0);
         // 8 slots are the root at index 0 plus the seven ids listed above.
         final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
-        // A ClassCastException is thrown here if the layout changes the type behind an id, for
-        // example if scroll_view is no longer a ScrollView.
         this.cancel = (TextView) bindings[6];
         this.confirm = (TextView) bindings[7];
         this.content = (TextView) bindings[4];

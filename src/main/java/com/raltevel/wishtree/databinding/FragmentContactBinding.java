@@ -70,9 +70,6 @@ public class FragmentContactBinding extends ViewDataBinding  {
         // 11 slots are the root plus the ten ids above. The count must grow along with the id
         // list.
         final Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
-        // add, dividerContact, dividerNewFriends and iconSearch are typed View, so any view class
-        // passes their casts. The other fields fail with ClassCastException if the layout type
-        // changes.
         this.add = (View) bindings[3];
         this.createGroup = (TextView) bindings[1];
         this.dividerContact = (View) bindings[6];

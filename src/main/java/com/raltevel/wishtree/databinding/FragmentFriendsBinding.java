@@ -46,8 +46,6 @@ public class FragmentFriendsBinding extends ViewDataBinding  {
         // With the tag cleared, a second bind() on this root throws.
         this.rootLayout.setTag(null);
         this.recyclerView = (RecyclerView) bindings[2];
-        // Throws ClassCastException unless the refresh id is a SmartRefreshLayout or a subclass of
-        // it.
         this.refresh = (SmartRefreshLayout) bindings[1];
         setRootTag(root);
         invalidateAll();

@@ -54,8 +54,6 @@ public class FragmentMessageBinding extends ViewDataBinding {
         // Size 9 is the root at slot 0 plus the eight ids registered in the static block. Adding
         // an id means raising this count.
         Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
-        // Each slot index must equal the number given to that id in the static block, and each
-        // cast must match the view's type in the layout, or this throws ClassCastException.
         this.createGroup = (TextView) bindings[1];
         this.dividerNewFriends = (View) bindings[7];
         this.dividerTitle = (View) bindings[3];

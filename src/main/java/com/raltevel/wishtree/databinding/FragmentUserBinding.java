@@ -67,11 +67,8 @@ public class FragmentUserBinding extends ViewDataBinding {
         this.mDirtyFlags = -1;
         // 17 slots: the root at 0 plus the sixteen ids numbered 1 to 16 in the static block.
         Object[] bindings = mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds);
-        // Slot indexes must equal the numbers in the static block. Each cast must match the
-        // layout's view type, or construction throws ClassCastException.
         this.desc = (TextView) bindings[6];
         this.headerLayout = (RelativeLayout) bindings[1];
-        // These two are typed as plain View, so callers get only View methods on them.
         this.iconArrow = (View) bindings[7];
         this.iconEdit = (View) bindings[5];
         this.idLocation = (TextView) bindings[4];
@@ -84,7 +81,6 @@ public class FragmentUserBinding extends ViewDataBinding {
         this.layoutUpdateLoginPwd = (MenuItemView) bindings[11];
         this.layoutWish = (MenuItemView) bindings[8];
         this.logout = (MenuItemView) bindings[16];
-        // The root is a ScrollView here; changing the layout's root type breaks this cast.
         this.rootLayout = (ScrollView) bindings[0];
         // Clears the layout marker tag, so a second bind() on this view fails the tag check.
         this.rootLayout.setTag(null);

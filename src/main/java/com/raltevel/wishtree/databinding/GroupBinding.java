@@ -58,8 +58,6 @@ public class GroupBinding extends ViewDataBinding  {
         this.count = (TextView) bindings[4];
         this.groupName = (TextView) bindings[2];
         this.icon = (RoundedImageView) bindings[1];
-        // A plain View cast, so any widget type for icon_arrow is accepted. The other casts throw
-        // if their layout types change.
         this.iconArrow = (View) bindings[3];
         this.mboundView0 = (RelativeLayout) bindings[0];
         // Removes the layout tag that bind checks, so a second bind on the same view throws.

@@ -47,16 +47,12 @@ public class GroupChooseBinding extends ViewDataBinding  {
         // Four slots: 0 for the root and 1 to 3 from sViewsWithIds. The count has to exceed the
         // highest mapped index.
         final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
-        // choose is kept as a plain View, so any widget type fits; the other casts throw if the
-        // XML types change.
         this.choose = (View) bindings[1];
         this.root = (RelativeLayout) bindings[0];
         // Clears the layout tag, so bind on the same view again fails its tag check.
         this.root.setTag(null);
         this.nickName = (TextView) bindings[3];
         this.profile = (RoundedImageView) bindings[2];
-        // This root is the constructor parameter; the private field of the same name is shadowed
-        // here.
         setRootTag(root);
         invalidateAll();
     }
@@ -125,8 +121,6 @@ public class GroupChooseBinding extends ViewDataBinding  {
     }
     @NonNull
     public static GroupChooseBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        // Only item_group_choose views pass. A null tag is rejected as well, since equals is
-        // called on the literal.
         if (!"layout/item_group_choose_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

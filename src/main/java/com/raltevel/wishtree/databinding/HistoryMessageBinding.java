@@ -51,16 +51,12 @@ public class HistoryMessageBinding extends ViewDataBinding  {
         // highest index.
         final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.content = (TextView) bindings[4];
-        // Throws ClassCastException if the icon element in the layout is no longer a
-        // RoundedImageView.
         this.icon = (RoundedImageView) bindings[1];
         this.root = (RelativeLayout) bindings[0];
         // Removes the layout tag, so a later bind on this view throws.
         this.root.setTag(null);
         this.name = (TextView) bindings[2];
         this.time = (TextView) bindings[3];
-        // Uses the constructor parameter root, because the field of that name is shadowed in this
-        // body.
         setRootTag(root);
         invalidateAll();
     }

@@ -42,14 +42,11 @@ public class ImageBinding extends ViewDataBinding  {
         // Three slots: 0 for the root, 1 for icon and 2 for delete. The count has to exceed the
         // highest index.
         final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
-        // Cast to plain View, so any widget type for delete fits.
         this.delete = (View) bindings[2];
         this.icon = (ImageView) bindings[1];
         this.root = (RelativeLayout) bindings[0];
         // Clears the layout tag, so calling bind on this view again throws.
         this.root.setTag(null);
-        // The constructor parameter root is meant here; the field of that name is shadowed in this
-        // body.
         setRootTag(root);
         invalidateAll();
     }

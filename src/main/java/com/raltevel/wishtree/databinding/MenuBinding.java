@@ -61,16 +61,12 @@ public class MenuBinding extends ViewDataBinding  {
         this.desc = (TextView) bindings[2];
         this.divider = (View) bindings[6];
         this.extraDesc = (TextView) bindings[4];
-        // Arrow, red marker and divider are plain View casts, so any widget type is accepted for
-        // them.
         this.iconArrow = (View) bindings[3];
         this.iconRed = (View) bindings[5];
         this.mboundView0 = (RelativeLayout) bindings[0];
         // Drops the layout tag that bind checks, so a second bind on the same view throws.
         this.mboundView0.setTag(null);
         this.title = (TextView) bindings[1];
-        // root here is the constructor parameter, not mboundView0, though both point at the layout
-        // root.
         setRootTag(root);
         invalidateAll();
     }
@@ -140,8 +136,6 @@ public class MenuBinding extends ViewDataBinding  {
     }
     @NonNull
     public static MenuBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        // Only item_menu views pass. A null tag is refused too, because equals is called on the
-        // literal.
         if (!"layout/item_menu_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -154,8 +154,6 @@ public class RegisterSettingPwdBinding extends ViewDataBinding {
     static {
         // Maps view ids to their index in the bindings array
         viewIds.put(R.id.back, 1);
-        // These indices must match the casts in the constructor, for example pwd at 4 and
-        // code_next at 10.
         viewIds.put(R.id.text_setting_pwd, 2);
         viewIds.put(R.id.text_pwd_format, 3);
         viewIds.put(R.id.pwd, 4);
