@@ -147,8 +147,6 @@ public class ActivityAboutUsBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // The layout declares no variables, so every id is reported handled and the value is
-        // dropped.
         return true;
     }
     @NonNull
@@ -174,7 +172,6 @@ public class ActivityAboutUsBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityAboutUsBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // A tag that is not exactly this string, including a null tag, throws.
         if (!"layout/activity_about_us_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

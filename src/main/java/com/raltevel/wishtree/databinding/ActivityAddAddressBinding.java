@@ -218,7 +218,6 @@ public class ActivityAddAddressBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // Always reports the variable as accepted, though nothing is stored.
         return true;
     }
 }

@@ -177,7 +177,6 @@ public class ActivityAddFriendBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityAddFriendBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        // A null tag also fails here. The message shows the tag actually found.
         if (!"layout/activity_add_friend_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -165,7 +165,6 @@ public class ActivityAddressBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityAddressBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        // A null or different tag throws, and the message gives the tag found.
         if (!"layout/activity_address_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -182,7 +182,6 @@ public class ActivityAreaBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityAreaBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        // Any tag but "layout/activity_area_0", including null, throws with the tag found.
         if (!"layout/activity_area_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -168,7 +168,6 @@ public class ActivityBlackListBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // No variable is stored. Every id is reported as accepted.
         return true;
     }
 }

@@ -195,7 +195,6 @@ public class ActivityChatBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // Nothing is stored. All ids are answered true.
         return true;
     }
 }

@@ -180,7 +180,6 @@ public class ActivityConfirmInvitedJoinBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // Accepts every id without storing anything.
         return true;
     }
 }

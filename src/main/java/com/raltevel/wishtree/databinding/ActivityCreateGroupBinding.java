@@ -165,7 +165,6 @@ public class ActivityCreateGroupBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // No variables are kept. Any id returns true.
         return true;
     }
 }

@@ -135,7 +135,6 @@ public class ActivityDeleteGroupUserBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // Nothing is stored. Every id gets true.
         return true;
     }
 }

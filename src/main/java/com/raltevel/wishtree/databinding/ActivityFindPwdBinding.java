@@ -140,7 +140,6 @@ public class ActivityFindPwdBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // Every id is accepted and nothing is stored.
         return true;
     }
 }

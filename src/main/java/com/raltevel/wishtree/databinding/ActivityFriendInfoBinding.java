@@ -208,7 +208,6 @@ public class ActivityFriendInfoBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // No variable is stored; every id is reported as set.
         return true;
     }
 }

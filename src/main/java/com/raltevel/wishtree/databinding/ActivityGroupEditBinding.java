@@ -171,7 +171,6 @@ public class ActivityGroupEditBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // Nothing is stored; every variable id is reported as set.
         return true;
     }
 }

@@ -272,7 +272,6 @@ public class ActivityGroupSettingBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // No variable is stored, yet every id is reported as set.
         return true;
     }
 }

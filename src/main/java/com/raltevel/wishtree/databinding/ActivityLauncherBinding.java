@@ -111,7 +111,6 @@ public class ActivityLauncherBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // Nothing is stored; every id is reported as set.
         return true;
     }
 }

@@ -168,7 +168,6 @@ public class ActivityLoginBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // No variable is stored; every id is reported as set.
         return true;
     }
 }

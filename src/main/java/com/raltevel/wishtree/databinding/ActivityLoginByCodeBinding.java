@@ -127,7 +127,6 @@ public class ActivityLoginByCodeBinding extends ViewDataBinding {
     //  键值对判断
     @Override
     public boolean setVariable(int variableId, @Nullable Object object) {
-        // Every variable id is reported as set, and the value is not kept.
         boolean variableSet = true;
         return variableSet;
     }
@@ -179,8 +178,6 @@ public class ActivityLoginByCodeBinding extends ViewDataBinding {
     // 最终 ViewBinding 的构造
     @NonNull
     public static ActivityLoginByCodeBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // The tag must match this string exactly. A view from another layout, or a view with no
-        // tag, throws here with the tag it found.
         if (!"layout/activity_login_by_code_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -129,7 +129,6 @@ public class ActivityMainBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityMainBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // A null or foreign tag fails here, before the constructor casts any slot.
         if (!"layout/activity_main_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

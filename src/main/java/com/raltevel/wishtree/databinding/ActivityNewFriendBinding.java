@@ -194,8 +194,6 @@ public class ActivityNewFriendBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityNewFriendBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // The tag must name activity_new_friend exactly. A null or different tag throws before any
-        // view is cast.
         if (!"layout/activity_new_friend_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

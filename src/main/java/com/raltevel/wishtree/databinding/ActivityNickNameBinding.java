@@ -225,7 +225,6 @@ public class ActivityNickNameBinding extends ViewDataBinding {
     // 获取根视图
     @NonNull
     public static ActivityNickNameBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // A missing tag or a tag from another layout throws here with the tag it found.
         if (!"layout/activity_nick_name_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -235,7 +234,6 @@ public class ActivityNickNameBinding extends ViewDataBinding {
     // 键值对绑定
     @Override
     public boolean setVariable(int variableId, @Nullable Object object) {
-        // Always returns true and does not store the value.
         boolean variableSet = true;
         return variableSet;
     }

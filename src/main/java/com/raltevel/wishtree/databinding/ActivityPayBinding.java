@@ -250,8 +250,6 @@ public class ActivityPayBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityPayBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // Only the exact activity_pay tag passes. Anything else, including null, throws and names
-        // the tag it found.
         if (!"layout/activity_pay_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -212,8 +212,6 @@ public class ActivityPayResultBinding extends ViewDataBinding {
     // 获取根布局中的视图
     @NonNull
     public static ActivityPayResultBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // The tag must read exactly layout/activity_pay_result_0. Otherwise this throws with the
-        // tag found.
         if (!"layout/activity_pay_result_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -222,7 +220,6 @@ public class ActivityPayResultBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object object) {
-        // Reports every variable id as set, and the value is not stored.
         boolean variableSet = true;
         return variableSet;
     }

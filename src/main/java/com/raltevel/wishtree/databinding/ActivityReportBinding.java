@@ -135,7 +135,6 @@ public class ActivityReportBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // No variables are declared; any id returns true and the value is ignored.
         return true;
     }
     @NonNull
@@ -161,7 +160,6 @@ public class ActivityReportBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityReportBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // Throws unless the tag is exactly this string; a null tag also fails.
         if (!"layout/activity_report_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -146,7 +146,6 @@ public class ActivityResetLevelTwoPwdBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // There are no layout variables; every id counts as handled and the value is discarded.
         return true;
     }
     @NonNull
@@ -172,7 +171,6 @@ public class ActivityResetLevelTwoPwdBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityResetLevelTwoPwdBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // Any other tag value, or null, throws a RuntimeException.
         if (!"layout/activity_reset_level_two_pwd_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -128,7 +128,6 @@ public class ActivitySearchBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // No variables are declared; any id returns true and the value is ignored.
         return true;
     }
     @NonNull
@@ -154,7 +153,6 @@ public class ActivitySearchBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivitySearchBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // A tag that is not exactly this string, or a null tag, throws.
         if (!"layout/activity_search_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -126,7 +126,6 @@ public class ActivitySearchFriendBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // No variables are declared; every id reports handled and the value is dropped.
         return true;
     }
     @NonNull
@@ -152,7 +151,6 @@ public class ActivitySearchFriendBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivitySearchFriendBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // Any tag other than this exact string, including null, throws.
         if (!"layout/activity_search_friend_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -137,7 +137,6 @@ public class ActivitySearchHistoryBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // The layout has no variables; every id returns true and the value is ignored.
         return true;
     }
     @NonNull
@@ -163,7 +162,6 @@ public class ActivitySearchHistoryBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivitySearchHistoryBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // Throws for any tag but this exact string; a null tag fails too.
         if (!"layout/activity_search_history_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -165,7 +165,6 @@ public class ActivityStoneRecordBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityStoneRecordBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // Rejects a view not inflated from activity_stone_record, including one with no tag.
         if (!"layout/activity_stone_record_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -165,7 +165,6 @@ public class ActivitySystemMessageBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivitySystemMessageBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // Throws for a view from any other layout, or one with a null tag.
         if (!"layout/activity_system_message_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -141,7 +141,6 @@ public class ActivityTitleBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityTitleBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // Throws for any view whose tag is not this layout's, a null tag included.
         if (!"layout/activity_title_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -205,7 +205,6 @@ public class ActivityUpdateLoginPwdBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityUpdateLoginPwdBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // Throws on a view from any other layout, or on one with no tag.
         if (!"layout/activity_update_login_pwd_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

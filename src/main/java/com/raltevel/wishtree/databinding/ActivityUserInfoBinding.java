@@ -191,7 +191,6 @@ public class ActivityUserInfoBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityUserInfoBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // Throws when the view's tag is not this layout's, a null tag included.
         if (!"layout/activity_user_info_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -149,8 +149,6 @@ public class ActivityWebViewBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityWebViewBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        // The root must carry this layout's tag. A view from another layout, or one with a null
-        // tag, throws.
         if (!"layout/activity_web_view_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -159,7 +157,6 @@ public class ActivityWebViewBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // No variables are declared. Every id is answered with true and the value is dropped.
         return true;
     }
     /* flag mapping

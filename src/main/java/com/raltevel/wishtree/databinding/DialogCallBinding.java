@@ -146,7 +146,6 @@ public class DialogCallBinding extends ViewDataBinding {
     }
     @NonNull
     public static DialogCallBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        // A null tag or one from another layout throws rather than binding the wrong view tree.
         if (!"layout/dialog_call_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -155,7 +154,6 @@ public class DialogCallBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // No variables exist. Every id returns true and the value is ignored.
         return true;
     }
 }

@@ -101,7 +101,6 @@ public class DialogChatImageBinding extends ViewDataBinding {
     }
     @NonNull
     public static DialogChatImageBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        // Only a root tagged for dialog_chat_image is accepted. Any other tag, or null, throws.
         if (!"layout/dialog_chat_image_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -110,7 +109,6 @@ public class DialogChatImageBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // No variables are declared, so every id is reported as set and the value discarded.
         return true;
     }
 }

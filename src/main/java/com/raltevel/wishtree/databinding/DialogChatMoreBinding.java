@@ -114,7 +114,6 @@ public class DialogChatMoreBinding extends ViewDataBinding {
     }
     @NonNull
     public static DialogChatMoreBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        // The root's tag must name dialog_chat_more. A null tag or any other name throws.
         if (!"layout/dialog_chat_more_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -123,7 +122,6 @@ public class DialogChatMoreBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // No variables exist here. Any id returns true and the value is ignored.
         return true;
     }
 }

@@ -110,7 +110,6 @@ public class DialogChoosePhotoBinding extends ViewDataBinding {
     }
     @NonNull
     public static DialogChoosePhotoBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        // The root must carry the dialog_choose_photo tag. A null or foreign tag throws.
         if (!"layout/dialog_choose_photo_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -119,7 +118,6 @@ public class DialogChoosePhotoBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // No variables are declared. Every id gets true back and the value is dropped.
         return true;
     }
 }

@@ -163,8 +163,6 @@ public class DialogChooseZoneBinding extends ViewDataBinding {
     }
     @NonNull
     public static DialogChooseZoneBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        // Only a root tagged for dialog_choose_zone is accepted. A null tag or another layout's
-        // tag throws.
         if (!"layout/dialog_choose_zone_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -173,7 +171,6 @@ public class DialogChooseZoneBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // No variables exist. Every id is answered with true and the value is ignored.
         return true;
     }
 }

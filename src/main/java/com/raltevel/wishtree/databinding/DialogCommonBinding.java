@@ -118,8 +118,6 @@ public class DialogCommonBinding extends ViewDataBinding {
     }
     @NonNull
     public static DialogCommonBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        // The root must carry the dialog_common tag. A null or foreign tag throws instead of
-        // binding.
         if (!"layout/dialog_common_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -128,7 +126,6 @@ public class DialogCommonBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // No variables are declared. Every id returns true and the value is discarded.
         return true;
     }
 }

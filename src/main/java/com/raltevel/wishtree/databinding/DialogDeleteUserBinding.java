@@ -140,8 +140,6 @@ public class DialogDeleteUserBinding extends ViewDataBinding  {
     }
     @NonNull
     public static DialogDeleteUserBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // Only a view inflated from this layout and not yet bound carries this tag. Any other view
-        // throws.
         if (!"layout/dialog_delete_user_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

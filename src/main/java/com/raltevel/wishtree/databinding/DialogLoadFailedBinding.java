@@ -125,8 +125,6 @@ public class DialogLoadFailedBinding extends ViewDataBinding  {
     }
     @NonNull
     public static DialogLoadFailedBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // Rejects views that were not inflated from this layout, and roots whose tag was already
-        // cleared by an earlier bind.
         if (!"layout/dialog_load_failed_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -142,8 +142,6 @@ public class DialogPrivateBinding extends ViewDataBinding  {
     }
     @NonNull
     public static DialogPrivateBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // The tag comes from inflating this layout. A foreign view or an already-bound root
-        // throws.
         if (!"layout/dialog_private_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

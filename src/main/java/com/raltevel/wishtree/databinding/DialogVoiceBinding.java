@@ -117,7 +117,6 @@ public class DialogVoiceBinding extends ViewDataBinding  {
     }
     @NonNull
     public static DialogVoiceBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // Throws for any view that did not come from this layout or whose tag was already cleared.
         if (!"layout/dialog_voice_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

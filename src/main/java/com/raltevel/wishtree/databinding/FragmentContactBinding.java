@@ -164,8 +164,6 @@ public class FragmentContactBinding extends ViewDataBinding  {
     }
     @NonNull
     public static FragmentContactBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // Only a root freshly inflated from this layout passes. An already-bound root has lost the
-        // tag and throws.
         if (!"layout/fragment_contact_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

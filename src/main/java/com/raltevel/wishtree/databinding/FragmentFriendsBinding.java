@@ -121,8 +121,6 @@ public class FragmentFriendsBinding extends ViewDataBinding  {
     }
     @NonNull
     public static FragmentFriendsBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // The view must carry this layout's tag. Anything else throws RuntimeException with the
-        // tag found.
         if (!"layout/fragment_friends_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

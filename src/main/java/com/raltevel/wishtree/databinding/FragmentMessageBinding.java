@@ -159,7 +159,6 @@ public class FragmentMessageBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // Always reports the variable as accepted, though nothing is stored.
         return true;
     }
 }

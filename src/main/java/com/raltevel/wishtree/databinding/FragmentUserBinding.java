@@ -182,7 +182,6 @@ public class FragmentUserBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // Always returns true; no variable is stored.
         return true;
     }
 }

@@ -131,8 +131,6 @@ public class GroupBinding extends ViewDataBinding  {
     }
     @NonNull
     public static GroupBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        // A view from any other layout, or an untagged one, raises a RuntimeException that
-        // includes the actual tag.
         if (!"layout/item_group_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -125,8 +125,6 @@ public class HistoryMessageBinding extends ViewDataBinding  {
     }
     @NonNull
     public static HistoryMessageBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        // Views from other layouts, or with no tag, are refused with the offending tag in the
-        // message.
         if (!"layout/item_history_message_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -115,7 +115,6 @@ public class ImageBinding extends ViewDataBinding  {
     }
     @NonNull
     public static ImageBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        // Rejects any view not from item_image, including one with a null tag.
         if (!"layout/item_image_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -131,7 +131,6 @@ public class ItemAddressBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // Always returns true without storing anything.
         return true;
     }
 }

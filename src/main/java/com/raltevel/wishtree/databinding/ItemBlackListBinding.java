@@ -136,7 +136,6 @@ public class ItemBlackListBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // Always returns true; nothing is stored.
         return true;
     }
 }

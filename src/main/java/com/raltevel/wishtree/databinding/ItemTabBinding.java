@@ -123,7 +123,6 @@ public class ItemTabBinding extends ViewDataBinding {
     }
     @NonNull
     public static ItemTabBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        // Any other tag fails here, including null, and the message reports the tag found.
         if (!"layout/item_tab_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

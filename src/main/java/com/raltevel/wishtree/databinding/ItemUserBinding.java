@@ -119,7 +119,6 @@ public class ItemUserBinding extends ViewDataBinding {
     }
     @NonNull
     public static ItemUserBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        // A missing or different tag ends in a RuntimeException that names the tag found.
         if (!"layout/item_user_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

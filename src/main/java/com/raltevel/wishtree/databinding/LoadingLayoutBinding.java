@@ -111,7 +111,6 @@ public class LoadingLayoutBinding extends ViewDataBinding {
     }
     @NonNull
     public static LoadingLayoutBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        // Any other tag throws, including null, and the message shows the tag found.
         if (!"layout/loading_layout_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -152,7 +152,6 @@ public class PwdLevelTwoBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // Every variable id is reported as accepted and nothing is stored.
         return true;
     }
 
@@ -183,8 +182,6 @@ public class PwdLevelTwoBinding extends ViewDataBinding {
 
     @NonNull
     public static PwdLevelTwoBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // Only a root tagged "layout/activity_pwd_level_two_0" passes; any other tag, or none,
-        // throws.
         if (!"layout/activity_pwd_level_two_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         } else {

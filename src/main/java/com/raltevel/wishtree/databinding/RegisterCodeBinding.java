@@ -104,7 +104,6 @@ public class RegisterCodeBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // Any variable id returns true, and nothing is stored.
         return true;
     }
 
@@ -136,8 +135,6 @@ public class RegisterCodeBinding extends ViewDataBinding {
 
     @NonNull
     public static RegisterCodeBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // A view whose tag is missing or belongs to another layout throws instead of being mapped
-        // to the wrong slots.
         if (!"layout/activity_register_code_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         } else {

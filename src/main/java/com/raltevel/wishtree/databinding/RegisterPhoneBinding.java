@@ -99,7 +99,6 @@ public class RegisterPhoneBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // Any variable id returns true, and nothing is stored.
         return true;
     }
 
@@ -131,7 +130,6 @@ public class RegisterPhoneBinding extends ViewDataBinding {
 
     @NonNull
     public static RegisterPhoneBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // A missing or foreign tag throws here, before the constructor casts the mapped views.
         if (!"layout/activity_register_phone_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         } else {

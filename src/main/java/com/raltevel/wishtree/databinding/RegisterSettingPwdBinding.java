@@ -111,7 +111,6 @@ public class RegisterSettingPwdBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // Any variable id returns true, and nothing is stored.
         return true;
     }
 
@@ -143,7 +142,6 @@ public class RegisterSettingPwdBinding extends ViewDataBinding {
 
     @NonNull
     public static RegisterSettingPwdBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // A missing or foreign tag throws here, before the constructor casts the mapped views.
         if (!"layout/activity_register_setting_pwd_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         } else {

@@ -118,7 +118,6 @@ public class WindowCallBinding extends ViewDataBinding {
     }
     @NonNull
     public static WindowCallBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        // A missing or different tag throws a RuntimeException that names the tag found.
         if (!"layout/window_call_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
