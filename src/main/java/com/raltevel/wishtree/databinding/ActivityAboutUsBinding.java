@@ -83,8 +83,6 @@ public class ActivityAboutUsBinding extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            // This assigns rather than ORs. 0x2 is the full-rebind bit, kept apart from the 0x1
-            // title-change bit, so a pending 0x1 becomes 2.
             mDirtyFlags = 2;
         }
         // titleInclude is used without a null check, so slot 1 must always be filled.
@@ -149,8 +147,6 @@ public class ActivityAboutUsBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // The layout declares no variables, so every id is reported handled and the value is
-        // dropped.
         return true;
     }
     @NonNull
@@ -159,7 +155,7 @@ public class ActivityAboutUsBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityAboutUsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityAboutUsBinding)android.databinding.DataBindingUtil.<ActivityAboutUsBinding>inflate(inflater, R.layout.activity_about_us, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<ActivityAboutUsBinding>inflate(inflater, R.layout.activity_about_us, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityAboutUsBinding inflate(@NonNull LayoutInflater inflater) {
@@ -176,7 +172,6 @@ public class ActivityAboutUsBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityAboutUsBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // A tag that is not exactly this string, including a null tag, throws.
         if (!"layout/activity_about_us_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

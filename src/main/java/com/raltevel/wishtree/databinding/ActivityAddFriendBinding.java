@@ -130,10 +130,6 @@ public class ActivityAddFriendBinding extends ViewDataBinding {
         }
         return false;
     }
-    /**
-     * Only field id 0 marks this binding dirty, by setting bit 0x1. For example, after invalidateAll() the
-     * flags go from 0x2 to 0x3.
-     */
     private boolean onChangeActivityTitle(ActivityTitleBinding ActivityTitle, int fieldId) {
         switch (fieldId) {
             case 0:
@@ -165,7 +161,7 @@ public class ActivityAddFriendBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityAddFriendBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (ActivityAddFriendBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.activity_add_friend, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.inflate(inflater, R.layout.activity_add_friend, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityAddFriendBinding inflate(@NonNull LayoutInflater inflater) {
@@ -181,7 +177,6 @@ public class ActivityAddFriendBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityAddFriendBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        // A null tag also fails here. The message shows the tag actually found.
         if (!"layout/activity_add_friend_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

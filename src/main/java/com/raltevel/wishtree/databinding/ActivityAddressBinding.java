@@ -119,10 +119,6 @@ public class ActivityAddressBinding extends ViewDataBinding {
         }
         return false;
     }
-    /**
-     * Only field id 0 sets bit 0x1; other field ids leave the flags alone. For example, 0x2
-     * becomes 0x3.
-     */
     private boolean onChangeActivityTitle(ActivityTitleBinding ActivityTitle, int fieldId) {
         switch (fieldId) {
             case 0:
@@ -153,7 +149,7 @@ public class ActivityAddressBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityAddressBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (ActivityAddressBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.activity_address, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.inflate(inflater, R.layout.activity_address, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityAddressBinding inflate(@NonNull LayoutInflater inflater) {
@@ -169,7 +165,6 @@ public class ActivityAddressBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityAddressBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        // A null or different tag throws, and the message gives the tag found.
         if (!"layout/activity_address_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

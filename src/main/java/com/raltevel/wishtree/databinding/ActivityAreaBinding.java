@@ -67,8 +67,6 @@ public class ActivityAreaBinding extends ViewDataBinding {
                 new String[] {"activity_title"},
                 new int[] {1},
                 new int[] {R.layout.activity_title});
-        // Each id's slot is the index the constructor casts. A mismatch hands a view to a field of
-        // the wrong type and the cast throws.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.layout_location, 2);
         sViewsWithIds.put(R.id.location, 3);
@@ -137,10 +135,6 @@ public class ActivityAreaBinding extends ViewDataBinding {
         }
         return false;
     }
-    /**
-     * Only field id 0 sets bit 0x1; other field ids return false with the flags unchanged. For
-     * example, 0x2 becomes 0x3.
-     */
     private boolean onChangeActivityTitle(ActivityTitleBinding ActivityTitle, int fieldId) {
         switch (fieldId) {
             case 0:
@@ -172,7 +166,7 @@ public class ActivityAreaBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityAreaBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (ActivityAreaBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.activity_area, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.inflate(inflater, R.layout.activity_area, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityAreaBinding inflate(@NonNull LayoutInflater inflater) {
@@ -188,7 +182,6 @@ public class ActivityAreaBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityAreaBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        // Any tag but "layout/activity_area_0", including null, throws with the tag found.
         if (!"layout/activity_area_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -72,7 +72,6 @@ public class ActivityBlackListBinding extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // This assigns rather than ORs, so a pending title bit is dropped: 3 becomes 2.
             this.mDirtyFlags = 2;
         }
         this.titleBinding.invalidateAll();
@@ -117,7 +116,6 @@ public class ActivityBlackListBinding extends ViewDataBinding {
             return false;
         }
         synchronized (this) {
-            // ORs, so a pending value of 2 becomes 3 and neither bit is lost.
             this.mDirtyFlags |= 1;
         }
         return true;
@@ -141,7 +139,7 @@ public class ActivityBlackListBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityBlackListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityBlackListBinding) DataBindingUtil.inflate(inflater, R.layout.activity_black_list, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_black_list, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -170,7 +168,6 @@ public class ActivityBlackListBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // No variable is stored. Every id is reported as accepted.
         return true;
     }
 }

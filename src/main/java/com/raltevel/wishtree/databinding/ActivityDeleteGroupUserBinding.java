@@ -106,7 +106,7 @@ public class ActivityDeleteGroupUserBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityDeleteGroupUserBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityDeleteGroupUserBinding) DataBindingUtil.inflate(inflater, R.layout.activity_delete_group_user, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_delete_group_user, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -135,7 +135,6 @@ public class ActivityDeleteGroupUserBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // Nothing is stored. Every id gets true.
         return true;
     }
 }

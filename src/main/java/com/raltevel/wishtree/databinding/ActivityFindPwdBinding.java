@@ -58,7 +58,6 @@ public class ActivityFindPwdBinding extends ViewDataBinding {
         // Zero observed fields, so onFieldChange never reports a change.
         super(bindingComponent, root, 0);
         Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
-        // Typed as a plain View, so any view with the back id casts.
         this.backView = (View) bindings[1];
         this.phoneDivider = (View) bindings[4];
         this.rootLayout = (RelativeLayout) bindings[0];
@@ -112,7 +111,7 @@ public class ActivityFindPwdBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityFindPwdBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityFindPwdBinding) DataBindingUtil.inflate(inflater, R.layout.activity_find_pwd, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_find_pwd, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -141,7 +140,6 @@ public class ActivityFindPwdBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // Every id is accepted and nothing is stored.
         return true;
     }
 }

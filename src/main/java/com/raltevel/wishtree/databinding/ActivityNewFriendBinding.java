@@ -172,7 +172,7 @@ public class ActivityNewFriendBinding extends ViewDataBinding {
     public static ActivityNewFriendBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
                                                    @Nullable DataBindingComponent bindingComponent) {
         // 获取布局
-        return (ActivityNewFriendBinding) DataBindingUtil.inflate(inflater, R.layout.activity_new_friend, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_new_friend, root, attachToRoot, bindingComponent);
     }
 
     // inflate方法，加载布局，创建 ViewBinding
@@ -194,8 +194,6 @@ public class ActivityNewFriendBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityNewFriendBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // The tag must name activity_new_friend exactly. A null or different tag throws before any
-        // view is cast.
         if (!"layout/activity_new_friend_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -226,7 +226,7 @@ public class ActivityPayBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityPayBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityPayBinding) DataBindingUtil.inflate(inflater, R.layout.activity_pay, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_pay, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -250,8 +250,6 @@ public class ActivityPayBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityPayBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // Only the exact activity_pay tag passes. Anything else, including null, throws and names
-        // the tag it found.
         if (!"layout/activity_pay_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

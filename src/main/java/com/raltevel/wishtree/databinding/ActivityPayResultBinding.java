@@ -188,7 +188,7 @@ public class ActivityPayResultBinding extends ViewDataBinding {
     public static ActivityPayResultBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot
             , @Nullable DataBindingComponent bindingComponent) {
         // 获取布局
-        return (ActivityPayResultBinding) DataBindingUtil.inflate(inflater, R.layout.activity_pay_result, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_pay_result, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -212,8 +212,6 @@ public class ActivityPayResultBinding extends ViewDataBinding {
     // 获取根布局中的视图
     @NonNull
     public static ActivityPayResultBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // The tag must read exactly layout/activity_pay_result_0. Otherwise this throws with the
-        // tag found.
         if (!"layout/activity_pay_result_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -222,7 +220,6 @@ public class ActivityPayResultBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object object) {
-        // Reports every variable id as set, and the value is not stored.
         boolean variableSet = true;
         return variableSet;
     }

@@ -126,7 +126,6 @@ public class ActivitySearchFriendBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // No variables are declared; every id reports handled and the value is dropped.
         return true;
     }
     @NonNull
@@ -135,7 +134,7 @@ public class ActivitySearchFriendBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivitySearchFriendBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivitySearchFriendBinding)android.databinding.DataBindingUtil.<ActivitySearchFriendBinding>inflate(inflater, R.layout.activity_search_friend, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<ActivitySearchFriendBinding>inflate(inflater, R.layout.activity_search_friend, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivitySearchFriendBinding inflate(@NonNull LayoutInflater inflater) {
@@ -152,7 +151,6 @@ public class ActivitySearchFriendBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivitySearchFriendBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // Any tag other than this exact string, including null, throws.
         if (!"layout/activity_search_friend_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

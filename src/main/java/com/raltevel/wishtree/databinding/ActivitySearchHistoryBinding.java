@@ -137,7 +137,6 @@ public class ActivitySearchHistoryBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // The layout has no variables; every id returns true and the value is ignored.
         return true;
     }
     @NonNull
@@ -146,7 +145,7 @@ public class ActivitySearchHistoryBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivitySearchHistoryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivitySearchHistoryBinding)android.databinding.DataBindingUtil.<ActivitySearchHistoryBinding>inflate(inflater, R.layout.activity_search_history, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<ActivitySearchHistoryBinding>inflate(inflater, R.layout.activity_search_history, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivitySearchHistoryBinding inflate(@NonNull LayoutInflater inflater) {
@@ -163,7 +162,6 @@ public class ActivitySearchHistoryBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivitySearchHistoryBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // Throws for any tag but this exact string; a null tag fails too.
         if (!"layout/activity_search_history_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -60,7 +60,6 @@ public class DialogDeleteUserBinding extends ViewDataBinding  {
         // The size of 8 is the root slot plus the seven ids above. An added id also needs a larger
         // size, or its slot falls outside the array.
         final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
-        // Each cast throws ClassCastException if the layout gives that id a different view type.
         this.cancel = (TextView) bindings[2];
         this.dividerContact = (View) bindings[4];
         this.emptyView = (TextView) bindings[6];
@@ -125,7 +124,7 @@ public class DialogDeleteUserBinding extends ViewDataBinding  {
     }
     @NonNull
     public static DialogDeleteUserBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (DialogDeleteUserBinding)DataBindingUtil.inflate(inflater, R.layout.dialog_delete_user, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_delete_user, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static DialogDeleteUserBinding inflate(@NonNull LayoutInflater inflater) {
@@ -141,8 +140,6 @@ public class DialogDeleteUserBinding extends ViewDataBinding  {
     }
     @NonNull
     public static DialogDeleteUserBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // Only a view inflated from this layout and not yet bound carries this tag. Any other view
-        // throws.
         if (!"layout/dialog_delete_user_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

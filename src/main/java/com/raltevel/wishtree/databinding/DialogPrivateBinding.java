@@ -58,8 +58,6 @@ public class DialogPrivateBinding extends ViewDataBinding  {
         super(bindingComponent, root, 0);
         // 8 slots are the root at index 0 plus the seven ids listed above.
         final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
-        // A ClassCastException is thrown here if the layout changes the type behind an id, for
-        // example if scroll_view is no longer a ScrollView.
         this.cancel = (TextView) bindings[6];
         this.confirm = (TextView) bindings[7];
         this.content = (TextView) bindings[4];
@@ -128,7 +126,7 @@ public class DialogPrivateBinding extends ViewDataBinding  {
     }
     @NonNull
     public static DialogPrivateBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (DialogPrivateBinding)DataBindingUtil.inflate(inflater, R.layout.dialog_private, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_private, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static DialogPrivateBinding inflate(@NonNull LayoutInflater inflater) {
@@ -144,8 +142,6 @@ public class DialogPrivateBinding extends ViewDataBinding  {
     }
     @NonNull
     public static DialogPrivateBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // The tag comes from inflating this layout. A foreign view or an already-bound root
-        // throws.
         if (!"layout/dialog_private_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -70,9 +70,6 @@ public class FragmentContactBinding extends ViewDataBinding  {
         // 11 slots are the root plus the ten ids above. The count must grow along with the id
         // list.
         final Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
-        // add, dividerContact, dividerNewFriends and iconSearch are typed View, so any view class
-        // passes their casts. The other fields fail with ClassCastException if the layout type
-        // changes.
         this.add = (View) bindings[3];
         this.createGroup = (TextView) bindings[1];
         this.dividerContact = (View) bindings[6];
@@ -151,7 +148,7 @@ public class FragmentContactBinding extends ViewDataBinding  {
     public static FragmentContactBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
         // The ViewGroup overloads go through DataBindingUtil, which decides how the inflated view
         // is attached based on attachToRoot.
-        return (FragmentContactBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_contact, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_contact, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentContactBinding inflate(@NonNull LayoutInflater inflater) {
@@ -167,8 +164,6 @@ public class FragmentContactBinding extends ViewDataBinding  {
     }
     @NonNull
     public static FragmentContactBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // Only a root freshly inflated from this layout passes. An already-bound root has lost the
-        // tag and throws.
         if (!"layout/fragment_contact_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

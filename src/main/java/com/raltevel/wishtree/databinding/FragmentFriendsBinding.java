@@ -46,8 +46,6 @@ public class FragmentFriendsBinding extends ViewDataBinding  {
         // With the tag cleared, a second bind() on this root throws.
         this.rootLayout.setTag(null);
         this.recyclerView = (RecyclerView) bindings[2];
-        // Throws ClassCastException unless the refresh id is a SmartRefreshLayout or a subclass of
-        // it.
         this.refresh = (SmartRefreshLayout) bindings[1];
         setRootTag(root);
         invalidateAll();
@@ -106,7 +104,7 @@ public class FragmentFriendsBinding extends ViewDataBinding  {
     }
     @NonNull
     public static FragmentFriendsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentFriendsBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_friends, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_friends, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentFriendsBinding inflate(@NonNull LayoutInflater inflater) {
@@ -123,8 +121,6 @@ public class FragmentFriendsBinding extends ViewDataBinding  {
     }
     @NonNull
     public static FragmentFriendsBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // The view must carry this layout's tag. Anything else throws RuntimeException with the
-        // tag found.
         if (!"layout/fragment_friends_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

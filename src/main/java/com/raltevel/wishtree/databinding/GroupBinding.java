@@ -58,8 +58,6 @@ public class GroupBinding extends ViewDataBinding  {
         this.count = (TextView) bindings[4];
         this.groupName = (TextView) bindings[2];
         this.icon = (RoundedImageView) bindings[1];
-        // A plain View cast, so any widget type for icon_arrow is accepted. The other casts throw
-        // if their layout types change.
         this.iconArrow = (View) bindings[3];
         this.mboundView0 = (RelativeLayout) bindings[0];
         // Removes the layout tag that bind checks, so a second bind on the same view throws.
@@ -116,7 +114,7 @@ public class GroupBinding extends ViewDataBinding  {
     }
     @NonNull
     public static GroupBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (GroupBinding)android.databinding.DataBindingUtil.inflate(inflater, com.raltevel.wishtree.R.layout.item_group, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.inflate(inflater, com.raltevel.wishtree.R.layout.item_group, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static GroupBinding inflate(@NonNull LayoutInflater inflater) {
@@ -133,8 +131,6 @@ public class GroupBinding extends ViewDataBinding  {
     }
     @NonNull
     public static GroupBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        // A view from any other layout, or an untagged one, raises a RuntimeException that
-        // includes the actual tag.
         if (!"layout/item_group_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -51,16 +51,12 @@ public class HistoryMessageBinding extends ViewDataBinding  {
         // highest index.
         final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.content = (TextView) bindings[4];
-        // Throws ClassCastException if the icon element in the layout is no longer a
-        // RoundedImageView.
         this.icon = (RoundedImageView) bindings[1];
         this.root = (RelativeLayout) bindings[0];
         // Removes the layout tag, so a later bind on this view throws.
         this.root.setTag(null);
         this.name = (TextView) bindings[2];
         this.time = (TextView) bindings[3];
-        // Uses the constructor parameter root, because the field of that name is shadowed in this
-        // body.
         setRootTag(root);
         invalidateAll();
     }
@@ -112,7 +108,7 @@ public class HistoryMessageBinding extends ViewDataBinding  {
     }
     @NonNull
     public static HistoryMessageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (HistoryMessageBinding)android.databinding.DataBindingUtil.inflate(inflater, com.raltevel.wishtree.R.layout.item_history_message, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.inflate(inflater, com.raltevel.wishtree.R.layout.item_history_message, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static HistoryMessageBinding inflate(@NonNull LayoutInflater inflater) {
@@ -129,8 +125,6 @@ public class HistoryMessageBinding extends ViewDataBinding  {
     }
     @NonNull
     public static HistoryMessageBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        // Views from other layouts, or with no tag, are refused with the offending tag in the
-        // message.
         if (!"layout/item_history_message_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

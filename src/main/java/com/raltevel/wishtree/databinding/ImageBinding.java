@@ -42,14 +42,11 @@ public class ImageBinding extends ViewDataBinding  {
         // Three slots: 0 for the root, 1 for icon and 2 for delete. The count has to exceed the
         // highest index.
         final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
-        // Cast to plain View, so any widget type for delete fits.
         this.delete = (View) bindings[2];
         this.icon = (ImageView) bindings[1];
         this.root = (RelativeLayout) bindings[0];
         // Clears the layout tag, so calling bind on this view again throws.
         this.root.setTag(null);
-        // The constructor parameter root is meant here; the field of that name is shadowed in this
-        // body.
         setRootTag(root);
         invalidateAll();
     }
@@ -101,7 +98,7 @@ public class ImageBinding extends ViewDataBinding  {
     }
     @NonNull
     public static ImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (ImageBinding)android.databinding.DataBindingUtil.inflate(inflater, com.raltevel.wishtree.R.layout.item_image, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.inflate(inflater, com.raltevel.wishtree.R.layout.item_image, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ImageBinding inflate(@NonNull LayoutInflater inflater) {
@@ -118,7 +115,6 @@ public class ImageBinding extends ViewDataBinding  {
     }
     @NonNull
     public static ImageBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        // Rejects any view not from item_image, including one with a null tag.
         if (!"layout/item_image_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

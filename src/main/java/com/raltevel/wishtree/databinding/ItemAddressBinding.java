@@ -101,7 +101,7 @@ public class ItemAddressBinding extends ViewDataBinding {
     @NonNull
     public static ItemAddressBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
         // With attachToRoot false, root is used only for layout params.
-        return (ItemAddressBinding) DataBindingUtil.inflate(inflater, R.layout.item_address, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.item_address, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -131,7 +131,6 @@ public class ItemAddressBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // Always returns true without storing anything.
         return true;
     }
 }

@@ -105,7 +105,7 @@ public class ItemTabBinding extends ViewDataBinding {
     }
     @NonNull
     public static ItemTabBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (ItemTabBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_tab, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_tab, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ItemTabBinding inflate(@NonNull LayoutInflater inflater) {
@@ -123,7 +123,6 @@ public class ItemTabBinding extends ViewDataBinding {
     }
     @NonNull
     public static ItemTabBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        // Any other tag fails here, including null, and the message reports the tag found.
         if (!"layout/item_tab_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

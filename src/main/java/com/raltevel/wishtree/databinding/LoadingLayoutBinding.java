@@ -94,7 +94,7 @@ public class LoadingLayoutBinding extends ViewDataBinding {
     }
     @NonNull
     public static LoadingLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (LoadingLayoutBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.loading_layout, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.inflate(inflater, R.layout.loading_layout, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static LoadingLayoutBinding inflate(@NonNull LayoutInflater inflater) {
@@ -111,7 +111,6 @@ public class LoadingLayoutBinding extends ViewDataBinding {
     }
     @NonNull
     public static LoadingLayoutBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        // Any other tag throws, including null, and the message shows the tag found.
         if (!"layout/loading_layout_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

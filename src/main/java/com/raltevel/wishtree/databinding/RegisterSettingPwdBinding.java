@@ -52,21 +52,21 @@ public class RegisterSettingPwdBinding extends ViewDataBinding {
         // Zero observed local fields; dirtiness comes only from invalidateAll.
         super(bindingComponent, view, 0);
         // 11 is the highest viewIds index (10) plus one, and it must grow if a view is added.
-        Object[] objs = mapBindings(bindingComponent, view, 11, includes, viewIds);
-        this.back = (View)objs[1];
-        this.cleanPwd = (View)objs[5];
-        this.cleanPwdConfirm = (View)objs[8];
-        this.codeNext = (TextView)objs[10];
-        this.dividerPwd = (View)objs[6];
-        this.dividerPwdConfirm = (View)objs[9];
-        this.root = (RelativeLayout)objs[0];
+        Object[] bindings = mapBindings(bindingComponent, view, 11, includes, viewIds);
+        this.back = (View)bindings[1];
+        this.cleanPwd = (View)bindings[5];
+        this.cleanPwdConfirm = (View)bindings[8];
+        this.codeNext = (TextView)bindings[10];
+        this.dividerPwd = (View)bindings[6];
+        this.dividerPwdConfirm = (View)bindings[9];
+        this.root = (RelativeLayout)bindings[0];
         // The layout tag on the root is cleared after mapping, and setRootTag then ties this
         // binding to the view.
         this.root.setTag(null);
-        this.pwd = (EditText)objs[4];
-        this.pwdConfirm = (EditText)objs[7];
-        this.textPwdFormat = (TextView)objs[3];
-        this.textSettingPwd = (TextView)objs[2];
+        this.pwd = (EditText)bindings[4];
+        this.pwdConfirm = (EditText)bindings[7];
+        this.textPwdFormat = (TextView)bindings[3];
+        this.textSettingPwd = (TextView)bindings[2];
         this.setRootTag(view);
         this.invalidateAll();
     }
@@ -93,7 +93,7 @@ public class RegisterSettingPwdBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observed fields exist, so no change is ever handled.
         return false;
     }
@@ -111,7 +111,6 @@ public class RegisterSettingPwdBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // Any variable id returns true, and nothing is stored.
         return true;
     }
 
@@ -122,7 +121,7 @@ public class RegisterSettingPwdBinding extends ViewDataBinding {
 
     @NonNull
     public static RegisterSettingPwdBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (RegisterSettingPwdBinding)DataBindingUtil.inflate(inflater, R.layout.activity_register_setting_pwd, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_register_setting_pwd, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -133,7 +132,7 @@ public class RegisterSettingPwdBinding extends ViewDataBinding {
     @NonNull
     public static RegisterSettingPwdBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // Inflated with no parent and then passed through bind, so the tag check still runs.
-        return bind(inflater.inflate(R.layout.activity_register_setting_pwd, (ViewGroup)null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.activity_register_setting_pwd, null, false), bindingComponent);
     }
 
     @NonNull
@@ -143,7 +142,6 @@ public class RegisterSettingPwdBinding extends ViewDataBinding {
 
     @NonNull
     public static RegisterSettingPwdBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
-        // A missing or foreign tag throws here, before the constructor casts the mapped views.
         if (!"layout/activity_register_setting_pwd_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         } else {
@@ -154,8 +152,6 @@ public class RegisterSettingPwdBinding extends ViewDataBinding {
     static {
         // Maps view ids to their index in the bindings array
         viewIds.put(R.id.back, 1);
-        // These indices must match the casts in the constructor, for example pwd at 4 and
-        // code_next at 10.
         viewIds.put(R.id.text_setting_pwd, 2);
         viewIds.put(R.id.text_pwd_format, 3);
         viewIds.put(R.id.pwd, 4);

@@ -100,7 +100,7 @@ public class WindowCallBinding extends ViewDataBinding {
     }
     @NonNull
     public static WindowCallBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (WindowCallBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.window_call, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.inflate(inflater, R.layout.window_call, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static WindowCallBinding inflate(@NonNull LayoutInflater inflater) {
@@ -118,7 +118,6 @@ public class WindowCallBinding extends ViewDataBinding {
     }
     @NonNull
     public static WindowCallBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        // A missing or different tag throws a RuntimeException that names the tag found.
         if (!"layout/window_call_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
