@@ -57,7 +57,7 @@ public class FindPwdActivity extends BaseActivity<ActivityFindPwdBinding> {
         binding.obtainCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initIM();
+                obtainCode();
             }
         });
         binding.backView.setOnClickListener(new View.OnClickListener() {
@@ -82,7 +82,7 @@ public class FindPwdActivity extends BaseActivity<ActivityFindPwdBinding> {
      * formatting never counts toward length. Empty input and input under 11 characters stop with a
      * toast; 11 or more characters go through.
      */
-    private void initIM() {
+    private void obtainCode() {
         String phone = binding.phoneInput.getText().toString().replace(" ", "");
         if (phone.length() == 0) {
             AppUtils.showToast(R.string.text_phone_empty);
@@ -102,7 +102,7 @@ public class FindPwdActivity extends BaseActivity<ActivityFindPwdBinding> {
 
     @Override
     protected void loadData() {
-        // Stripped of spaces the same way as in initIM, so the request gets the bare number.
+        // Stripped of spaces the same way as in obtainCode, so the request gets the bare number.
         String phone = binding.phoneInput.getText().toString().replace(" ", "");
         // The request chosen depends on the "from" extra. A missing extra reads as 0 and, like any
         // value other than the three below, sends nothing.

@@ -50,7 +50,7 @@ public class LauncherActivity extends BaseActivity<ActivityLauncherBinding> {
             // Any message other than 100 (in practice the delayed 0 from initData) lands here.
             // CAMERA alone decides whether the whole permission set is requested again.
             if (AppUtils.hasPermission(Manifest.permission.CAMERA)) {
-                initIM();
+                checkPrivacyProtocol();
             } else {
                 requestPermissions();
             }
@@ -85,7 +85,7 @@ public class LauncherActivity extends BaseActivity<ActivityLauncherBinding> {
         handler.sendEmptyMessageDelayed(0, 3000);
     }
 
-    private void initIM() {
+    private void checkPrivacyProtocol() {
         if (App.getInstance().hasReadPrivateProtocol) {
             enterApp();
             return;
@@ -173,14 +173,14 @@ public class LauncherActivity extends BaseActivity<ActivityLauncherBinding> {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_PERMISSIONS) {
-            // A denial shows a toast once, and the start goes on to initIM either way.
+            // A denial shows a toast once, and checkPrivacyProtocol runs either way.
             for (int state : grantResults) {
                 if (state == PackageManager.PERMISSION_DENIED) {
                     AppUtils.showToast(R.string.text_error_no_permission);
                     break;
                 }
             }
-            initIM();
+            checkPrivacyProtocol();
         }
     }
 }

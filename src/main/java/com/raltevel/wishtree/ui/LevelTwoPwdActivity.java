@@ -42,7 +42,7 @@ public class LevelTwoPwdActivity extends BaseActivity<PwdLevelTwoBinding> {
         binding.save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initIM();
+                saveLevelTwoPwd();
             }
         });
     }
@@ -52,7 +52,7 @@ public class LevelTwoPwdActivity extends BaseActivity<PwdLevelTwoBinding> {
 
     }
 
-    private void initIM() {
+    private void saveLevelTwoPwd() {
         // Nothing is sent or shown as loading unless both fields pass validation.
         if (!validatePwd()) return;
 

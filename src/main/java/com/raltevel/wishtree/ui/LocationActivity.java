@@ -90,7 +90,7 @@ public class LocationActivity extends BaseActivity<ActivityAreaBinding> {
         binding.save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initIM();
+                saveAddress();
             }
         });
 
@@ -109,7 +109,7 @@ public class LocationActivity extends BaseActivity<ActivityAreaBinding> {
         });
     }
 
-    private void initIM() {
+    private void saveAddress() {
         // The picked or located address, never the row's placeholder text.
         final String address = this.address;
         ApiClient.createService().setAddress(address)

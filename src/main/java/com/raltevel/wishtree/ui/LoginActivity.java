@@ -36,7 +36,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         binding.login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initIM();
+                login();
             }
         });
 
@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
 
     }
 
-    private void initIM() {
+    private void login() {
         // Spaces are stripped before validation and sending; for example "138 1234 5678" becomes
         // "13812345678". Only exactly 11 characters pass.
         String phone = binding.phone.getText().toString().replace(" ", "");

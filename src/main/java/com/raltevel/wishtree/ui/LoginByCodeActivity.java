@@ -60,7 +60,7 @@ public class LoginByCodeActivity extends BaseActivity<ActivityLoginByCodeBinding
         binding.obtainCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initIM();
+                obtainCode();
             }
         });
 
@@ -77,7 +77,7 @@ public class LoginByCodeActivity extends BaseActivity<ActivityLoginByCodeBinding
 
     }
 
-    private void initIM() {
+    private void obtainCode() {
         String phone = binding.phone.getText().toString().replace(" ", "");
         // Empty and short numbers get different toasts. Only a lower bound of 11 characters is
         // checked here.

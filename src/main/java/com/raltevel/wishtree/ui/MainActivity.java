@@ -63,10 +63,10 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // setIntent makes initIM and the getIntent read below see this push intent, not the one
-        // that first started the activity.
+        // setIntent makes handleTradeLink and the getIntent read below see this push intent, not
+        // the one that first started the activity.
         setIntent(intent);
-        initIM();
+        handleTradeLink();
         //点击推送打开im后清除推送消息一次。
         RongPushClient.clearAllNotifications(this);
         String uri = getIntent().getDataString();
@@ -281,14 +281,14 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                 }
             }, 300);
         }
-        // A link in the current intent is handled once (initIM clears it).
-        initIM();
+        // A link in the current intent is handled once (handleTradeLink clears it).
+        handleTradeLink();
     }
 
     /**
      * 处理通过交易链接打开的页面
      */
-    private void initIM() {
+    private void handleTradeLink() {
         String trade = getIntent().getDataString();
         if (AppUtils.isEmpty2(trade)) return;
         AppUtils.logMessage("trade url = " + trade);

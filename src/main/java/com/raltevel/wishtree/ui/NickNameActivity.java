@@ -42,7 +42,7 @@ public class NickNameActivity extends BaseActivity<ActivityNickNameBinding> {
         binding.save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initIM();
+                saveNickName();
             }
         });
 
@@ -88,7 +88,7 @@ public class NickNameActivity extends BaseActivity<ActivityNickNameBinding> {
 
     }
 
-    private void initIM() {
+    private void saveNickName() {
         //保存更新用户昵称到服务器
         final String newNickName = binding.nickName.getText().toString();
         // Empty input is rejected locally, before any request or loading indicator.

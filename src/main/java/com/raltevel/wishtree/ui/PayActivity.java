@@ -69,7 +69,7 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> {
                 startActivity(resultIntent);
                 // On the Alipay path the tree-purchase event is recorded only after success. On
                 // the WeChat path it is recorded as soon as the request is sent.
-                initIM();
+                recordPayTreeEvent();
             } else {
 //                    支付失败
                 AppUtils.showToast(R.string.text_pay_failed);
@@ -107,7 +107,7 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> {
      * Reads money and treeType from the intent again. Any exception is caught here, so recording
      * the event can never interrupt the payment flow.
      */
-    private void initIM() {
+    private void recordPayTreeEvent() {
         try {
             String money = getIntent().getStringExtra("money");
             String treeType = getIntent().getStringExtra("treeType");
@@ -184,7 +184,7 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> {
         // sendReq only launches WeChat. No outcome comes back here; this screen reacts only to a
         // StatusEvent in onReceivedFinish.
         wxApi.sendReq(request);
-        initIM();
+        recordPayTreeEvent();
     }
 
     private void requestPay(int type) {

@@ -63,7 +63,7 @@ public class RegisterCodeActivity extends BaseActivity<RegisterCodeBinding> {
         grayColor = Color.parseColor("#979797");
         mainColor = getResources().getColor(R.color.main_pink_color);
         binding.codeNext.setBackground(AppUtils.createStrokeDrawable(mainColor, mainColor, 0, 6));
-        binding.codeNext.setOnClickListener(v -> initIM());
+        binding.codeNext.setOnClickListener(v -> submitCode());
         // tmpEdit holds what the user types. The six boxes only mirror it and are redrawn after
         // every change.
         binding.tmpEdit.addTextChangedListener(new TextWatcher() {
@@ -113,7 +113,7 @@ public class RegisterCodeActivity extends BaseActivity<RegisterCodeBinding> {
     /**
      * Needs at least 6 characters. Longer input is submitted whole; only the display is cut to 6.
      */
-    private void initIM() {
+    private void submitCode() {
         String inputCode = binding.tmpEdit.getText().toString();
         if (AppUtils.isEmpty2(inputCode) || inputCode.length() < 6) {
             AppUtils.showToast(R.string.text_input_code);

@@ -73,7 +73,7 @@ public class RegisterPhoneActivity extends BaseActivity<RegisterPhoneBinding> {
         binding.obtainCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initIM();
+                obtainCode();
             }
         });
         binding.back.setOnClickListener(new View.OnClickListener() {
@@ -84,7 +84,7 @@ public class RegisterPhoneActivity extends BaseActivity<RegisterPhoneBinding> {
         });
     }
 
-    private void initIM() {
+    private void obtainCode() {
         // Spaces added by formatting are removed before checking. Only emptiness and a minimum of
         // 11 characters are tested, so longer input is sent unchanged.
         String mobile = binding.phone.getText().toString().replace(" ", "");

@@ -65,7 +65,7 @@ public class RegisterSettingPwdActivity extends BaseActivity<RegisterSettingPwdB
                 } else if (fromType == 65537){
                     registerPwd();
                 } else if (fromType == 65540) {
-                    initIM();
+                    resetLevelTwoPwd();
                 }
             }
         });
@@ -144,7 +144,7 @@ public class RegisterSettingPwdActivity extends BaseActivity<RegisterSettingPwdB
     /**
      * Level-two path: both fields must be non-empty, equal and exactly six digits.
      */
-    private void initIM(){
+    private void resetLevelTwoPwd(){
         String pwd = binding.pwd.getText().toString();
         String pwdConfirm = binding.pwdConfirm.getText().toString();
         if (AppUtils.isEmpty2(pwd)) {

@@ -92,7 +92,7 @@ public class ResetLevelTwoPwdActivity extends BaseActivity<ActivityResetLevelTwo
 
             @Override
             public void afterTextChanged(Editable s) {
-                initIM();
+                onInputChanged();
             }
         });
         binding.forgetPwd.setOnClickListener(new View.OnClickListener() {
@@ -124,7 +124,7 @@ public class ResetLevelTwoPwdActivity extends BaseActivity<ActivityResetLevelTwo
      * and only the box holding the last character gets the active border. For example, "1234"
      * fills boxes 0 to 3 and highlights box 3.
      */
-    private void initIM() {
+    private void onInputChanged() {
         String text = binding.tmpEdit.getText().toString();
 
         if (text.length() > 6) {

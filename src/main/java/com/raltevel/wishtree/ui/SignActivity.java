@@ -62,12 +62,12 @@ public class SignActivity extends BaseActivity<ActivitySignBinding> {
         binding.saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initIM();
+                save();
             }
         });
     }
 
-    private void initIM() {
+    private void save() {
         final String sign = binding.signEdit.getText().toString();
         // Empty input is rejected before any request in both modes.
         if (AppUtils.isEmpty2(sign)) {

@@ -90,7 +90,7 @@ public class StoneRecordActivity extends BaseActivity<ActivityStoneRecordBinding
         adapter.setShowDateListener(new ResultCallback() {
             @Override
             public void onResult(Object data) {
-                initIM();
+                showMonthPicker();
             }
         });
         binding.refreshLayout.a(new d() {
@@ -113,7 +113,7 @@ public class StoneRecordActivity extends BaseActivity<ActivityStoneRecordBinding
      * Opens a year-and-month picker; only the first two flags in the boolean array are true. The
      * earliest selectable month is set on startDate, and the latest is now.
      */
-    private void initIM() {
+    private void showMonthPicker() {
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();

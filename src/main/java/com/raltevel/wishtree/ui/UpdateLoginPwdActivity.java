@@ -43,7 +43,7 @@ public class UpdateLoginPwdActivity extends BaseActivity<ActivityUpdateLoginPwdB
         binding.save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initIM();
+                updateLoginPwd();
             }
         });
         binding.forgetPwd.setOnClickListener(new View.OnClickListener() {
@@ -60,7 +60,7 @@ public class UpdateLoginPwdActivity extends BaseActivity<ActivityUpdateLoginPwdB
      * Old and new passwords are sent only after checkInput passes. On success, the server's
      * message is shown as a toast.
      */
-    private void initIM() {
+    private void updateLoginPwd() {
         if (!checkInput()) return;
         showLoading();
         String old = binding.pwdOld.getText().toString();

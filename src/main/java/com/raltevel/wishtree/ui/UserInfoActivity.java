@@ -149,14 +149,14 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding>
                 startActivity(intent);
             }
         });
-        initIM();
+        showUserInfo();
     }
 
     /**
      * Fills the views from the user cached on App. Gender 0 shows women and any other value shows
      * man. An empty name or address shows placeholder text with the second flag set to true.
      */
-    private void initIM() {
+    private void showUserInfo() {
         User user = App.getInstance().user;
         ImageLoader.loadChatImage(user.profile, binding.profile);
         if (user.gender == 0) {
@@ -186,7 +186,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding>
     public void onReceivedUpdateUserInfo(UpdateDataEvent event) {
         if (event.status == 3) {
             if (event.data != null) {
-                initIM();
+                showUserInfo();
             }
         }
     }

@@ -36,7 +36,7 @@ public class WebActivity extends BaseActivity<ActivityWebViewBinding> {
         });
         binding.activityTitle.titleText.setText(getIntent().getStringExtra("title"));
         url = getIntent().getStringExtra("url");
-        initIM();
+        initWebView();
         showLoading();
         webView.loadUrl(url, headers);
     }
@@ -46,7 +46,7 @@ public class WebActivity extends BaseActivity<ActivityWebViewBinding> {
 
     }
 
-    private void initIM() {
+    private void initWebView() {
         webView = new WebView(this);
         ViewGroup.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams
             .MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
