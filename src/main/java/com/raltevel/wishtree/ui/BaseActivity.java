@@ -167,20 +167,20 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatA
             return;
         }
         int size = AppUtils.dp2px(50);
-        final Dialog dialog64 = new Dialog(this, R.style.NormalWarnDialog);
+        final Dialog dialog = new Dialog(this, R.style.NormalWarnDialog);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(size, size);
-        dialog64.setCancelable(false);
-        View v64 = View.inflate(this, R.layout.loading_layout, null);
-        v64.setLayoutParams(lp);
-        dialog64.setContentView(v64);
+        dialog.setCancelable(false);
+        View view = View.inflate(this, R.layout.loading_layout, null);
+        view.setLayoutParams(lp);
+        dialog.setContentView(view);
         // The window is sized after show(), giving a square of 50dp by 50dp.
-        dialog64.show();
-        Window dialogWindow = dialog64.getWindow();
+        dialog.show();
+        Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp2 = dialogWindow.getAttributes();
         lp2.width = size;
         lp2.height = size;
         dialogWindow.setAttributes(lp2);
-        loadingDialog = dialog64;
+        loadingDialog = dialog;
     }
 
     public void dismissLoading() {
@@ -323,8 +323,8 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatA
                     }
 
                     @Override
-                    public void onFail(Response<User> stringResponse) {
-                        super.onFail(stringResponse);
+                    public void onFail(Response<User> userResponse) {
+                        super.onFail(userResponse);
                     }
                 }, new ErrorConsumer(this) {
                     @Override
