@@ -203,7 +203,7 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatA
         failDialog.setCancelable(false);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_load_failed, null);
         failDialog.setContentView(view);
-        int color = ((getResources().getColor(R.color.main_pink_color)));
+        int color = getResources().getColor(R.color.main_pink_color);
         view.findViewById(R.id.refresh).setBackground(AppUtils.createStrokeDrawable(color, color, 0, 6));
         view.findViewById(R.id.refresh).setOnClickListener(new View.OnClickListener() {
             @Override
