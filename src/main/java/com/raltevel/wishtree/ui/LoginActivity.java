@@ -1,6 +1,7 @@
 package com.raltevel.wishtree.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -31,7 +32,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
     protected void initView() {
         int color = getResources().getColor(R.color.main_pink_color);
         binding.login.setBackground(AppUtils.createStrokeDrawable(color, color, 0, 6));
-        binding.register.setBackground(AppUtils.createStrokeDrawable(0xffffffff, color, 0.5f, 6));
+        binding.register.setBackground(AppUtils.createStrokeDrawable(Color.WHITE, color, 0.5f, 6));
 
         binding.login.setOnClickListener(new View.OnClickListener() {
             @Override

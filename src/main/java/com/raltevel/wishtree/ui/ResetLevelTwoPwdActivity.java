@@ -139,13 +139,13 @@ public class ResetLevelTwoPwdActivity extends BaseActivity<ActivityResetLevelTwo
             } else {
                 pwd.setText(text.substring(i, i + 1));
             }
-            pwd.setBackground(AppUtils.createStrokeDrawable(-1, inactiveColor, 0.5f, 3));
+            pwd.setBackground(AppUtils.createStrokeDrawable(Color.WHITE, inactiveColor, 0.5f, 3));
             i++;
         }
 
         // Guards get(length - 1), which would be index -1 for empty text.
         if (!AppUtils.isEmpty2(text)) {
-            pwdBoxes.get(text.length() - 1).setBackground(AppUtils.createStrokeDrawable(-1, activeColor, 0.5f, 3));
+            pwdBoxes.get(text.length() - 1).setBackground(AppUtils.createStrokeDrawable(Color.WHITE, activeColor, 0.5f, 3));
         }
 
         // Six characters advance the flow. Stage 0 waits for the server, and later stages move on
@@ -220,7 +220,7 @@ public class ResetLevelTwoPwdActivity extends BaseActivity<ActivityResetLevelTwo
             box.setGravity(Gravity.CENTER);
             box.setTextColor(Color.BLACK);
             box.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-            box.setBackground(AppUtils.createStrokeDrawable(-1, inactiveColor, 0.5f, 3));
+            box.setBackground(AppUtils.createStrokeDrawable(Color.WHITE, inactiveColor, 0.5f, 3));
             binding.codeView.addView(box);
             pwdBoxes.add(box);
         }
