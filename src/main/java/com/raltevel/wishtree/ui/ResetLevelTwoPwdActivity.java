@@ -133,13 +133,13 @@ public class ResetLevelTwoPwdActivity extends BaseActivity<ActivityResetLevelTwo
 
         //设置边框的虚实
         int i = 0;
-        for (EditText pwd : pwdBoxes) {
+        for (EditText box : pwdBoxes) {
             if (i >= text.length()) {
-                pwd.setText("");
+                box.setText("");
             } else {
-                pwd.setText(text.substring(i, i + 1));
+                box.setText(text.substring(i, i + 1));
             }
-            pwd.setBackground(AppUtils.createStrokeDrawable(Color.WHITE, inactiveColor, 0.5f, 3));
+            box.setBackground(AppUtils.createStrokeDrawable(Color.WHITE, inactiveColor, 0.5f, 3));
             i++;
         }
 
