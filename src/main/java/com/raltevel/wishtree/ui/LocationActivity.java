@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lets the user pick a zone or take a location result, then saves the shown address with
- * updateAddress.
+ * setAddress.
  */
 public class LocationActivity extends BaseActivity<ActivityAreaBinding> {
 
