@@ -279,8 +279,6 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatA
     public int getStatusColor() {
         int color;
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        // Hours 7 through 19 inclusive count as day. For example, 19:59 gets the day color and
-        // 20:00 gets the night color.
         if (hour >= 7 && hour <= 19) {
             color = Color.parseColor("#99D3FF");
         } else {

@@ -86,7 +86,6 @@ public class LevelTwoPwdActivity extends BaseActivity<PwdLevelTwoBinding> {
             AppUtils.showToast(R.string.text_pwd_empty);
             return false;
         }
-        // Length counts characters, so "abcdef" passes at exactly six.
         if (pwd.length() < 6 || confirmPwd.length() < 6) {
             AppUtils.showToast(R.string.text_pwd_level_two_format);
             return false;

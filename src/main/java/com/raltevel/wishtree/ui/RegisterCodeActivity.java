@@ -252,8 +252,7 @@ public class RegisterCodeActivity extends BaseActivity<RegisterCodeBinding> {
         binding.codeView.removeAllViews();
         codeBoxes.clear();
         // A box is one eighth of the screen width. The width left after a 12 dp margin on each
-        // side and six boxes is split into five gaps. For example, at 1080 px and 36 px per 12 dp,
-        // box = 135 and gap = (1080 - 72 - 810) / 5 = 39.
+        // side and six boxes is split into five gaps.
         int codeBoxSize = AppUtils.getScreenSize().x / 8;
         int gap = (AppUtils.getScreenSize().x - AppUtils.dp2px(12) * 2 - codeBoxSize * 6) / 5;
         for (int i = 0; i < 6; i++) {

@@ -250,7 +250,6 @@ public class RegisterSettingPwdActivity extends BaseActivity<RegisterSettingPwdB
            return false;
       }
 
-     // For example, "12345" fails, 16 characters pass and 17 fail.
      if (pwd.length() < 6 || pwd.length() > 16 || confirmPwd.length() < 6 || confirmPwd.length() > 16) {
          AppUtils.showToast( R.string.text_pwd_valid_format);
          return false;

@@ -202,8 +202,6 @@ public class ResetLevelTwoPwdActivity extends BaseActivity<ActivityResetLevelTwo
         pwdBoxes.clear();
         int width = AppUtils.getScreenSize().x / 8;
         // Six boxes of a screen-eighth each, split by five equal gaps inside 12 dp side padding.
-        // With a 1080 px screen and 12 dp = 36 px: width 135, margin (1080 - 72 - 810) / 5 = 39
-        // after integer division.
         int margin = (AppUtils.getScreenSize().x - AppUtils.dp2px(12) * 2 - width * 6) / 5;
         for (int i = 0; i < 6; i++) {
             EditText box = new EditText(this);
