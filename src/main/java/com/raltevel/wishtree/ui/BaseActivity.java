@@ -167,20 +167,20 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatA
             return;
         }
         int size = AppUtils.dp2px(50);
-        final Dialog dialog64 = new Dialog(this, R.style.NormalWarnDialog);
+        final Dialog dialog = new Dialog(this, R.style.NormalWarnDialog);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(size, size);
-        dialog64.setCancelable(false);
-        View v64 = View.inflate(this, R.layout.loading_layout, null);
-        v64.setLayoutParams(lp);
-        dialog64.setContentView(v64);
+        dialog.setCancelable(false);
+        View view = View.inflate(this, R.layout.loading_layout, null);
+        view.setLayoutParams(lp);
+        dialog.setContentView(view);
         // The window is sized after show(), giving a square of 50dp by 50dp.
-        dialog64.show();
-        Window dialogWindow = dialog64.getWindow();
+        dialog.show();
+        Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp2 = dialogWindow.getAttributes();
         lp2.width = size;
         lp2.height = size;
         dialogWindow.setAttributes(lp2);
-        loadingDialog = dialog64;
+        loadingDialog = dialog;
     }
 
     public void dismissLoading() {
@@ -203,7 +203,7 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatA
         failDialog.setCancelable(false);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_load_failed, null);
         failDialog.setContentView(view);
-        int color = ((getResources().getColor(R.color.main_pink_color)));
+        int color = getResources().getColor(R.color.main_pink_color);
         view.findViewById(R.id.refresh).setBackground(AppUtils.createStrokeDrawable(color, color, 0, 6));
         view.findViewById(R.id.refresh).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -279,8 +279,6 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatA
     public int getStatusColor() {
         int color;
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        // Hours 7 through 19 inclusive count as day. For example, 19:59 gets the day color and
-        // 20:00 gets the night color.
         if (hour >= 7 && hour <= 19) {
             color = Color.parseColor("#99D3FF");
         } else {
@@ -323,8 +321,8 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatA
                     }
 
                     @Override
-                    public void onFail(Response<User> stringResponse) {
-                        super.onFail(stringResponse);
+                    public void onFail(Response<User> userResponse) {
+                        super.onFail(userResponse);
                     }
                 }, new ErrorConsumer(this) {
                     @Override

@@ -42,7 +42,7 @@ public class LevelTwoPwdActivity extends BaseActivity<PwdLevelTwoBinding> {
         binding.save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initIM();
+                saveLevelTwoPwd();
             }
         });
     }
@@ -52,7 +52,7 @@ public class LevelTwoPwdActivity extends BaseActivity<PwdLevelTwoBinding> {
 
     }
 
-    private void initIM() {
+    private void saveLevelTwoPwd() {
         // Nothing is sent or shown as loading unless both fields pass validation.
         if (!validatePwd()) return;
 
@@ -86,7 +86,6 @@ public class LevelTwoPwdActivity extends BaseActivity<PwdLevelTwoBinding> {
             AppUtils.showToast(R.string.text_pwd_empty);
             return false;
         }
-        // Length counts characters, so "abcdef" passes at exactly six.
         if (pwd.length() < 6 || confirmPwd.length() < 6) {
             AppUtils.showToast(R.string.text_pwd_level_two_format);
             return false;

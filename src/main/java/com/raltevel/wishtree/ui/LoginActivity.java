@@ -1,6 +1,7 @@
 package com.raltevel.wishtree.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -31,12 +32,12 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
     protected void initView() {
         int color = getResources().getColor(R.color.main_pink_color);
         binding.login.setBackground(AppUtils.createStrokeDrawable(color, color, 0, 6));
-        binding.register.setBackground(AppUtils.createStrokeDrawable(0xffffffff, color, 0.5f, 6));
+        binding.register.setBackground(AppUtils.createStrokeDrawable(Color.WHITE, color, 0.5f, 6));
 
         binding.login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initIM();
+                login();
             }
         });
 
@@ -128,7 +129,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
 
     }
 
-    private void initIM() {
+    private void login() {
         // Spaces are stripped before validation and sending; for example "138 1234 5678" becomes
         // "13812345678". Only exactly 11 characters pass.
         String phone = binding.phone.getText().toString().replace(" ", "");

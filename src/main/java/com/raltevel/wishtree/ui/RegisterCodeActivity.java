@@ -63,7 +63,7 @@ public class RegisterCodeActivity extends BaseActivity<RegisterCodeBinding> {
         grayColor = Color.parseColor("#979797");
         mainColor = getResources().getColor(R.color.main_pink_color);
         binding.codeNext.setBackground(AppUtils.createStrokeDrawable(mainColor, mainColor, 0, 6));
-        binding.codeNext.setOnClickListener(v -> initIM());
+        binding.codeNext.setOnClickListener(v -> submitCode());
         // tmpEdit holds what the user types. The six boxes only mirror it and are redrawn after
         // every change.
         binding.tmpEdit.addTextChangedListener(new TextWatcher() {
@@ -113,7 +113,7 @@ public class RegisterCodeActivity extends BaseActivity<RegisterCodeBinding> {
     /**
      * Needs at least 6 characters. Longer input is submitted whole; only the display is cut to 6.
      */
-    private void initIM() {
+    private void submitCode() {
         String inputCode = binding.tmpEdit.getText().toString();
         if (AppUtils.isEmpty2(inputCode) || inputCode.length() < 6) {
             AppUtils.showToast(R.string.text_input_code);
@@ -252,8 +252,7 @@ public class RegisterCodeActivity extends BaseActivity<RegisterCodeBinding> {
         binding.codeView.removeAllViews();
         codeBoxes.clear();
         // A box is one eighth of the screen width. The width left after a 12 dp margin on each
-        // side and six boxes is split into five gaps. For example, at 1080 px and 36 px per 12 dp,
-        // box = 135 and gap = (1080 - 72 - 810) / 5 = 39.
+        // side and six boxes is split into five gaps.
         int codeBoxSize = AppUtils.getScreenSize().x / 8;
         int gap = (AppUtils.getScreenSize().x - AppUtils.dp2px(12) * 2 - codeBoxSize * 6) / 5;
         for (int i = 0; i < 6; i++) {

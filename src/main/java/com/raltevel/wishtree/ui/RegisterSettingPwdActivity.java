@@ -65,7 +65,7 @@ public class RegisterSettingPwdActivity extends BaseActivity<RegisterSettingPwdB
                 } else if (fromType == 65537){
                     registerPwd();
                 } else if (fromType == 65540) {
-                    initIM();
+                    resetLevelTwoPwd();
                 }
             }
         });
@@ -144,7 +144,7 @@ public class RegisterSettingPwdActivity extends BaseActivity<RegisterSettingPwdB
     /**
      * Level-two path: both fields must be non-empty, equal and exactly six digits.
      */
-    private void initIM(){
+    private void resetLevelTwoPwd(){
         String pwd = binding.pwd.getText().toString();
         String pwdConfirm = binding.pwdConfirm.getText().toString();
         if (AppUtils.isEmpty2(pwd)) {
@@ -250,7 +250,6 @@ public class RegisterSettingPwdActivity extends BaseActivity<RegisterSettingPwdB
            return false;
       }
 
-     // For example, "12345" fails, 16 characters pass and 17 fail.
      if (pwd.length() < 6 || pwd.length() > 16 || confirmPwd.length() < 6 || confirmPwd.length() > 16) {
          AppUtils.showToast( R.string.text_pwd_valid_format);
          return false;

@@ -92,7 +92,7 @@ public class ResetLevelTwoPwdActivity extends BaseActivity<ActivityResetLevelTwo
 
             @Override
             public void afterTextChanged(Editable s) {
-                initIM();
+                onInputChanged();
             }
         });
         binding.forgetPwd.setOnClickListener(new View.OnClickListener() {
@@ -124,7 +124,7 @@ public class ResetLevelTwoPwdActivity extends BaseActivity<ActivityResetLevelTwo
      * and only the box holding the last character gets the active border. For example, "1234"
      * fills boxes 0 to 3 and highlights box 3.
      */
-    private void initIM() {
+    private void onInputChanged() {
         String text = binding.tmpEdit.getText().toString();
 
         if (text.length() > 6) {
@@ -133,19 +133,19 @@ public class ResetLevelTwoPwdActivity extends BaseActivity<ActivityResetLevelTwo
 
         //设置边框的虚实
         int i = 0;
-        for (EditText pwd : pwdBoxes) {
+        for (EditText box : pwdBoxes) {
             if (i >= text.length()) {
-                pwd.setText("");
+                box.setText("");
             } else {
-                pwd.setText(text.substring(i, i + 1));
+                box.setText(text.substring(i, i + 1));
             }
-            pwd.setBackground(AppUtils.createStrokeDrawable(-1, inactiveColor, 0.5f, 3));
+            box.setBackground(AppUtils.createStrokeDrawable(Color.WHITE, inactiveColor, 0.5f, 3));
             i++;
         }
 
         // Guards get(length - 1), which would be index -1 for empty text.
         if (!AppUtils.isEmpty2(text)) {
-            pwdBoxes.get(text.length() - 1).setBackground(AppUtils.createStrokeDrawable(-1, activeColor, 0.5f, 3));
+            pwdBoxes.get(text.length() - 1).setBackground(AppUtils.createStrokeDrawable(Color.WHITE, activeColor, 0.5f, 3));
         }
 
         // Six characters advance the flow. Stage 0 waits for the server, and later stages move on
@@ -202,8 +202,6 @@ public class ResetLevelTwoPwdActivity extends BaseActivity<ActivityResetLevelTwo
         pwdBoxes.clear();
         int width = AppUtils.getScreenSize().x / 8;
         // Six boxes of a screen-eighth each, split by five equal gaps inside 12 dp side padding.
-        // With a 1080 px screen and 12 dp = 36 px: width 135, margin (1080 - 72 - 810) / 5 = 39
-        // after integer division.
         int margin = (AppUtils.getScreenSize().x - AppUtils.dp2px(12) * 2 - width * 6) / 5;
         for (int i = 0; i < 6; i++) {
             EditText box = new EditText(this);
@@ -220,7 +218,7 @@ public class ResetLevelTwoPwdActivity extends BaseActivity<ActivityResetLevelTwo
             box.setGravity(Gravity.CENTER);
             box.setTextColor(Color.BLACK);
             box.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-            box.setBackground(AppUtils.createStrokeDrawable(-1, inactiveColor, 0.5f, 3));
+            box.setBackground(AppUtils.createStrokeDrawable(Color.WHITE, inactiveColor, 0.5f, 3));
             binding.codeView.addView(box);
             pwdBoxes.add(box);
         }
