@@ -225,7 +225,8 @@ public class CallDialog extends Dialog {
             ImageLoader.loadProfileImage(user.profile, profileView);
             nickNameView.setText(user.name);
 
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.leftMargin = margin;
             childView.setLayoutParams(layoutParams);
             rowLayout.addView(childView);
@@ -249,11 +250,12 @@ public class CallDialog extends Dialog {
     }
 
     /**
-     * Uses RelativeLayout params, so the container must be a RelativeLayout; -2 is WRAP_CONTENT.
+     * Uses RelativeLayout params, so the container must be a RelativeLayout.
      */
     private LinearLayout createRow(int topMargin) {
         LinearLayout rowLayout = new LinearLayout(context);
-        RelativeLayout.LayoutParams linLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams linLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
         linLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         linLayoutParams.topMargin = topMargin;
         rowLayout.setLayoutParams(linLayoutParams);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.databinding.DataBindingUtil;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -39,7 +40,7 @@ public class CommonDialog extends Dialog {
 
     private void initView(String content, String leftText, String rightText) {
         View view = View.inflate(getContext(), R.layout.dialog_common, null);
-        view.setBackground(AppUtils.createGradientDrawable(0xFFFFFFFF, 0xFFFFFFFF, 4.0F));
+        view.setBackground(AppUtils.createGradientDrawable(Color.WHITE, Color.WHITE, 4.0F));
         binding = DataBindingUtil.bind(view);
         setContentView(view);
         setCanceledOnTouchOutside(false);

@@ -41,14 +41,12 @@ public class MenuItemView extends RelativeLayout {
     }
 
     private void applyAttributes(AttributeSet attrs, int defStyle) {
-        // Values are read by raw index into R.styleable.MenuItem, so reordering or adding
-        // attributes in that styleable shifts which value each read returns.
         TypedArray preferences = getContext().obtainStyledAttributes(attrs, R.styleable.MenuItem, defStyle, 0);
-        showAction = preferences.getBoolean(24, true);
-        showIcon = preferences.getBoolean(25, false);
-        title = preferences.getString(26);
-        description = preferences.getString(18);
-        extraDesc = preferences.getString(19);
+        showAction = preferences.getBoolean(R.styleable.MenuItem_showAction, true);
+        showIcon = preferences.getBoolean(R.styleable.MenuItem_showIcon, false);
+        title = preferences.getString(R.styleable.MenuItem_title);
+        description = preferences.getString(R.styleable.MenuItem_description);
+        extraDesc = preferences.getString(R.styleable.MenuItem_extraDesc);
         // Recycled right after the last read; any read moved below this line would use a released
         // array.
         preferences.recycle();
