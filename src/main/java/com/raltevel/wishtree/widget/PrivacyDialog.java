@@ -44,7 +44,7 @@ public class PrivacyDialog extends Dialog {
 
     private void setupContent() {
         View view = View.inflate(getContext(), R.layout.dialog_private, null);
-        binding = (DialogPrivateBinding) DataBindingUtil.bind(view);
+        binding = DataBindingUtil.bind(view);
         setContentView(view);
         binding.getRoot().setBackground(AppUtils.createGradientDrawable(Color.WHITE, Color.WHITE, 8f));
         // Neither outside touches nor the back key close the dialog: the user agrees or declines.

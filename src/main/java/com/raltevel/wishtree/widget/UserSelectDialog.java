@@ -218,7 +218,7 @@ public class UserSelectDialog extends Dialog {
      * confirmTransfer has already checked that at least one user is selected.
      */
     private void transferOwner() {
-        User user = (User) adapter.getSelectedUsers().get(0);
+        User user = adapter.getSelectedUsers().get(0);
         ApiClient.createService().transferGroup(groupId, user.id)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(activity) {
