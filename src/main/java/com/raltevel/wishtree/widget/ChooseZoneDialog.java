@@ -285,9 +285,9 @@ public class ChooseZoneDialog extends Dialog {
             String allZoneInfo = stringBuilder.toString();
             Map<String, Map<String, String>> zoneMap = new HashMap<>();
             JSONObject zoneObj = new JSONObject(allZoneInfo);
-            Iterator iterable = zoneObj.keys();
-            while (iterable.hasNext()) {
-                String key = (String) iterable.next();
+            Iterator keys = zoneObj.keys();
+            while (keys.hasNext()) {
+                String key = (String) keys.next();
                 Map<String, String> innerZoneMap;
                 if (zoneMap.containsKey(key)) {
                     innerZoneMap = zoneMap.get(key);
@@ -330,9 +330,9 @@ public class ChooseZoneDialog extends Dialog {
 
     private void fillZones(JSONObject obj, Map<String, String> map) {
         try {
-            Iterator iterable = obj.keys();
-            while (iterable.hasNext()) {
-                String key = (String) iterable.next();
+            Iterator keys = obj.keys();
+            while (keys.hasNext()) {
+                String key = (String) keys.next();
                 map.put(key, obj.optString(key));
             }
         } catch (Exception e) {

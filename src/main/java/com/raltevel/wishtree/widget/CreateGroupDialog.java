@@ -52,7 +52,7 @@ public class CreateGroupDialog extends Dialog {
     private String groupId;
     private BaseActivity activity;
     private GroupAdapter adapter;
-    private List<User> selectedUsers = new ArrayList<>();
+    private List<User> members = new ArrayList<>();
 
     private ActivityCreateGroupBinding binding;
     private Group closedGroup, normalGroup;
@@ -66,7 +66,7 @@ public class CreateGroupDialog extends Dialog {
         this.activity = context;
         this.type = type;
         if (!AppUtils.isEmpty2(users))
-            selectedUsers.addAll(users);
+            members.addAll(users);
         // initView must run before loadData, because loadData fills the adapter that initView
         // creates.
         initView();
@@ -178,8 +178,8 @@ public class CreateGroupDialog extends Dialog {
 
         List<User> normalUsers = new ArrayList<>();
         if (normalGroup != null) {
-            List<User> u = new ArrayList<>(normalGroup.users);
-            for (User user : u) {
+            List<User> users = new ArrayList<>(normalGroup.users);
+            for (User user : users) {
                 if (user.name.contains(text))
                     normalUsers.add(user);
             }
@@ -343,12 +343,12 @@ public class CreateGroupDialog extends Dialog {
                     @Override
                     public void onResult(Response<List<User>> response) {
                         if (!AppUtils.isEmpty2(response.data)) {
-                            Group g = new Group(CreateGroupDialog.this.activity.getString(R.string.text_group_normal));
+                            Group group = new Group(CreateGroupDialog.this.activity.getString(R.string.text_group_normal));
                             List<User> users = response.data;
-                            users.removeAll(selectedUsers);
-                            g.users.addAll(users);
-                            adapter.addGroup(g);
-                            normalGroup = g;
+                            users.removeAll(members);
+                            group.users.addAll(users);
+                            adapter.addGroup(group);
+                            normalGroup = group;
                         }
                     }
                 }, new ErrorConsumer(activity));
@@ -365,12 +365,12 @@ public class CreateGroupDialog extends Dialog {
                     @Override
                     public void onResult(Response<List<User>> response) {
                         if (!AppUtils.isEmpty2(response.data)) {
-                            Group g = new Group(CreateGroupDialog.this.activity.getString(R.string.text_group_closed));
+                            Group group = new Group(CreateGroupDialog.this.activity.getString(R.string.text_group_closed));
                             List<User> users = response.data;
-                            users.removeAll(selectedUsers);
-                            g.users.addAll(users);
-                            adapter.addGroup(g);
-                            closedGroup = g;
+                            users.removeAll(members);
+                            group.users.addAll(users);
+                            adapter.addGroup(group);
+                            closedGroup = group;
                         }
                     }
                 }, new ErrorConsumer(activity));

@@ -72,11 +72,11 @@ public class PrivacyDialog extends Dialog {
         // - 252 = 828px.
         int width = screenWidth - AppUtils.dp2px(42f * 2);
 
-        Window windowManager = getWindow();
-        WindowManager.LayoutParams layoutParams = windowManager.getAttributes();
+        Window window = getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = width;
         layoutParams.gravity = Gravity.CENTER;
-        windowManager.setAttributes(layoutParams);
+        window.setAttributes(layoutParams);
 
         String userAgreementText = "亲爱的示例用户：\n" +
                 "感谢您使用示例！我们非常重视您的个人信息和隐私安全。为了更好地保障您的个人权益，请您在使用我们的产品前，务必认真阅读并透彻理解《用户协议》、《隐私协议》(以 下简称“协议”)的全部内容，包括免除或者限制示例公司责任的免责条款及对用户的权利限制条款，审慎选择接受或不接受本协议。";

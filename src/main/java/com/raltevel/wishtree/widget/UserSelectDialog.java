@@ -40,23 +40,23 @@ public class UserSelectDialog extends Dialog {
     private String groupId;
     private UserAdapter adapter;
     private int mode;
-    private List<User> selectedUsers = new ArrayList<>();
+    private List<User> members = new ArrayList<>();
     private ResultCallback<List<User>> callback;
 
     private DialogDeleteUserBinding binding;
 
     /**
-     * selectedUsers keeps a copy of the full list, which filterUsers uses as its unfiltered
+     * members keeps a copy of the full list, which filterUsers uses as its unfiltered
      * source. initView runs first because it creates the adapter.
      */
-    public UserSelectDialog(BaseActivity context, List<User> selectedUsers, String groupId, int mode) {
+    public UserSelectDialog(BaseActivity context, List<User> members, String groupId, int mode) {
         super(context, R.style.imageDialog);
         this.activity = context;
         this.groupId = groupId;
         this.mode = mode;
-        this.selectedUsers.addAll(selectedUsers);
+        this.members.addAll(members);
         initView();
-        adapter.addItems(selectedUsers);
+        adapter.addItems(members);
     }
 
     private void initView() {
@@ -80,8 +80,8 @@ public class UserSelectDialog extends Dialog {
         int color = Color.parseColor("#FAFAFA");
         binding.input.setBackground(AppUtils.createGradientDrawable(color, color, 50));
 
-        int color2 = activity.getResources().getColor(R.color.main_pink_color);
-        binding.save.setBackground(AppUtils.createStrokeDrawable(color2, color2, 0, 6));
+        int saveColor = activity.getResources().getColor(R.color.main_pink_color);
+        binding.save.setBackground(AppUtils.createStrokeDrawable(saveColor, saveColor, 0, 6));
 
         // updateConfirmText leaves mode 1 alone, so the transfer label set here stays.
         if (mode == 1)
@@ -140,14 +140,14 @@ public class UserSelectDialog extends Dialog {
         String text = binding.input.getText().toString();
         // An empty query shows the full original list again.
         if (AppUtils.isEmpty2(text)) {
-            adapter.addItems(selectedUsers);
+            adapter.addItems(members);
             adapter.notifyDataSetChanged();
             binding.emptyView.setVisibility(View.GONE);
             binding.recyclerView.setVisibility(View.VISIBLE);
             return;
         }
         List<User> users = new ArrayList<>();
-        for (User user : selectedUsers) {
+        for (User user : members) {
             if (user.name.contains(text))
                 users.add(user);
         }

@@ -29,11 +29,11 @@ public class VoiceDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         setContentView(view);
 
-        Window windowManager = getWindow();
-        WindowManager.LayoutParams layoutParams = windowManager.getAttributes();
+        Window window = getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.gravity = Gravity.CENTER;
         // Width and height are both 120dp, so the window is square whatever the layout measures.
         layoutParams.width = layoutParams.height = AppUtils.dp2px(120);
-        windowManager.setAttributes(layoutParams);
+        window.setAttributes(layoutParams);
     }
 }
