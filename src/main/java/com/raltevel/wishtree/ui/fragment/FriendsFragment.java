@@ -85,11 +85,11 @@ public class FriendsFragment extends BaseFragment<FragmentFriendsBinding> {
         ApiClient.createService().getFriendList().subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()).subscribe(new ResponseConsumer<Response<List<User>>>(this) {
             @Override
-            public void onResult(Response<List<User>> data) {
+            public void onResult(Response<List<User>> response) {
                 // An empty list replaces the old one too (the last friend left the group).
                 Group group = new Group(getString(R.string.text_group_normal));
-                if (data.data != null) {
-                    group.users.addAll(data.data);
+                if (response.data != null) {
+                    group.users.addAll(response.data);
                 }
                 groupAdapter.addGroup(group);
             }
@@ -100,11 +100,11 @@ public class FriendsFragment extends BaseFragment<FragmentFriendsBinding> {
         ApiClient.createService().getIntimacyList().subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()).subscribe(new ResponseConsumer<Response<List<User>>>(this) {
             @Override
-            public void onResult(Response<List<User>> data) {
+            public void onResult(Response<List<User>> response) {
                 // An empty list replaces the old one too (the last friend left the group).
                 Group group = new Group(getString(R.string.text_group_closed));
-                if (data.data != null) {
-                    group.users.addAll(data.data);
+                if (response.data != null) {
+                    group.users.addAll(response.data);
                 }
                 groupAdapter.addGroup(group);
             }

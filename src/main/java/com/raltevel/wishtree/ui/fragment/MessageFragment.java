@@ -229,8 +229,8 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding> {
         sm.uid = userInfo.getUserId();
         sm.name = userInfo.getName();
         try {
-            JSONObject obj = new JSONObject(extra);
-            sm.level = obj.optInt("level");
+            JSONObject extraJson = new JSONObject(extra);
+            sm.level = extraJson.optInt("level");
         } catch (Exception e) {
             e.printStackTrace();
         }
