@@ -20,10 +20,10 @@ class EmojiGridView extends GridView {
      */
     private final static int COLUMN_COUNT = 8;
 
-    public EmojiGridView(Context paramContext, EmojiBean[] emojis) {
-        super(paramContext);
+    public EmojiGridView(Context context, EmojiBean[] emojis) {
+        super(context);
         this.emojis = emojis;
-        configure(paramContext);
+        configure(context);
     }
 
     private void configure(Context context) {

@@ -62,14 +62,14 @@ public class EmojiSpan extends DynamicDrawableSpan {
             int y, int bottom, Paint paint) {
         Drawable d = getCachedDrawable();
         canvas.save();
-        int bottomm = (bottom - d.getBounds().bottom);
+        int bottomAlignedTop = (bottom - d.getBounds().bottom);
         // Subtracting verticalOffset cancels the shifted top of the bounds, so the drawable's top
         // sits half its height above the middle of the line.
         if (mVerticalAlignment == ALIGN_BASELINE) {
             // center the drawable vertically within the line
             top = top + (bottom - top) / 2 - (d.getBounds().bottom - d.getBounds().top) / 2 - verticalOffset;
         } else {
-            top = bottomm;
+            top = bottomAlignedTop;
         }
         canvas.translate(x, top);
         d.draw(canvas);
