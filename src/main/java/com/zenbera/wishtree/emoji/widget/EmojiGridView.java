@@ -37,8 +37,7 @@ class EmojiGridView extends GridView {
         setSelector(new ColorDrawable(Color.WHITE));
         setHorizontalSpacing(0);
         setFadingEdgeLength(0);
-        EmojiAdapter localEmoticonsAdapter = new EmojiAdapter(getContext(), this.emojis);
-        setAdapter(localEmoticonsAdapter);
+        setAdapter(new EmojiAdapter(getContext(), this.emojis));
     }
 
     /**
