@@ -102,7 +102,7 @@ public class CallDialog extends Dialog {
         binding.amplifyVoice.setVisibility(View.GONE);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.hangUp.getLayoutParams();
-        // Centres a 75dp button: on a 1080px screen at 3x density, 540 - 225/2 = 428px.
+        // Centres a 75dp button.
         layoutParams.leftMargin = AppUtils.getScreenSize().x / 2 - AppUtils.dp2px(75.0F) / 2;
         binding.hangUp.setLayoutParams(layoutParams);
         binding.hangUp.setOnClickListener(new View.OnClickListener() {
@@ -122,8 +122,7 @@ public class CallDialog extends Dialog {
 
     public void showAnswerLayout() {
         canScale = true;
-        // Three 75dp buttons take 225dp in total; margin is a third of the leftover width. At
-        // 1080px and 3x density: (1080 - 675) / 3 = 135px.
+        // Three 75dp buttons take 225dp in total; margin is a third of the leftover width.
         int margin = (AppUtils.getScreenSize().x - AppUtils.dp2px(225.0F)) / 3;
         binding.silence.setVisibility(View.GONE);
 
@@ -144,7 +143,7 @@ public class CallDialog extends Dialog {
         //设置接听按钮
         binding.amplifyVoice.setVisibility(View.VISIBLE);
         layoutParams = (RelativeLayout.LayoutParams) binding.amplifyVoice.getLayoutParams();
-        // Mirrors hang-up from the right edge: 1080 - 225 - 135 = 720px.
+        // Mirrors hang-up from the right edge.
         layoutParams.leftMargin = AppUtils.getScreenSize().x - AppUtils.dp2px(75.0F) - margin;
         binding.amplifyVoice.setLayoutParams(layoutParams);
         binding.amplifyVoice.setOnClickListener(new View.OnClickListener() {
@@ -211,7 +210,7 @@ public class CallDialog extends Dialog {
         }
 
         int profileDimen = AppUtils.dp2px(50.0F);
-        // Horizontal gap per avatar: with 50dp = 150px, (1080 - 750) / 5 = 66px.
+        // Horizontal gap per avatar.
         int margin = (AppUtils.getScreenSize().x - profileDimen * 5) / 5;
         LayoutInflater inflater = LayoutInflater.from(context);
         LinearLayout rowLayout = createRow(0);
@@ -235,8 +234,7 @@ public class CallDialog extends Dialog {
             // been attached.
             if ((i + 1) % 5 == 0) {
                 binding.container.addView(rowLayout);
-                // Rows overlap in the container and are placed only by topMargin: row k sits at k
-                // * (66 * 2 / 3 + 150) = 194k px.
+                // Rows overlap in the container and are placed only by topMargin.
                 rowLayout = createRow((margin * 2 / 3 + profileDimen) * ((i + 1) / 5));
                 isNew = true;
             } else {
@@ -292,8 +290,7 @@ public class CallDialog extends Dialog {
         binding.hangUp.setVisibility(View.VISIBLE);
         binding.amplifyVoice.setVisibility(View.VISIBLE);
 
-        // Half a margin at each edge and a full margin between buttons: at 1080px, silence at 67,
-        // hang-up at 67 + 225 + 135 = 427, speaker at 1080 - 67 - 225 = 788.
+        // Half a margin at each edge and a full margin between buttons.
         int margin = (AppUtils.getScreenSize().x - AppUtils.dp2px(225.0F)) / 3;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.silence.getLayoutParams();
         layoutParams.leftMargin = margin / 2;

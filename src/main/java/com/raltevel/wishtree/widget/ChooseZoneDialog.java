@@ -127,7 +127,7 @@ public class ChooseZoneDialog extends Dialog {
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.BOTTOM;
         params.width = AppUtils.getScreenSize().x;
-        // The sheet takes 72% of the screen height, e.g. 1920 px gives 1382 px.
+        // The sheet takes 72% of the screen height.
         params.height = (int) (AppUtils.getScreenSize().y * 0.72);
         window.setAttributes(params);
 

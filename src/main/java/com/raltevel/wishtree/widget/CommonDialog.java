@@ -96,7 +96,7 @@ public class CommonDialog extends Dialog {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.CENTER;
-        // Two-thirds of the screen width, e.g. 1080 px gives 720 px.
+        // Two-thirds of the screen width.
         params.width = AppUtils.getScreenSize().x * 2 / 3;
         window.setAttributes(params);
     }

@@ -199,8 +199,7 @@ public class CreateGroupDialog extends Dialog {
     }
 
     /**
-     * The label ends with the count in full-width parentheses. For example, 3 selected users gives
-     * （3）.
+     * The label ends with the count in full-width parentheses.
      */
     private void updateConfirmText(int size) {
         if (type == 0)
@@ -234,8 +233,7 @@ public class CreateGroupDialog extends Dialog {
             ImageLoader.loadChatImage(user.profile, view);
             binding.container.addView(view);
         }
-        // For example, 3 users give 12 + 3*28 + 2*4 = 104dp. The margin is capped at screen width
-        // minus 82dp so at least 82dp stay for typing.
+        // The margin is capped at screen width minus 82dp so at least 82dp stay for typing.
         int left = AppUtils.dp2px(12) + size * users.size() + (users.size() - 1) * margin;
         int maxLeft = AppUtils.getScreenSize().x - AppUtils.dp2px(82);
         params.leftMargin = (left > maxLeft) ? maxLeft : left;
@@ -268,8 +266,8 @@ public class CreateGroupDialog extends Dialog {
             AppUtils.showToast(R.string.text_create_group_empty);
             return;
         }
-        // Ids are joined with commas, so ids 5, 8 and 13 become "5,8,13". The earlier size check
-        // guarantees a trailing comma exists for deleteCharAt to remove.
+        // Ids are joined with commas. The earlier size check guarantees a trailing comma exists
+        // for deleteCharAt to remove.
         StringBuilder sb = new StringBuilder();
         for (User user : users) {
             sb.append(user.id);

@@ -68,8 +68,7 @@ public class PrivacyDialog extends Dialog {
         });
 
         int screenWidth = AppUtils.getScreenSize().x;
-        // Leaves a 42dp margin on each side. For example, a 1080px screen at density 3 gives 1080
-        // - 252 = 828px.
+        // Leaves a 42dp margin on each side.
         int width = screenWidth - AppUtils.dp2px(42f * 2);
 
         Window window = getWindow();

@@ -165,8 +165,7 @@ public class UserSelectDialog extends Dialog {
     }
 
     /**
-     * For example, 2 selected in mode 0 shows （2） after the delete label. Other modes keep their
-     * label.
+     * Mode 0 shows the count after the delete label. Other modes keep their label.
      */
     private void updateConfirmText(int size) {
         if (mode == 0)
@@ -242,8 +241,8 @@ public class UserSelectDialog extends Dialog {
     }
 
     /**
-     * For example, ids 5 and 8 become "5,8". This relies on confirmDelete's non-empty check,
-     * because with no users deleteCharAt(-1) would throw.
+     * Ids are joined with commas. This relies on confirmDelete's non-empty check, because with no
+     * users deleteCharAt(-1) would throw.
      */
     private void removeUsers() {
         List<User> users = adapter.getSelectedUsers();
