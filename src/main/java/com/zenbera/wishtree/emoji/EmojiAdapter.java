@@ -19,7 +19,6 @@ public class EmojiAdapter extends ArrayAdapter<EmojiBean> {
         inflater = LayoutInflater.from(context);
         // Eight items per screen width.
         itemSize = DisplayUtils.getDisplaySize(context).x / 8;
-        // Integer division: a 1080 px wide display gives 135 px cells and 90 px emojis.
         emojiSize = itemSize * 2 / 3;
     }
     

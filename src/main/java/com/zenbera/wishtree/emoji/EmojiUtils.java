@@ -267,8 +267,7 @@ public final class EmojiUtils {
 		}
 		int fullLength = text.length();
 		int textLengthToProcess = fullLength;
-		// The end index is exclusive. Example: length 10, fromIndex 2, textLength 3 gives end 5;
-		// textLength -1 or 8 gives end 10.
+		// The end index is exclusive.
 		if (textLength >= 0 && textLength < fullLength - fromIndex)
 			textLengthToProcess = textLength + fromIndex;
 		
@@ -297,8 +296,7 @@ public final class EmojiUtils {
 			}
 			
 			if (emojiResource == 0) {
-				// A supplementary code point takes a surrogate pair, so U+1F604 gives a skip of 2
-				// and its span covers both chars. BMP entries such as U+263A give a skip of 1.
+				// A supplementary code point takes a surrogate pair, and its span covers both chars.
 				int icon = Character.codePointAt(text, i);
 				skip = Character.charCount(icon);
 				// Code points up to 0xFF are never looked up, so plain Latin-1 text costs no map
@@ -319,7 +317,6 @@ public final class EmojiUtils {
 	
 	// Chars in the range U+E000..U+EFFF.
 	private static boolean isSpecialChar(char c) {
-		// Example: 0xE001 >> 12 is 0xE, so it counts; 0xF000 >> 12 is 0xF, so it does not.
 		return (c >> 12) == 0xe;
 	}
 	

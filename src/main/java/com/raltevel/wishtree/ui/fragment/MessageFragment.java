@@ -124,8 +124,8 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding> {
             public void handleHistory(List<Message> history) {
                 if (AppUtils.isEmpty2(history)) return;
                 // Reversing and then prepending keeps the history's order while taking entries
-                // from its end. With history [a, b, c, d] the list becomes [b, c, d], so the last
-                // item of history ends up last here, which is where showRecentMessages reads it.
+                // from its end, so the last item of history ends up last here, which is where
+                // showRecentMessages reads it.
                 Collections.reverse(history);
                 for (Message message : history) {
                     String text = "";
@@ -160,9 +160,8 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding> {
 
     private void showRecentMessages() {
         if (recentMessages.size() <= 0) return;
-        // Only the newest entry is shown. Example: level 5, name "abc", content "hi" gives "EH.5
-        // abc：hi"; start is 5, the name span covers 5 to 8 and the second span covers 8 to 11,
-        // colon included.
+        // Only the newest entry is shown: the name span covers the name, and the second span the
+        // rest, colon included.
         final SimpleMessage sm = recentMessages.get(recentMessages.size() - 1);
         StringBuilder builder = new StringBuilder();
         // Level 0 is also what toSimpleMessage stores when the extra has no level, so those

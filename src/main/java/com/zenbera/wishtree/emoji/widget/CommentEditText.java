@@ -19,8 +19,7 @@ public class CommentEditText extends EditText {
     public CommentEditText(Context context) {
         super(context);
         // Emoji size in pixels is two thirds of an eighth of the screen width, matching the
-        // picker's eight columns. Integer steps truncate, e.g. 1080 / 8 = 135, then 135 * 2 / 3 =
-        // 90.
+        // picker's eight columns.
         emojiSize = DisplayUtils.getScreenSize(context).x / 8 * 2 / 3;
     }
 

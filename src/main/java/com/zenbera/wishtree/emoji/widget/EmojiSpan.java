@@ -43,10 +43,9 @@ public class EmojiSpan extends DynamicDrawableSpan {
                 // again.
                 drawable = context.getResources().getDrawable(resId);
                 height = size;
-                // Keeps the aspect ratio: a 64 x 48 drawable at size 90 gets width 90 * 64 / 48 =
-                // 120.
+                // Keeps the aspect ratio.
                 width = height * drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight();
-                // Negative when size exceeds boundsHeight: 48 and 90 give -21.
+                // Negative when size exceeds boundsHeight.
                 verticalOffset = (boundsHeight - height) / 2;
                 drawable.setBounds(0, verticalOffset, width, verticalOffset + height);
 

@@ -36,7 +36,7 @@ public class EmojiTextView extends TextView {
 
     private void initFromAttributes(AttributeSet attrs) {
         textSize = (int) getTextSize();
-        // Same width-based size as CommentEditText, so a 1080 px wide screen gives 90 px.
+        // Same width-based size as CommentEditText.
         emojiSize = DisplayUtils.getScreenSize(getContext()).x / 8 * 2 / 3;
         extraPadding = 0;
         maxLines = -1;

@@ -70,8 +70,7 @@ public class EmojiView extends LinearLayout implements ViewPager.OnPageChangeLis
      */
     private void updatePageHeight() {
 
-        // Four rows of cells, each one eighth of the screen width tall: a 1080 px wide screen
-        // gives 135 * 4 = 540 px.
+        // Four rows of cells, each one eighth of the screen width tall.
         ITEM_HEIGHT = DisplayUtils.getScreenSize(getContext()).x / 8 * 4;
     }
 
@@ -133,8 +132,7 @@ public class EmojiView extends LinearLayout implements ViewPager.OnPageChangeLis
     }
 
     private ImageView createIndicator() {
-        // A 1080 px wide screen gives 25 px indicators. The 10 px right padding is in raw pixels,
-        // not dp.
+        // The 10 px right padding is in raw pixels, not dp.
         int indicatorSize = DisplayUtils.getScreenSize(getContext()).x / 42;
         ImageView indicator = new ImageView(getContext());
         LayoutParams params = new LayoutParams(indicatorSize, indicatorSize);
