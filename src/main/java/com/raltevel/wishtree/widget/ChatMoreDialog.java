@@ -57,7 +57,6 @@ public class ChatMoreDialog extends Dialog {
         binding.addFriend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This is the parameter, which holds the same value as the field.
                 if (isFriend) {
                     // Codes are "1" friend, "0" not a friend, and "2" blacklist. resultCallback
                     // must be non-null.
