@@ -52,7 +52,7 @@ public class CreateGroupDialog extends Dialog {
     private String groupId;
     private BaseActivity activity;
     private GroupAdapter adapter;
-    private List<User> selectedUsers = new ArrayList<>();
+    private List<User> members = new ArrayList<>();
 
     private ActivityCreateGroupBinding binding;
     private Group closedGroup, normalGroup;
@@ -66,7 +66,7 @@ public class CreateGroupDialog extends Dialog {
         this.activity = context;
         this.type = type;
         if (!AppUtils.isEmpty2(users))
-            selectedUsers.addAll(users);
+            members.addAll(users);
         // initView must run before loadData, because loadData fills the adapter that initView
         // creates.
         initView();
@@ -178,8 +178,8 @@ public class CreateGroupDialog extends Dialog {
 
         List<User> normalUsers = new ArrayList<>();
         if (normalGroup != null) {
-            List<User> u = new ArrayList<>(normalGroup.users);
-            for (User user : u) {
+            List<User> users = new ArrayList<>(normalGroup.users);
+            for (User user : users) {
                 if (user.name.contains(text))
                     normalUsers.add(user);
             }
@@ -199,8 +199,7 @@ public class CreateGroupDialog extends Dialog {
     }
 
     /**
-     * The label ends with the count in full-width parentheses. For example, 3 selected users gives
-     * （3）.
+     * The label ends with the count in full-width parentheses.
      */
     private void updateConfirmText(int size) {
         if (type == 0)
@@ -234,8 +233,7 @@ public class CreateGroupDialog extends Dialog {
             ImageLoader.loadChatImage(user.profile, view);
             binding.container.addView(view);
         }
-        // For example, 3 users give 12 + 3*28 + 2*4 = 104dp. The margin is capped at screen width
-        // minus 82dp so at least 82dp stay for typing.
+        // The margin is capped at screen width minus 82dp so at least 82dp stay for typing.
         int left = AppUtils.dp2px(12) + size * users.size() + (users.size() - 1) * margin;
         int maxLeft = AppUtils.getScreenSize().x - AppUtils.dp2px(82);
         params.leftMargin = (left > maxLeft) ? maxLeft : left;
@@ -268,8 +266,8 @@ public class CreateGroupDialog extends Dialog {
             AppUtils.showToast(R.string.text_create_group_empty);
             return;
         }
-        // Ids are joined with commas, so ids 5, 8 and 13 become "5,8,13". The earlier size check
-        // guarantees a trailing comma exists for deleteCharAt to remove.
+        // Ids are joined with commas. The earlier size check guarantees a trailing comma exists
+        // for deleteCharAt to remove.
         StringBuilder sb = new StringBuilder();
         for (User user : users) {
             sb.append(user.id);
@@ -343,12 +341,12 @@ public class CreateGroupDialog extends Dialog {
                     @Override
                     public void onResult(Response<List<User>> response) {
                         if (!AppUtils.isEmpty2(response.data)) {
-                            Group g = new Group(CreateGroupDialog.this.activity.getString(R.string.text_group_normal));
+                            Group group = new Group(CreateGroupDialog.this.activity.getString(R.string.text_group_normal));
                             List<User> users = response.data;
-                            users.removeAll(selectedUsers);
-                            g.users.addAll(users);
-                            adapter.addGroup(g);
-                            normalGroup = g;
+                            users.removeAll(members);
+                            group.users.addAll(users);
+                            adapter.addGroup(group);
+                            normalGroup = group;
                         }
                     }
                 }, new ErrorConsumer(activity));
@@ -365,12 +363,12 @@ public class CreateGroupDialog extends Dialog {
                     @Override
                     public void onResult(Response<List<User>> response) {
                         if (!AppUtils.isEmpty2(response.data)) {
-                            Group g = new Group(CreateGroupDialog.this.activity.getString(R.string.text_group_closed));
+                            Group group = new Group(CreateGroupDialog.this.activity.getString(R.string.text_group_closed));
                             List<User> users = response.data;
-                            users.removeAll(selectedUsers);
-                            g.users.addAll(users);
-                            adapter.addGroup(g);
-                            closedGroup = g;
+                            users.removeAll(members);
+                            group.users.addAll(users);
+                            adapter.addGroup(group);
+                            closedGroup = group;
                         }
                     }
                 }, new ErrorConsumer(activity));

@@ -44,7 +44,7 @@ public class PrivacyDialog extends Dialog {
 
     private void setupContent() {
         View view = View.inflate(getContext(), R.layout.dialog_private, null);
-        binding = (DialogPrivateBinding) DataBindingUtil.bind(view);
+        binding = DataBindingUtil.bind(view);
         setContentView(view);
         binding.getRoot().setBackground(AppUtils.createGradientDrawable(Color.WHITE, Color.WHITE, 8f));
         // Neither outside touches nor the back key close the dialog: the user agrees or declines.
@@ -68,15 +68,14 @@ public class PrivacyDialog extends Dialog {
         });
 
         int screenWidth = AppUtils.getScreenSize().x;
-        // Leaves a 42dp margin on each side. For example, a 1080px screen at density 3 gives 1080
-        // - 252 = 828px.
+        // Leaves a 42dp margin on each side.
         int width = screenWidth - AppUtils.dp2px(42f * 2);
 
-        Window windowManager = getWindow();
-        WindowManager.LayoutParams layoutParams = windowManager.getAttributes();
+        Window window = getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = width;
         layoutParams.gravity = Gravity.CENTER;
-        windowManager.setAttributes(layoutParams);
+        window.setAttributes(layoutParams);
 
         String userAgreementText = "亲爱的示例用户：\n" +
                 "感谢您使用示例！我们非常重视您的个人信息和隐私安全。为了更好地保障您的个人权益，请您在使用我们的产品前，务必认真阅读并透彻理解《用户协议》、《隐私协议》(以 下简称“协议”)的全部内容，包括免除或者限制示例公司责任的免责条款及对用户的权利限制条款，审慎选择接受或不接受本协议。";

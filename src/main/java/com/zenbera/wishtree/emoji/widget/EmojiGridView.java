@@ -20,10 +20,10 @@ class EmojiGridView extends GridView {
      */
     private final static int COLUMN_COUNT = 8;
 
-    public EmojiGridView(Context paramContext, EmojiBean[] emojis) {
-        super(paramContext);
+    public EmojiGridView(Context context, EmojiBean[] emojis) {
+        super(context);
         this.emojis = emojis;
-        configure(paramContext);
+        configure(context);
     }
 
     private void configure(Context context) {
@@ -37,8 +37,7 @@ class EmojiGridView extends GridView {
         setSelector(new ColorDrawable(Color.WHITE));
         setHorizontalSpacing(0);
         setFadingEdgeLength(0);
-        EmojiAdapter localEmoticonsAdapter = new EmojiAdapter(getContext(), this.emojis);
-        setAdapter(localEmoticonsAdapter);
+        setAdapter(new EmojiAdapter(getContext(), this.emojis));
     }
 
     /**

@@ -43,10 +43,9 @@ public class EmojiSpan extends DynamicDrawableSpan {
                 // again.
                 drawable = context.getResources().getDrawable(resId);
                 height = size;
-                // Keeps the aspect ratio: a 64 x 48 drawable at size 90 gets width 90 * 64 / 48 =
-                // 120.
+                // Keeps the aspect ratio.
                 width = height * drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight();
-                // Negative when size exceeds boundsHeight: 48 and 90 give -21.
+                // Negative when size exceeds boundsHeight.
                 verticalOffset = (boundsHeight - height) / 2;
                 drawable.setBounds(0, verticalOffset, width, verticalOffset + height);
 
@@ -62,14 +61,14 @@ public class EmojiSpan extends DynamicDrawableSpan {
             int y, int bottom, Paint paint) {
         Drawable d = getCachedDrawable();
         canvas.save();
-        int bottomm = (bottom - d.getBounds().bottom);
+        int bottomAlignedTop = (bottom - d.getBounds().bottom);
         // Subtracting verticalOffset cancels the shifted top of the bounds, so the drawable's top
         // sits half its height above the middle of the line.
         if (mVerticalAlignment == ALIGN_BASELINE) {
             // center the drawable vertically within the line
             top = top + (bottom - top) / 2 - (d.getBounds().bottom - d.getBounds().top) / 2 - verticalOffset;
         } else {
-            top = bottomm;
+            top = bottomAlignedTop;
         }
         canvas.translate(x, top);
         d.draw(canvas);

@@ -70,8 +70,7 @@ public class EmojiView extends LinearLayout implements ViewPager.OnPageChangeLis
      */
     private void updatePageHeight() {
 
-        // Four rows of cells, each one eighth of the screen width tall: a 1080 px wide screen
-        // gives 135 * 4 = 540 px.
+        // Four rows of cells, each one eighth of the screen width tall.
         ITEM_HEIGHT = DisplayUtils.getScreenSize(getContext()).x / 8 * 4;
     }
 
@@ -133,8 +132,7 @@ public class EmojiView extends LinearLayout implements ViewPager.OnPageChangeLis
     }
 
     private ImageView createIndicator() {
-        // A 1080 px wide screen gives 25 px indicators. The 10 px right padding is in raw pixels,
-        // not dp.
+        // The 10 px right padding is in raw pixels, not dp.
         int indicatorSize = DisplayUtils.getScreenSize(getContext()).x / 42;
         ImageView indicator = new ImageView(getContext());
         LayoutParams params = new LayoutParams(indicatorSize, indicatorSize);
@@ -169,12 +167,12 @@ public class EmojiView extends LinearLayout implements ViewPager.OnPageChangeLis
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -202,9 +200,9 @@ public class EmojiView extends LinearLayout implements ViewPager.OnPageChangeLis
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page object is the grid view itself, as returned by instantiateItem.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
