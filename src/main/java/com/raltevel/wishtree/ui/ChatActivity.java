@@ -156,10 +156,10 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        initIM();
+        initFromIntentData();
     }
 
-    private void initIM(){
+    private void initFromIntentData(){
         final String data = getIntent().getDataString();
         if(AppUtils.isEmpty2(data)){
             AppUtils.logMessage("聊天数据异常");
@@ -253,7 +253,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
             });
             MobclickAgent.onEvent(this,"chat_group");
         }else if(!AppUtils.isEmpty2(data)){//通知数据
-            initIM();
+            initFromIntentData();
         } else {
             targetId = getIntent().getStringExtra("roomId");
             chatType = 2;

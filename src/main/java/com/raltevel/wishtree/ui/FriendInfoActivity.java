@@ -73,7 +73,7 @@ public class FriendInfoActivity extends BaseActivity<ActivityFriendInfoBinding> 
         // With a user passed in, the views fill at once; otherwise the user is fetched by the
         // "uid" extra.
         if (user != null) {
-            initIM();
+            showUser();
         } else {
             requestUserInfo();
         }
@@ -83,7 +83,7 @@ public class FriendInfoActivity extends BaseActivity<ActivityFriendInfoBinding> 
      * Fills the views from user, which must be non-null here. Friends get a blacklist action in
      * the title bar and lose the add-friend button; for anyone else the button stays.
      */
-    private void initIM() {
+    private void showUser() {
         ImageLoader.loadProfileImage(user.profile, binding.profile);
         binding.nickName.setText(user.name);
         binding.city.setText(user.address);
@@ -158,7 +158,7 @@ public class FriendInfoActivity extends BaseActivity<ActivityFriendInfoBinding> 
                         // a request error shows it.
                         if (response.data != null) {
                             user = response.data;
-                            initIM();
+                            showUser();
                         }
 
                     }

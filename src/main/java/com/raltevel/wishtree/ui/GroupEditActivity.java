@@ -98,7 +98,7 @@ public class GroupEditActivity extends BaseActivity<ActivityGroupEditBinding> {
         binding.save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initIM();
+                save();
             }
         });
     }
@@ -107,7 +107,7 @@ public class GroupEditActivity extends BaseActivity<ActivityGroupEditBinding> {
      * Saves the field according to type. Content that AppUtils.isEmpty2 reports as empty shows the
      * matching toast and sends nothing.
      */
-    private void initIM() {
+    private void save() {
         final String content = binding.content.getText().toString();
         if (AppUtils.isEmpty2(content)) {
             if (type == 0) { //群名称 不能为空

@@ -245,7 +245,7 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
      * This clears the cached group conversation. On success it shows a toast and posts status 4
      * for this group.
      */
-    private void initIM() {
+    private void cleanCache() {
         String targetId = group.id;
         IMService.cleanCache(Conversation.ConversationType.GROUP, targetId, new ResultCallback() {
             @Override
@@ -427,7 +427,7 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
                 getString(R.string.text_delete_confirm), new ResultCallback() {
             @Override
             public void onResult(Object object) {
-                initIM();
+                cleanCache();
             }
         }, getString(R.string.text_delete_no), null);
         commonDialog.show();

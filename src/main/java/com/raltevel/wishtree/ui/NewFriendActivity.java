@@ -63,7 +63,7 @@ public class NewFriendActivity extends BaseActivity<ActivityNewFriendBinding> {
                         // An empty or missing list shows the empty hint and posts
                         // UpdateDataEvent(1). Otherwise the items are appended, not replaced.
                         if (AppUtils.isEmpty2(response.data)) {
-                            initIM();
+                            showEmptyView();
                             EventBus.getDefault().post(new UpdateDataEvent(1));
                         } else {
                             friendAdapter.addItems(response.data);
@@ -75,7 +75,7 @@ public class NewFriendActivity extends BaseActivity<ActivityNewFriendBinding> {
     /**
      * Only reveals the empty hint; the list itself is left as it is.
      */
-    private void initIM() {
+    private void showEmptyView() {
         //显示无新朋友提示
         binding.emptyView.setVisibility(View.VISIBLE);
     }

@@ -69,7 +69,7 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
         binding.titleInclude.extraText.setTextColor(Color.parseColor("#FF869C"));
         //添加 标识
         pictures.add("add");
-        initIM();
+        showPictures();
         binding.titleInclude.extraText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -78,7 +78,7 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
         });
     }
 
-    private void initIM() {
+    private void showPictures() {
         binding.container.removeAllViews();
         int screenSize = AppUtils.getScreenSize().x;
         // Three columns. For example, on a 1080px screen at 3x density, 48dp = 144px and 12dp =
@@ -132,7 +132,7 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
         if (pictures.size() < 9 && !pictures.get(pictures.size()-1).equals("add")) {
             pictures.add("add");
         }
-        initIM();
+        showPictures();
     }
 
     /**
@@ -220,7 +220,7 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
                 pictures.add(pictures.size() - 1,path);
                 if (pictures.size() > 9)
                     pictures.remove(pictures.size()-1);
-                initIM();
+                showPictures();
             }
         });
     }

@@ -59,7 +59,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // The search is started by the keyboard's send action, not its search action.
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
-                    initIM();
+                    search();
                     return true;
                 }
                 return false;
@@ -69,7 +69,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
 
     @Override
     protected void loadData() {
-        initIM();
+        search();
     }
 
     /**
@@ -172,7 +172,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         finish();
     }
 
-    private void initIM() {
+    private void search() {
         final String kw = binding.content.getText().toString();
         // An empty keyword shows a prompt and sends no request.
         if (AppUtils.isEmpty2(kw)) {

@@ -47,7 +47,7 @@ public class SearchFriendActivity extends BaseActivity<ActivitySearchFriendBindi
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Both the keyboard's send action and the title's right text start the lookup.
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
-                    initIM();
+                    searchUser();
                     return true;
                 }
                 return false;
@@ -59,17 +59,17 @@ public class SearchFriendActivity extends BaseActivity<ActivitySearchFriendBindi
         binding.titleInclude.extraText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initIM();
+                searchUser();
             }
         });
     }
 
     @Override
     protected void loadData() {
-        initIM();
+        searchUser();
     }
 
-    private void initIM() {
+    private void searchUser() {
         final String kw = binding.content.getText().toString();
         if (AppUtils.isEmpty2(kw)) {
             AppUtils.showToast(R.string.text_hint_input_id);

@@ -94,7 +94,7 @@ public class SearchHistoryActivity extends BaseActivity<ActivitySearchHistoryBin
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Only the keyboard's search action starts a search. Typing alone does nothing.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    initIM();
+                    search();
                     return true;
                 }
                 return false;
@@ -102,7 +102,7 @@ public class SearchHistoryActivity extends BaseActivity<ActivitySearchHistoryBin
         });
     }
 
-    private void initIM() {
+    private void search() {
         final String keyword = binding.input.getText().toString();
         // An empty keyword is ignored silently, with no toast.
         if (AppUtils.isEmpty2(keyword)) {
