@@ -551,7 +551,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
-                    sendTextMessage2();
+                    sendTextMessage();
                     return true;
                 }
                 return false;
@@ -850,7 +850,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
                 return;
             }
 
-            sendVoiceMessage2(voiceMessage.getUri(),voiceMessage.getDuration());
+            sendVoiceMessage(voiceMessage.getUri(),voiceMessage.getDuration());
         }
     }
 
@@ -991,7 +991,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
                 }, new ErrorConsumer(this));
     }
 
-    private void sendTextMessage2() {
+    private void sendTextMessage() {
         String text = binding.input.getText().toString();
         AppUtils.logMessage("发送的文本消息内容为：" + text);
         // Empty text is not sent. The input is cleared before sending, and the returned message is
@@ -1075,7 +1075,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
                 });
     }
 
-    private void sendVoiceMessage2(Uri uri, int duration) {
+    private void sendVoiceMessage(Uri uri, int duration) {
         MessageManager.getInstance().sendVoiceMessage(targetId,conversationType,uri,duration,this);
     }
 
