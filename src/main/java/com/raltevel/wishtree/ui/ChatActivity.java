@@ -320,7 +320,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
         refreshChatHeader();
         // A null argument makes loadUserInfo refresh chatUser from the intent, and does nothing
         // when no user was passed.
-        loadUserInfo((String) null);
+        loadUserInfo(null);
         if (chatGroup != null) {
             loadGroupInfo(chatGroup.id);
         }

@@ -56,7 +56,7 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
     protected void initView() {
         // The group from the intent is used right away for the title and every request. The screen
         // needs this extra to be present.
-        group = (Group) getIntent().getParcelableExtra("group");
+        group = getIntent().getParcelableExtra("group");
         binding.activityTitle.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -274,10 +274,10 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
         }
 
         // An empty announcement leaves the row as it was rather than clearing it.
-        if (!AppUtils.isEmpty2((Object) group.groupAnnouncement)) {
+        if (!AppUtils.isEmpty2(group.groupAnnouncement)) {
             binding.groupNotice.setExtraDesc(AppUtils.truncateTo6(group.groupAnnouncement), false);
         }
-        if (!AppUtils.isEmpty2((Object) group.userGroupName)) {
+        if (!AppUtils.isEmpty2(group.userGroupName)) {
             binding.nickName.setExtraDesc(group.userGroupName, false);
         }
     }
@@ -336,8 +336,8 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
         LayoutInflater inflater = LayoutInflater.from(this);
         for (int i = 0; i < size; i++) {
             View view = inflater.inflate(R.layout.item_user, null);
-            RoundedImageView profile = (RoundedImageView) view.findViewById(R.id.profile);
-            TextView nameTv = (TextView) view.findViewById(R.id.name);
+            RoundedImageView profile = view.findViewById(R.id.profile);
+            TextView nameTv = view.findViewById(R.id.name);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(profileSize, profileSize);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             profile.setLayoutParams(params);
@@ -402,7 +402,7 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
                 delete = view;
                 // The cell is hidden here only when the owner id is known and differs from the
                 // current user. If the id is empty, the cell stays visible.
-                if (!AppUtils.isEmpty2((Object) group.userId) && !group.userId.equals(App.getInstance().user.id)) {
+                if (!AppUtils.isEmpty2(group.userId) && !group.userId.equals(App.getInstance().user.id)) {
                     view.setVisibility(View.GONE);
                 }
             } else {
@@ -606,7 +606,7 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
         // when present and non-empty.
         if (data != null) {
             String name = data.getStringExtra("group_name");
-            if (!AppUtils.isEmpty2((Object) name)) {
+            if (!AppUtils.isEmpty2(name)) {
                 group.name = name;
                 // Edited values are truncated with truncateTo6 here, while the loaded values use
                 // truncateTo12. The title also drops the member count until the next reload.
@@ -614,12 +614,12 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
                 binding.activityTitle.titleText.setText(AppUtils.truncateTo6(name));
             }
             String announcement = data.getStringExtra("notice");
-            if (!AppUtils.isEmpty2((Object) announcement)) {
+            if (!AppUtils.isEmpty2(announcement)) {
                 group.groupAnnouncement = announcement;
                 binding.groupNotice.setExtraDesc(AppUtils.truncateTo6(group.groupAnnouncement), false);
             }
             String nickName = data.getStringExtra("nick_name");
-            if (!AppUtils.isEmpty2((Object) nickName)) {
+            if (!AppUtils.isEmpty2(nickName)) {
                 group.userGroupName = nickName;
                 binding.nickName.setExtraDesc(nickName, false);
             }
