@@ -674,7 +674,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
 
                     // Drawing over other apps is not a runtime permission: it is read with
                     // canDrawOverlays and granted in the system's overlay settings.
-                    if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(ChatActivity.this)) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(ChatActivity.this)) {
                         startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
                         return;
                     }

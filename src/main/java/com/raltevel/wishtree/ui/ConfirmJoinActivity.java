@@ -103,12 +103,12 @@ public class ConfirmJoinActivity extends BaseActivity<ActivityConfirmInvitedJoin
             lParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             imageView.setLayoutParams(lParams);
             if (i < 5) {
-                LinearLayout.LayoutParams ll2 = new LinearLayout.LayoutParams(sizeWH, -2);
+                LinearLayout.LayoutParams ll2 = new LinearLayout.LayoutParams(sizeWH, ViewGroup.LayoutParams.WRAP_CONTENT);
                 ll2.leftMargin = i > 0 ? divider : 0;
                 userView.setLayoutParams(ll2);
                 containerLayout.addView(userView);
             } else {
-                RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(sizeWH, -2);
+                RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(sizeWH, ViewGroup.LayoutParams.WRAP_CONTENT);
                 rl.leftMargin = (sizeWH + divider) * (i % 5) + divider;
                 // i / 5 is integer division, so i = 5..9 all land on row 1.
                 rl.topMargin = (int) ((i / 5) * sizeWH * 1.8f);
