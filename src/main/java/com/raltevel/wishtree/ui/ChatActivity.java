@@ -618,8 +618,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
         int screenWidth = AppUtils.getScreenSize().x;
         int padding = AppUtils.dp2px(20) * 2;
         // Spreads the icons evenly across the width left after the icons and 20 dp of padding on
-        // each side. With a 1080 px screen at 3x density and 5 icons: 1080 - 5 * 66 - 120 = 630,
-        // and 630 / 4 = 157 px between icons.
+        // each side.
         int margin = screenWidth - iconSize * number - padding;
         margin = margin / (number - 1);
 
@@ -897,9 +896,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
                 decorView.getWindowVisibleDisplayFrame(dr);
 
                 // Keyboard height is the decor height minus the visible frame height minus the
-                // frame's top inset. With a decor height of 1920, a frame top of 72 and a frame
-                // bottom of 1100: visibleH is 1028, the ratio is 0.535, which is under 0.8 so the
-                // keyboard counts as shown, and h = 1920 - 1028 - 72 = 820.
+                // frame's top inset.
                 int h = rootViewVisibleH - visibleH - dr.top;
 
                 // 可视区域不足80%时认为软键盘已弹出

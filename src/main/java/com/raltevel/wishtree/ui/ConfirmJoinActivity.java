@@ -76,8 +76,7 @@ public class ConfirmJoinActivity extends BaseActivity<ActivityConfirmInvitedJoin
      * Each avatar is one eighth of the screen width, with half that as spacing. The first five sit
      * in a centered row: 5 avatars plus 4 gaps take 7/8 of the width. Later members are placed
      * absolutely in the container, in column i % 5 and row i / 5, with a row height of 1.8 avatar
-     * sizes. For example, on a 1080px screen the size is 135 and the gap is 67, so i = 7 gets left
-     * 471 and top 243.
+     * sizes.
      */
     private void addMemberAvatars(List<User> memberList) {
         int sizeWH = (int) (AppUtils.getScreenSize().x / 8f);
@@ -110,7 +109,6 @@ public class ConfirmJoinActivity extends BaseActivity<ActivityConfirmInvitedJoin
             } else {
                 RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(sizeWH, ViewGroup.LayoutParams.WRAP_CONTENT);
                 rl.leftMargin = (sizeWH + divider) * (i % 5) + divider;
-                // i / 5 is integer division, so i = 5..9 all land on row 1.
                 rl.topMargin = (int) ((i / 5) * sizeWH * 1.8f);
                 userView.setLayoutParams(rl);
                 binding.container.addView(userView);

@@ -345,10 +345,7 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
             profile.setOval(true);
             RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
                     profileSize, ViewGroup.LayoutParams.WRAP_CONTENT);
-            // Five cells per row. The column is i % 5 and the row is i / 5 (integer division). For
-            // example, with a 1080 px wide screen, profileSize is 135 and margin is 67. Cell i = 7
-            // sits in column 2 with leftMargin 67 + 202 * 2 = 471. It is in row 1 with topMargin
-            // (int)(1 * 135 * 1.8) = 243. The widest row ends at 67 + 202 * 4 + 135 = 1010 px.
+            // Five cells per row. The column is i % 5 and the row is i / 5.
             params2.leftMargin = margin + (profileSize + margin) * (i % 5);
             params2.topMargin = (int) (i / 5 * profileSize * 1.8f);
             view.setLayoutParams(params2);

@@ -81,9 +81,7 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
     private void showPictures() {
         binding.container.removeAllViews();
         int screenSize = AppUtils.getScreenSize().x;
-        // Three columns. For example, on a 1080px screen at 3x density, 48dp = 144px and 12dp =
-        // 36px, so itemSize = (1080 - 144) / 3 = 312. The third column starts at 2 * 348 + 36 =
-        // 732 and ends at 1044.
+        // Three columns.
         int itemSize = (screenSize - AppUtils.dp2px(48)) / 3;
         int padding = AppUtils.dp2px(12);
         for (int i=0;i<pictures.size();i++) {
