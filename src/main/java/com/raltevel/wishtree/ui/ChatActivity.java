@@ -327,8 +327,8 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
 
         chatAdapter.bindListener(new ResultCallback() {
             @Override
-            public void onResult(Object o) {
-                scrollToBottom((Integer) o);
+            public void onResult(Object result) {
+                scrollToBottom((Integer) result);
             }
             public void scrollToBottom(Integer height) {
                 // Scrolls to the last item, and when a height is given also scrolls further by
@@ -897,24 +897,24 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
 
                 // Keyboard height is the decor height minus the visible frame height minus the
                 // frame's top inset.
-                int h = rootViewVisibleH - visibleH - dr.top;
+                int keyboardHeight = rootViewVisibleH - visibleH - dr.top;
 
                 // 可视区域不足80%时认为软键盘已弹出
-                double per = (double) visibleH / (double) rootViewVisibleH;
+                double visibleRatio = (double) visibleH / (double) rootViewVisibleH;
 
-                boolean flag = per < 0.8;
+                boolean keyboardShown = visibleRatio < 0.8;
                 // Acts only when the state flips, so the layout changes below do not repeat on
                 // every global layout pass.
-                if (flag == isKeyboardVisible) {
+                if (keyboardShown == isKeyboardVisible) {
                     return;
                 }
-                if (flag) {
+                if (keyboardShown) {
                     isKeyboardVisible = true;
                     binding.emojiView.setVisibility(View.GONE);
                     binding.voiceLayout.setVisibility(View.GONE);
                     // Raises the bottom bar by the keyboard height and hides both panels, so only
                     // one of keyboard, emoji view and voice layout is shown at a time.
-                    setInputBottomMargin(h);
+                    setInputBottomMargin(keyboardHeight);
                 } else {
 
                     isKeyboardVisible = false;

@@ -83,9 +83,9 @@ public class ConfirmJoinActivity extends BaseActivity<ActivityConfirmInvitedJoin
         int divider = sizeWH / 2;
         LinearLayout containerLayout = new LinearLayout(this);
         containerLayout.setOrientation(LinearLayout.HORIZONTAL);
-        RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ll.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        containerLayout.setLayoutParams(ll);
+        RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        rowParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        containerLayout.setLayoutParams(rowParams);
         binding.container.addView(containerLayout);
 
         LayoutInflater layoutInflater = LayoutInflater.from(this);
@@ -102,15 +102,15 @@ public class ConfirmJoinActivity extends BaseActivity<ActivityConfirmInvitedJoin
             lParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             imageView.setLayoutParams(lParams);
             if (i < 5) {
-                LinearLayout.LayoutParams ll2 = new LinearLayout.LayoutParams(sizeWH, ViewGroup.LayoutParams.WRAP_CONTENT);
-                ll2.leftMargin = i > 0 ? divider : 0;
-                userView.setLayoutParams(ll2);
+                LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(sizeWH, ViewGroup.LayoutParams.WRAP_CONTENT);
+                cellParams.leftMargin = i > 0 ? divider : 0;
+                userView.setLayoutParams(cellParams);
                 containerLayout.addView(userView);
             } else {
-                RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(sizeWH, ViewGroup.LayoutParams.WRAP_CONTENT);
-                rl.leftMargin = (sizeWH + divider) * (i % 5) + divider;
-                rl.topMargin = (int) ((i / 5) * sizeWH * 1.8f);
-                userView.setLayoutParams(rl);
+                RelativeLayout.LayoutParams gridParams = new RelativeLayout.LayoutParams(sizeWH, ViewGroup.LayoutParams.WRAP_CONTENT);
+                gridParams.leftMargin = (sizeWH + divider) * (i % 5) + divider;
+                gridParams.topMargin = (int) ((i / 5) * sizeWH * 1.8f);
+                userView.setLayoutParams(gridParams);
                 binding.container.addView(userView);
             }
         }

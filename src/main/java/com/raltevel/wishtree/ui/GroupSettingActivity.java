@@ -343,12 +343,12 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
             profile.setLayoutParams(params);
             profile.setScaleType(ImageView.ScaleType.FIT_XY);
             profile.setOval(true);
-            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams cellParams = new RelativeLayout.LayoutParams(
                     profileSize, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Five cells per row. The column is i % 5 and the row is i / 5.
-            params2.leftMargin = margin + (profileSize + margin) * (i % 5);
-            params2.topMargin = (int) (i / 5 * profileSize * 1.8f);
-            view.setLayoutParams(params2);
+            cellParams.leftMargin = margin + (profileSize + margin) * (i % 5);
+            cellParams.topMargin = (int) (i / 5 * profileSize * 1.8f);
+            view.setLayoutParams(cellParams);
             if (i == size - 2) {
                 profile.setImageResource(R.mipmap.icon_group_add);
                 nameTv.setText("邀请");
@@ -465,8 +465,8 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
 
     private void toggleDisturb() {
         showLoading();
-        String confirm = "1".equals(group.configDisturb) ? "0" : "1";
-        ApiClient.createService().updateGroupDisturb(group.id, confirm)
+        String disturb = "1".equals(group.configDisturb) ? "0" : "1";
+        ApiClient.createService().updateGroupDisturb(group.id, disturb)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(this) {
@@ -515,8 +515,8 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
 
     private void toggleTop() {
         showLoading();
-        String confirm = "1".equals(group.configTop) ? "0" : "1";
-        ApiClient.createService().updateGroupTop(group.id, confirm)
+        String top = "1".equals(group.configTop) ? "0" : "1";
+        ApiClient.createService().updateGroupTop(group.id, top)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(this) {

@@ -204,8 +204,8 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
         this.showLoading();
         uploadFile(Uri.parse(path), new ResultCallback() {
             @Override
-            public void onResult(Object result1) {
-                addPicture((String) result1);
+            public void onResult(Object url) {
+                addPicture((String) url);
             }
 
             public void addPicture(String path) {

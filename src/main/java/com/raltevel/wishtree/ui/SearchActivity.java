@@ -186,10 +186,10 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<SearchResult>>(this) {
                     @Override
-                    public void onResult(Response<SearchResult> data) {
-                        showUserResults(data.data.closeFriends);
-                        showFriendResults(data.data.normalFriends);
-                        showGroupResults(data.data.groups);
+                    public void onResult(Response<SearchResult> response) {
+                        showUserResults(response.data.closeFriends);
+                        showFriendResults(response.data.normalFriends);
+                        showGroupResults(response.data.groups);
                     }
                 }, new ErrorConsumer(this));
     }

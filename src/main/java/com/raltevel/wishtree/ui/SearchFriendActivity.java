@@ -84,15 +84,15 @@ public class SearchFriendActivity extends BaseActivity<ActivitySearchFriendBindi
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<User>>(this) {
                     @Override
-                    public void onResult(Response<User> data) {
+                    public void onResult(Response<User> response) {
                         // A null user means no match. The empty view is shown and the screen stays
                         // open for another try.
-                        if (data.data == null) {
+                        if (response.data == null) {
                             binding.emptyView.setVisibility(View.VISIBLE);
                             return;
                         }
                         Intent intent = new Intent(SearchFriendActivity.this, FriendInfoActivity.class);
-                        intent.putExtra("user", data.data);
+                        intent.putExtra("user", response.data);
                         startActivity(intent);
                         finish();
                     }
