@@ -76,7 +76,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
      * A null or empty list hides both the section header and its container. The old rows are left
      * in place but stay hidden until a non-empty result clears them.
      */
-    private void showUserResults(List<User> users) {
+    private void showCloseFriendResults(List<User> users) {
         if (AppUtils.isEmpty2(users)) {
             binding.textCloseFriend.setVisibility(View.GONE);
             binding.containerCloseFriend.setVisibility(View.GONE);
@@ -102,9 +102,9 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
     }
 
     /**
-     * Same rules as showUserResults, for the normal-friends section.
+     * Same rules as showCloseFriendResults, for the normal-friends section.
      */
-    private void showFriendResults(List<User> users) {
+    private void showNormalFriendResults(List<User> users) {
         if (AppUtils.isEmpty2(users)) {
             binding.textNormalFriend.setVisibility(View.GONE);
             binding.containerNormalFriend.setVisibility(View.GONE);
@@ -187,8 +187,8 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                 .subscribe(new ResponseConsumer<Response<SearchResult>>(this) {
                     @Override
                     public void onResult(Response<SearchResult> response) {
-                        showUserResults(response.data.closeFriends);
-                        showFriendResults(response.data.normalFriends);
+                        showCloseFriendResults(response.data.closeFriends);
+                        showNormalFriendResults(response.data.normalFriends);
                         showGroupResults(response.data.groups);
                     }
                 }, new ErrorConsumer(this));
