@@ -57,8 +57,8 @@ public class DeleteGroupUserActivity extends BaseActivity<ActivityDeleteGroupUse
         // The adapter reports the current selection, and the button shows its count, e.g. "(3)".
         chooseUserAdapter.setListener(new ResultCallback() {
             @Override
-            public void onResult(Object obj) {
-                updateDeleteButton((List<User>) obj);
+            public void onResult(Object result) {
+                updateDeleteButton((List<User>) result);
             }
 
             public void updateDeleteButton(List<User> userList) {
@@ -87,13 +87,13 @@ public class DeleteGroupUserActivity extends BaseActivity<ActivityDeleteGroupUse
             String negTxt = getString(R.string.text_delete_no);
             confirmDialog = new CommonDialog(this, title, positTxt, new ResultCallback() {
                 @Override
-                public void onResult(Object obj) {
+                public void onResult(Object result) {
                     DeleteGroupUserActivity.this.deleteSelectedUsers();
                     confirmDialog.dismiss();
                 }
             }, negTxt, new ResultCallback() {
                 @Override
-                public void onResult(Object obj) {
+                public void onResult(Object result) {
                     confirmDialog.dismiss();
                 }
             });
