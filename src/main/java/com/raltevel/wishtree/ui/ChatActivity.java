@@ -156,10 +156,10 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        initIM();
+        initFromIntentData();
     }
 
-    private void initIM(){
+    private void initFromIntentData(){
         final String data = getIntent().getDataString();
         if(AppUtils.isEmpty2(data)){
             AppUtils.logMessage("聊天数据异常");
@@ -253,7 +253,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
             });
             MobclickAgent.onEvent(this,"chat_group");
         }else if(!AppUtils.isEmpty2(data)){//通知数据
-            initIM();
+            initFromIntentData();
         } else {
             targetId = getIntent().getStringExtra("roomId");
             chatType = 2;
@@ -320,15 +320,15 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
         refreshChatHeader();
         // A null argument makes loadUserInfo refresh chatUser from the intent, and does nothing
         // when no user was passed.
-        loadUserInfo((String) null);
+        loadUserInfo(null);
         if (chatGroup != null) {
             loadGroupInfo(chatGroup.id);
         }
 
         chatAdapter.bindListener(new ResultCallback() {
             @Override
-            public void onResult(Object o) {
-                scrollToBottom((Integer) o);
+            public void onResult(Object result) {
+                scrollToBottom((Integer) result);
             }
             public void scrollToBottom(Integer height) {
                 // Scrolls to the last item, and when a height is given also scrolls further by
@@ -551,7 +551,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
-                    sendTextMessage2();
+                    sendTextMessage();
                     return true;
                 }
                 return false;
@@ -618,8 +618,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
         int screenWidth = AppUtils.getScreenSize().x;
         int padding = AppUtils.dp2px(20) * 2;
         // Spreads the icons evenly across the width left after the icons and 20 dp of padding on
-        // each side. With a 1080 px screen at 3x density and 5 icons: 1080 - 5 * 66 - 120 = 630,
-        // and 630 / 4 = 157 px between icons.
+        // each side.
         int margin = screenWidth - iconSize * number - padding;
         margin = margin / (number - 1);
 
@@ -674,7 +673,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
 
                     // Drawing over other apps is not a runtime permission: it is read with
                     // canDrawOverlays and granted in the system's overlay settings.
-                    if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(ChatActivity.this)) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(ChatActivity.this)) {
                         startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
                         return;
                     }
@@ -850,7 +849,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
                 return;
             }
 
-            sendVoiceMessage2(voiceMessage.getUri(),voiceMessage.getDuration());
+            sendVoiceMessage(voiceMessage.getUri(),voiceMessage.getDuration());
         }
     }
 
@@ -897,27 +896,25 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
                 decorView.getWindowVisibleDisplayFrame(dr);
 
                 // Keyboard height is the decor height minus the visible frame height minus the
-                // frame's top inset. With a decor height of 1920, a frame top of 72 and a frame
-                // bottom of 1100: visibleH is 1028, the ratio is 0.535, which is under 0.8 so the
-                // keyboard counts as shown, and h = 1920 - 1028 - 72 = 820.
-                int h = rootViewVisibleH - visibleH - dr.top;
+                // frame's top inset.
+                int keyboardHeight = rootViewVisibleH - visibleH - dr.top;
 
                 // 可视区域不足80%时认为软键盘已弹出
-                double per = (double) visibleH / (double) rootViewVisibleH;
+                double visibleRatio = (double) visibleH / (double) rootViewVisibleH;
 
-                boolean flag = per < 0.8;
+                boolean keyboardShown = visibleRatio < 0.8;
                 // Acts only when the state flips, so the layout changes below do not repeat on
                 // every global layout pass.
-                if (flag == isKeyboardVisible) {
+                if (keyboardShown == isKeyboardVisible) {
                     return;
                 }
-                if (flag) {
+                if (keyboardShown) {
                     isKeyboardVisible = true;
                     binding.emojiView.setVisibility(View.GONE);
                     binding.voiceLayout.setVisibility(View.GONE);
                     // Raises the bottom bar by the keyboard height and hides both panels, so only
                     // one of keyboard, emoji view and voice layout is shown at a time.
-                    setInputBottomMargin(h);
+                    setInputBottomMargin(keyboardHeight);
                 } else {
 
                     isKeyboardVisible = false;
@@ -991,7 +988,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
                 }, new ErrorConsumer(this));
     }
 
-    private void sendTextMessage2() {
+    private void sendTextMessage() {
         String text = binding.input.getText().toString();
         AppUtils.logMessage("发送的文本消息内容为：" + text);
         // Empty text is not sent. The input is cleared before sending, and the returned message is
@@ -1075,7 +1072,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
                 });
     }
 
-    private void sendVoiceMessage2(Uri uri, int duration) {
+    private void sendVoiceMessage(Uri uri, int duration) {
         MessageManager.getInstance().sendVoiceMessage(targetId,conversationType,uri,duration,this);
     }
 

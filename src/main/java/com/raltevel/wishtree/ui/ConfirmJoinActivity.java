@@ -76,17 +76,16 @@ public class ConfirmJoinActivity extends BaseActivity<ActivityConfirmInvitedJoin
      * Each avatar is one eighth of the screen width, with half that as spacing. The first five sit
      * in a centered row: 5 avatars plus 4 gaps take 7/8 of the width. Later members are placed
      * absolutely in the container, in column i % 5 and row i / 5, with a row height of 1.8 avatar
-     * sizes. For example, on a 1080px screen the size is 135 and the gap is 67, so i = 7 gets left
-     * 471 and top 243.
+     * sizes.
      */
     private void addMemberAvatars(List<User> memberList) {
         int sizeWH = (int) (AppUtils.getScreenSize().x / 8f);
         int divider = sizeWH / 2;
         LinearLayout containerLayout = new LinearLayout(this);
         containerLayout.setOrientation(LinearLayout.HORIZONTAL);
-        RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ll.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        containerLayout.setLayoutParams(ll);
+        RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        rowParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        containerLayout.setLayoutParams(rowParams);
         binding.container.addView(containerLayout);
 
         LayoutInflater layoutInflater = LayoutInflater.from(this);
@@ -103,16 +102,15 @@ public class ConfirmJoinActivity extends BaseActivity<ActivityConfirmInvitedJoin
             lParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             imageView.setLayoutParams(lParams);
             if (i < 5) {
-                LinearLayout.LayoutParams ll2 = new LinearLayout.LayoutParams(sizeWH, -2);
-                ll2.leftMargin = i > 0 ? divider : 0;
-                userView.setLayoutParams(ll2);
+                LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(sizeWH, ViewGroup.LayoutParams.WRAP_CONTENT);
+                cellParams.leftMargin = i > 0 ? divider : 0;
+                userView.setLayoutParams(cellParams);
                 containerLayout.addView(userView);
             } else {
-                RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(sizeWH, -2);
-                rl.leftMargin = (sizeWH + divider) * (i % 5) + divider;
-                // i / 5 is integer division, so i = 5..9 all land on row 1.
-                rl.topMargin = (int) ((i / 5) * sizeWH * 1.8f);
-                userView.setLayoutParams(rl);
+                RelativeLayout.LayoutParams gridParams = new RelativeLayout.LayoutParams(sizeWH, ViewGroup.LayoutParams.WRAP_CONTENT);
+                gridParams.leftMargin = (sizeWH + divider) * (i % 5) + divider;
+                gridParams.topMargin = (int) ((i / 5) * sizeWH * 1.8f);
+                userView.setLayoutParams(gridParams);
                 binding.container.addView(userView);
             }
         }

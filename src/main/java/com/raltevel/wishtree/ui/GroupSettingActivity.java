@@ -56,7 +56,7 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
     protected void initView() {
         // The group from the intent is used right away for the title and every request. The screen
         // needs this extra to be present.
-        group = (Group) getIntent().getParcelableExtra("group");
+        group = getIntent().getParcelableExtra("group");
         binding.activityTitle.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -245,7 +245,7 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
      * This clears the cached group conversation. On success it shows a toast and posts status 4
      * for this group.
      */
-    private void initIM() {
+    private void cleanCache() {
         String targetId = group.id;
         IMService.cleanCache(Conversation.ConversationType.GROUP, targetId, new ResultCallback() {
             @Override
@@ -274,10 +274,10 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
         }
 
         // An empty announcement leaves the row as it was rather than clearing it.
-        if (!AppUtils.isEmpty2((Object) group.groupAnnouncement)) {
+        if (!AppUtils.isEmpty2(group.groupAnnouncement)) {
             binding.groupNotice.setExtraDesc(AppUtils.truncateTo6(group.groupAnnouncement), false);
         }
-        if (!AppUtils.isEmpty2((Object) group.userGroupName)) {
+        if (!AppUtils.isEmpty2(group.userGroupName)) {
             binding.nickName.setExtraDesc(group.userGroupName, false);
         }
     }
@@ -336,22 +336,19 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
         LayoutInflater inflater = LayoutInflater.from(this);
         for (int i = 0; i < size; i++) {
             View view = inflater.inflate(R.layout.item_user, null);
-            RoundedImageView profile = (RoundedImageView) view.findViewById(R.id.profile);
-            TextView nameTv = (TextView) view.findViewById(R.id.name);
+            RoundedImageView profile = view.findViewById(R.id.profile);
+            TextView nameTv = view.findViewById(R.id.name);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(profileSize, profileSize);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             profile.setLayoutParams(params);
             profile.setScaleType(ImageView.ScaleType.FIT_XY);
             profile.setOval(true);
-            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams cellParams = new RelativeLayout.LayoutParams(
                     profileSize, ViewGroup.LayoutParams.WRAP_CONTENT);
-            // Five cells per row. The column is i % 5 and the row is i / 5 (integer division). For
-            // example, with a 1080 px wide screen, profileSize is 135 and margin is 67. Cell i = 7
-            // sits in column 2 with leftMargin 67 + 202 * 2 = 471. It is in row 1 with topMargin
-            // (int)(1 * 135 * 1.8) = 243. The widest row ends at 67 + 202 * 4 + 135 = 1010 px.
-            params2.leftMargin = margin + (profileSize + margin) * (i % 5);
-            params2.topMargin = (int) (i / 5 * profileSize * 1.8f);
-            view.setLayoutParams(params2);
+            // Five cells per row. The column is i % 5 and the row is i / 5.
+            cellParams.leftMargin = margin + (profileSize + margin) * (i % 5);
+            cellParams.topMargin = (int) (i / 5 * profileSize * 1.8f);
+            view.setLayoutParams(cellParams);
             if (i == size - 2) {
                 profile.setImageResource(R.mipmap.icon_group_add);
                 nameTv.setText("邀请");
@@ -402,7 +399,7 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
                 delete = view;
                 // The cell is hidden here only when the owner id is known and differs from the
                 // current user. If the id is empty, the cell stays visible.
-                if (!AppUtils.isEmpty2((Object) group.userId) && !group.userId.equals(App.getInstance().user.id)) {
+                if (!AppUtils.isEmpty2(group.userId) && !group.userId.equals(App.getInstance().user.id)) {
                     view.setVisibility(View.GONE);
                 }
             } else {
@@ -427,7 +424,7 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
                 getString(R.string.text_delete_confirm), new ResultCallback() {
             @Override
             public void onResult(Object object) {
-                initIM();
+                cleanCache();
             }
         }, getString(R.string.text_delete_no), null);
         commonDialog.show();
@@ -468,8 +465,8 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
 
     private void toggleDisturb() {
         showLoading();
-        String confirm = "1".equals(group.configDisturb) ? "0" : "1";
-        ApiClient.createService().updateGroupDisturb(group.id, confirm)
+        String disturb = "1".equals(group.configDisturb) ? "0" : "1";
+        ApiClient.createService().updateGroupDisturb(group.id, disturb)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(this) {
@@ -518,8 +515,8 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
 
     private void toggleTop() {
         showLoading();
-        String confirm = "1".equals(group.configTop) ? "0" : "1";
-        ApiClient.createService().updateGroupTop(group.id, confirm)
+        String top = "1".equals(group.configTop) ? "0" : "1";
+        ApiClient.createService().updateGroupTop(group.id, top)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(this) {
@@ -606,7 +603,7 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
         // when present and non-empty.
         if (data != null) {
             String name = data.getStringExtra("group_name");
-            if (!AppUtils.isEmpty2((Object) name)) {
+            if (!AppUtils.isEmpty2(name)) {
                 group.name = name;
                 // Edited values are truncated with truncateTo6 here, while the loaded values use
                 // truncateTo12. The title also drops the member count until the next reload.
@@ -614,12 +611,12 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
                 binding.activityTitle.titleText.setText(AppUtils.truncateTo6(name));
             }
             String announcement = data.getStringExtra("notice");
-            if (!AppUtils.isEmpty2((Object) announcement)) {
+            if (!AppUtils.isEmpty2(announcement)) {
                 group.groupAnnouncement = announcement;
                 binding.groupNotice.setExtraDesc(AppUtils.truncateTo6(group.groupAnnouncement), false);
             }
             String nickName = data.getStringExtra("nick_name");
-            if (!AppUtils.isEmpty2((Object) nickName)) {
+            if (!AppUtils.isEmpty2(nickName)) {
                 group.userGroupName = nickName;
                 binding.nickName.setExtraDesc(nickName, false);
             }

@@ -69,7 +69,7 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
         binding.titleInclude.extraText.setTextColor(Color.parseColor("#FF869C"));
         //添加 标识
         pictures.add("add");
-        initIM();
+        showPictures();
         binding.titleInclude.extraText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -78,12 +78,10 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
         });
     }
 
-    private void initIM() {
+    private void showPictures() {
         binding.container.removeAllViews();
         int screenSize = AppUtils.getScreenSize().x;
-        // Three columns. For example, on a 1080px screen at 3x density, 48dp = 144px and 12dp =
-        // 36px, so itemSize = (1080 - 144) / 3 = 312. The third column starts at 2 * 348 + 36 =
-        // 732 and ends at 1044.
+        // Three columns.
         int itemSize = (screenSize - AppUtils.dp2px(48)) / 3;
         int padding = AppUtils.dp2px(12);
         for (int i=0;i<pictures.size();i++) {
@@ -132,7 +130,7 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
         if (pictures.size() < 9 && !pictures.get(pictures.size()-1).equals("add")) {
             pictures.add("add");
         }
-        initIM();
+        showPictures();
     }
 
     /**
@@ -206,8 +204,8 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
         this.showLoading();
         uploadFile(Uri.parse(path), new ResultCallback() {
             @Override
-            public void onResult(Object result1) {
-                addPicture((String) result1);
+            public void onResult(Object url) {
+                addPicture((String) url);
             }
 
             public void addPicture(String path) {
@@ -220,7 +218,7 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
                 pictures.add(pictures.size() - 1,path);
                 if (pictures.size() > 9)
                     pictures.remove(pictures.size()-1);
-                initIM();
+                showPictures();
             }
         });
     }

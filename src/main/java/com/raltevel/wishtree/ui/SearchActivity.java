@@ -59,7 +59,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // The search is started by the keyboard's send action, not its search action.
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
-                    initIM();
+                    search();
                     return true;
                 }
                 return false;
@@ -69,14 +69,14 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
 
     @Override
     protected void loadData() {
-        initIM();
+        search();
     }
 
     /**
      * A null or empty list hides both the section header and its container. The old rows are left
      * in place but stay hidden until a non-empty result clears them.
      */
-    private void showUserResults(List<User> users) {
+    private void showCloseFriendResults(List<User> users) {
         if (AppUtils.isEmpty2(users)) {
             binding.textCloseFriend.setVisibility(View.GONE);
             binding.containerCloseFriend.setVisibility(View.GONE);
@@ -102,9 +102,9 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
     }
 
     /**
-     * Same rules as showUserResults, for the normal-friends section.
+     * Same rules as showCloseFriendResults, for the normal-friends section.
      */
-    private void showFriendResults(List<User> users) {
+    private void showNormalFriendResults(List<User> users) {
         if (AppUtils.isEmpty2(users)) {
             binding.textNormalFriend.setVisibility(View.GONE);
             binding.containerNormalFriend.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         finish();
     }
 
-    private void initIM() {
+    private void search() {
         final String kw = binding.content.getText().toString();
         // An empty keyword shows a prompt and sends no request.
         if (AppUtils.isEmpty2(kw)) {
@@ -186,10 +186,10 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<SearchResult>>(this) {
                     @Override
-                    public void onResult(Response<SearchResult> data) {
-                        showUserResults(data.data.closeFriends);
-                        showFriendResults(data.data.normalFriends);
-                        showGroupResults(data.data.groups);
+                    public void onResult(Response<SearchResult> response) {
+                        showCloseFriendResults(response.data.closeFriends);
+                        showNormalFriendResults(response.data.normalFriends);
+                        showGroupResults(response.data.groups);
                     }
                 }, new ErrorConsumer(this));
     }

@@ -47,7 +47,7 @@ public class SearchFriendActivity extends BaseActivity<ActivitySearchFriendBindi
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Both the keyboard's send action and the title's right text start the lookup.
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
-                    initIM();
+                    searchUser();
                     return true;
                 }
                 return false;
@@ -59,17 +59,17 @@ public class SearchFriendActivity extends BaseActivity<ActivitySearchFriendBindi
         binding.titleInclude.extraText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initIM();
+                searchUser();
             }
         });
     }
 
     @Override
     protected void loadData() {
-        initIM();
+        searchUser();
     }
 
-    private void initIM() {
+    private void searchUser() {
         final String kw = binding.content.getText().toString();
         if (AppUtils.isEmpty2(kw)) {
             AppUtils.showToast(R.string.text_hint_input_id);
@@ -84,15 +84,15 @@ public class SearchFriendActivity extends BaseActivity<ActivitySearchFriendBindi
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<User>>(this) {
                     @Override
-                    public void onResult(Response<User> data) {
+                    public void onResult(Response<User> response) {
                         // A null user means no match. The empty view is shown and the screen stays
                         // open for another try.
-                        if (data.data == null) {
+                        if (response.data == null) {
                             binding.emptyView.setVisibility(View.VISIBLE);
                             return;
                         }
                         Intent intent = new Intent(SearchFriendActivity.this, FriendInfoActivity.class);
-                        intent.putExtra("user", data.data);
+                        intent.putExtra("user", response.data);
                         startActivity(intent);
                         finish();
                     }
