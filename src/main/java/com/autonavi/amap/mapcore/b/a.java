@@ -7,36 +7,54 @@ import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.amap.api.maps.a_2;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdate;
+import com.amap.api.maps.CustomRenderer;
+import com.amap.api.maps.InfoWindowAnimationManager;
+import com.amap.api.maps.LocationSource;
+import com.amap.api.maps.Projection;
+import com.amap.api.maps.UiSettings;
+import com.amap.api.maps.model.AMapCameraInfo;
+import com.amap.api.maps.model.AMapGestureListener;
+import com.amap.api.maps.model.Arc;
 import com.amap.api.maps.model.ArcOptions;
+import com.amap.api.maps.model.BuildingOverlay;
 import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.Circle;
 import com.amap.api.maps.model.CircleOptions;
+import com.amap.api.maps.model.CrossOverlay;
+import com.amap.api.maps.model.CrossOverlayOptions;
+import com.amap.api.maps.model.CustomMapStyleOptions;
+import com.amap.api.maps.model.GL3DModel;
+import com.amap.api.maps.model.GL3DModelOptions;
+import com.amap.api.maps.model.GroundOverlay;
 import com.amap.api.maps.model.GroundOverlayOptions;
+import com.amap.api.maps.model.HeatMapLayer;
+import com.amap.api.maps.model.HeatMapLayerOptions;
+import com.amap.api.maps.model.IndoorBuildingInfo;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
+import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.MultiPointOverlay;
+import com.amap.api.maps.model.MultiPointOverlayOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.maps.model.MyTrafficStyle;
+import com.amap.api.maps.model.NavigateArrow;
 import com.amap.api.maps.model.NavigateArrowOptions;
+import com.amap.api.maps.model.Polygon;
 import com.amap.api.maps.model.PolygonOptions;
+import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
+import com.amap.api.maps.model.RouteOverlay;
+import com.amap.api.maps.model.Text;
 import com.amap.api.maps.model.TextOptions;
+import com.amap.api.maps.model.TileOverlay;
 import com.amap.api.maps.model.TileOverlayOptions;
-import com.amap.api.maps.model.aa;
-import com.amap.api.maps.model.ac;
-import com.amap.api.maps.model.af;
-import com.amap.api.maps.model.ai;
-import com.amap.api.maps.model.aj;
-import com.amap.api.maps.model.al;
-import com.amap.api.maps.model.an;
-import com.amap.api.maps.model.ar;
-import com.amap.api.maps.model.at;
-import com.amap.api.maps.model.av;
-import com.amap.api.maps.model.ax;
-import com.amap.api.maps.model.az;
+import com.amap.api.maps.model.particle.ParticleOverlay;
 import com.amap.api.maps.model.particle.ParticleOverlayOptions;
-import com.amap.api.maps.model.w;
-import com.amap.api.maps.model.z;
-import com.autonavi.amap.mapcore.c_2;
+import com.autonavi.amap.api.mapcore.IGLMapState;
+import com.autonavi.amap.mapcore.DPoint;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +89,7 @@ public interface a {
 
     void N() throws RemoteException;
 
-    com.amap.api.maps.model.l O();
+    BuildingOverlay O();
 
     void P() throws RemoteException;
 
@@ -83,13 +101,13 @@ public interface a {
 
     boolean T() throws RemoteException;
 
-    List<af> U() throws RemoteException;
+    List<Marker> U() throws RemoteException;
 
     Location V() throws RemoteException;
 
-    com.amap.api.maps.r W() throws RemoteException;
+    UiSettings W() throws RemoteException;
 
-    com.amap.api.maps.n X() throws RemoteException;
+    Projection X() throws RemoteException;
 
     String Y();
 
@@ -107,39 +125,39 @@ public interface a {
      * The one-argument a(...) overloads are chosen at compile time by static argument type. A bare
      * a(null) matches many of them and will not compile without a cast.
      */
-    af a(MarkerOptions options) throws RemoteException;
+    Marker a(MarkerOptions options) throws RemoteException;
 
-    ai a(aj options) throws RemoteException;
+    MultiPointOverlay a(MultiPointOverlayOptions options) throws RemoteException;
 
-    an a(NavigateArrowOptions options) throws RemoteException;
+    NavigateArrow a(NavigateArrowOptions options) throws RemoteException;
 
-    ar a(PolygonOptions options) throws RemoteException;
+    Polygon a(PolygonOptions options) throws RemoteException;
 
-    at a(PolylineOptions options) throws RemoteException;
+    Polyline a(PolylineOptions options) throws RemoteException;
 
-    ax a(TextOptions options) throws RemoteException;
+    Text a(TextOptions options) throws RemoteException;
 
-    az a(TileOverlayOptions options) throws RemoteException;
+    TileOverlay a(TileOverlayOptions options) throws RemoteException;
 
-    com.amap.api.maps.model.d a(ArcOptions options) throws RemoteException;
+    Arc a(ArcOptions options) throws RemoteException;
 
-    com.amap.api.maps.model.o a(CircleOptions options) throws RemoteException;
+    Circle a(CircleOptions options) throws RemoteException;
 
-    com.amap.api.maps.model.particle.e a(ParticleOverlayOptions options);
+    ParticleOverlay a(ParticleOverlayOptions options);
 
-    com.amap.api.maps.model.q a(com.amap.api.maps.model.r options);
+    CrossOverlay a(CrossOverlayOptions options);
 
-    com.amap.api.maps.model.t a(com.amap.api.maps.model.u options);
+    GL3DModel a(GL3DModelOptions options);
 
-    w a(GroundOverlayOptions options) throws RemoteException;
+    GroundOverlay a(GroundOverlayOptions options) throws RemoteException;
 
-    z a(aa options) throws RemoteException;
+    HeatMapLayer a(HeatMapLayerOptions options) throws RemoteException;
 
     /**
      * The return type is the concrete ArrayList, so an implementation cannot return another List
      * type.
      */
-    ArrayList<af> a(ArrayList<MarkerOptions> optionsList, boolean flag) throws RemoteException;
+    ArrayList<Marker> a(ArrayList<MarkerOptions> optionsList, boolean flag) throws RemoteException;
 
     void a();
 
@@ -149,39 +167,39 @@ public interface a {
 
     void a(int type, byte[] data);
 
-    void a(a_2.b listener) throws RemoteException;
+    void a(AMap.CommonInfoWindowAdapter listener) throws RemoteException;
 
-    void a(a_2.d listener) throws RemoteException;
+    void a(AMap.InfoWindowAdapter listener) throws RemoteException;
 
-    void a(a_2.u listener);
+    void a(AMap.onMapPrintScreenListener listener);
 
     /**
-     * a(e) has two more overloads that add a callback, one of them also a long duration. An int
+     * a(CameraUpdate) has two more overloads that add a callback, one of them also a long duration. An int
      * duration widens to long without a cast.
      */
-    void a(com.amap.api.maps.e update) throws RemoteException;
+    void a(CameraUpdate update) throws RemoteException;
 
-    void a(com.amap.api.maps.e update, long duration, a_2.a callback) throws RemoteException;
+    void a(CameraUpdate update, long duration, AMap.CancelableCallback callback) throws RemoteException;
 
-    void a(com.amap.api.maps.e update, a_2.a callback) throws RemoteException;
+    void a(CameraUpdate update, AMap.CancelableCallback callback) throws RemoteException;
 
-    void a(com.amap.api.maps.g source) throws RemoteException;
+    void a(CustomRenderer source) throws RemoteException;
 
-    void a(com.amap.api.maps.k value) throws RemoteException;
+    void a(LocationSource value) throws RemoteException;
 
     void a(LatLngBounds bounds);
 
     void a(MyLocationStyle style) throws RemoteException;
 
-    void a(ac value) throws RemoteException;
+    void a(IndoorBuildingInfo value) throws RemoteException;
 
-    void a(al value) throws RemoteException;
+    void a(MyTrafficStyle value) throws RemoteException;
 
-    void a(com.amap.api.maps.model.c value);
+    void a(AMapGestureListener value);
 
-    void a(com.amap.api.maps.model.s value);
+    void a(CustomMapStyleOptions value);
 
-    void a(com.autonavi.amap.a.a.b value);
+    void a(IGLMapState value);
 
     void a(Runnable runnable);
 
@@ -197,7 +215,7 @@ public interface a {
 
     void a(boolean flag, int first, int second) throws RemoteException;
 
-    void a(c_2[] items);
+    void a(DPoint[] items);
 
     boolean a(MotionEvent event);
 
@@ -224,31 +242,31 @@ public interface a {
     float ad() throws RemoteException;
 
     /**
-     * Each addOn...Listener has a removeOn...Listener taking the same a_2 type.
+     * Each addOn...Listener has a removeOn...Listener taking the same AMap listener type.
      */
-    void addOnCameraChangeListener(a_2.g listener) throws RemoteException;
+    void addOnCameraChangeListener(AMap.OnCameraChangeListener listener) throws RemoteException;
 
-    void addOnIndoorBuildingActiveListener(a_2.h listener) throws RemoteException;
+    void addOnIndoorBuildingActiveListener(AMap.OnIndoorBuildingActiveListener listener) throws RemoteException;
 
-    void addOnInfoWindowClickListener(a_2.i listener) throws RemoteException;
+    void addOnInfoWindowClickListener(AMap.OnInfoWindowClickListener listener) throws RemoteException;
 
-    void addOnMapClickListener(a_2.j listener) throws RemoteException;
+    void addOnMapClickListener(AMap.OnMapClickListener listener) throws RemoteException;
 
-    void addOnMapLoadedListener(a_2.k listener) throws RemoteException;
+    void addOnMapLoadedListener(AMap.OnMapLoadedListener listener) throws RemoteException;
 
-    void addOnMapLongClickListener(a_2.l listener) throws RemoteException;
+    void addOnMapLongClickListener(AMap.OnMapLongClickListener listener) throws RemoteException;
 
-    void addOnMapTouchListener(a_2.n listener) throws RemoteException;
+    void addOnMapTouchListener(AMap.OnMapTouchListener listener) throws RemoteException;
 
-    void addOnMarkerClickListener(a_2.o listener) throws RemoteException;
+    void addOnMarkerClickListener(AMap.OnMarkerClickListener listener) throws RemoteException;
 
-    void addOnMarkerDragListener(a_2.p listener) throws RemoteException;
+    void addOnMarkerDragListener(AMap.OnMarkerDragListener listener) throws RemoteException;
 
-    void addOnMyLocationChangeListener(a_2.r listener) throws RemoteException;
+    void addOnMyLocationChangeListener(AMap.OnMyLocationChangeListener listener) throws RemoteException;
 
-    void addOnPOIClickListener(a_2.s listener) throws RemoteException;
+    void addOnPOIClickListener(AMap.OnPOIClickListener listener) throws RemoteException;
 
-    void addOnPolylineClickListener(a_2.t listener) throws RemoteException;
+    void addOnPolylineClickListener(AMap.OnPolylineClickListener listener) throws RemoteException;
 
     void ae() throws RemoteException;
 
@@ -256,7 +274,7 @@ public interface a {
 
     void ag();
 
-    com.amap.api.maps.i ah();
+    InfoWindowAnimationManager ah();
 
     void ai();
 
@@ -278,13 +296,13 @@ public interface a {
 
     View as() throws RemoteException;
 
-    com.amap.api.maps.model.a_2 at();
+    AMapCameraInfo at();
 
     void au();
 
     long aw();
 
-    av ax();
+    RouteOverlay ax();
 
     MyLocationStyle ay() throws RemoteException;
 
@@ -294,7 +312,7 @@ public interface a {
 
     void b(int first, int second) throws RemoteException;
 
-    void b(com.amap.api.maps.e update) throws RemoteException;
+    void b(CameraUpdate update) throws RemoteException;
 
     void b(GL10 gl);
 
@@ -311,9 +329,9 @@ public interface a {
     void g(String value);
 
     /**
-     * getMapScreenShot takes an a_2 listener like its neighbours but declares no RemoteException.
+     * getMapScreenShot takes an AMap listener like its neighbours but declares no RemoteException.
      */
-    void getMapScreenShot(a_2.m listener);
+    void getMapScreenShot(AMap.OnMapScreenShotListener listener);
 
     void h(String value);
 
@@ -343,35 +361,35 @@ public interface a {
 
     void r(boolean enabled);
 
-    void removeOnCameraChangeListener(a_2.g listener) throws RemoteException;
+    void removeOnCameraChangeListener(AMap.OnCameraChangeListener listener) throws RemoteException;
 
-    void removeOnIndoorBuildingActiveListener(a_2.h listener) throws RemoteException;
+    void removeOnIndoorBuildingActiveListener(AMap.OnIndoorBuildingActiveListener listener) throws RemoteException;
 
-    void removeOnInfoWindowClickListener(a_2.i listener) throws RemoteException;
+    void removeOnInfoWindowClickListener(AMap.OnInfoWindowClickListener listener) throws RemoteException;
 
-    void removeOnMapClickListener(a_2.j listener) throws RemoteException;
+    void removeOnMapClickListener(AMap.OnMapClickListener listener) throws RemoteException;
 
-    void removeOnMapLoadedListener(a_2.k listener) throws RemoteException;
+    void removeOnMapLoadedListener(AMap.OnMapLoadedListener listener) throws RemoteException;
 
-    void removeOnMapLongClickListener(a_2.l listener) throws RemoteException;
+    void removeOnMapLongClickListener(AMap.OnMapLongClickListener listener) throws RemoteException;
 
-    void removeOnMapTouchListener(a_2.n listener) throws RemoteException;
+    void removeOnMapTouchListener(AMap.OnMapTouchListener listener) throws RemoteException;
 
-    void removeOnMarkerClickListener(a_2.o listener) throws RemoteException;
+    void removeOnMarkerClickListener(AMap.OnMarkerClickListener listener) throws RemoteException;
 
-    void removeOnMarkerDragListener(a_2.p listener) throws RemoteException;
+    void removeOnMarkerDragListener(AMap.OnMarkerDragListener listener) throws RemoteException;
 
-    void removeOnMyLocationChangeListener(a_2.r listener) throws RemoteException;
+    void removeOnMyLocationChangeListener(AMap.OnMyLocationChangeListener listener) throws RemoteException;
 
-    void removeOnPOIClickListener(a_2.s listener) throws RemoteException;
+    void removeOnPOIClickListener(AMap.OnPOIClickListener listener) throws RemoteException;
 
-    void removeOnPolylineClickListener(a_2.t listener) throws RemoteException;
+    void removeOnPolylineClickListener(AMap.OnPolylineClickListener listener) throws RemoteException;
 
     /**
      * removecache is all lower case, unlike the listener methods around it, and is the only member
-     * taking an a_2.f.
+     * taking an OnCacheRemoveListener.
      */
-    void removecache(a_2.f listener) throws RemoteException;
+    void removecache(AMap.OnCacheRemoveListener listener) throws RemoteException;
 
     void s(boolean enabled) throws RemoteException;
 
@@ -379,35 +397,35 @@ public interface a {
      * Most listener types also have a setOn... form. The map-loaded one is spelled
      * setOnMaploadedListener, against addOnMapLoadedListener and removeOnMapLoadedListener.
      */
-    void setOnCameraChangeListener(a_2.g listener) throws RemoteException;
+    void setOnCameraChangeListener(AMap.OnCameraChangeListener listener) throws RemoteException;
 
-    void setOnIndoorBuildingActiveListener(a_2.h listener) throws RemoteException;
+    void setOnIndoorBuildingActiveListener(AMap.OnIndoorBuildingActiveListener listener) throws RemoteException;
 
-    void setOnInfoWindowClickListener(a_2.i listener) throws RemoteException;
+    void setOnInfoWindowClickListener(AMap.OnInfoWindowClickListener listener) throws RemoteException;
 
-    void setOnMapClickListener(a_2.j listener) throws RemoteException;
+    void setOnMapClickListener(AMap.OnMapClickListener listener) throws RemoteException;
 
-    void setOnMapLongClickListener(a_2.l listener) throws RemoteException;
+    void setOnMapLongClickListener(AMap.OnMapLongClickListener listener) throws RemoteException;
 
-    void setOnMapTouchListener(a_2.n listener) throws RemoteException;
+    void setOnMapTouchListener(AMap.OnMapTouchListener listener) throws RemoteException;
 
-    void setOnMaploadedListener(a_2.k listener) throws RemoteException;
+    void setOnMaploadedListener(AMap.OnMapLoadedListener listener) throws RemoteException;
 
-    void setOnMarkerClickListener(a_2.o listener) throws RemoteException;
+    void setOnMarkerClickListener(AMap.OnMarkerClickListener listener) throws RemoteException;
 
-    void setOnMarkerDragListener(a_2.p listener) throws RemoteException;
+    void setOnMarkerDragListener(AMap.OnMarkerDragListener listener) throws RemoteException;
 
     /**
-     * a_2.q has only this set form, with no add or remove pair. Unlike most listener methods here,
-     * it declares no RemoteException.
+     * OnMultiPointClickListener has only this set form, with no add or remove pair. Unlike most
+     * listener methods here, it declares no RemoteException.
      */
-    void setOnMultiPointClickListener(a_2.q listener);
+    void setOnMultiPointClickListener(AMap.OnMultiPointClickListener listener);
 
-    void setOnMyLocationChangeListener(a_2.r listener) throws RemoteException;
+    void setOnMyLocationChangeListener(AMap.OnMyLocationChangeListener listener) throws RemoteException;
 
-    void setOnPOIClickListener(a_2.s listener) throws RemoteException;
+    void setOnPOIClickListener(AMap.OnPOIClickListener listener) throws RemoteException;
 
-    void setOnPolylineClickListener(a_2.t listener) throws RemoteException;
+    void setOnPolylineClickListener(AMap.OnPolylineClickListener listener) throws RemoteException;
 
     void t(boolean enabled);
 

@@ -2,6 +2,7 @@ package com.autonavi.amap.mapcore.b;
 
 import android.os.RemoteException;
 
+import com.amap.api.maps.model.BaseHoleOptions;
 import com.amap.api.maps.model.LatLng;
 
 import java.util.List;
@@ -17,7 +18,7 @@ public interface c extends n {
 
     void a(LatLng latLng) throws RemoteException;
 
-    void a(List<com.amap.api.maps.model.f> items) throws RemoteException;
+    void a(List<BaseHoleOptions> items) throws RemoteException;
 
     void b(float value) throws RemoteException;
 
@@ -39,5 +40,5 @@ public interface c extends n {
 
     int q() throws RemoteException;
 
-    List<com.amap.api.maps.model.f> r() throws RemoteException;
+    List<BaseHoleOptions> r() throws RemoteException;
 }

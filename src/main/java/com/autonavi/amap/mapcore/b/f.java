@@ -1,16 +1,16 @@
 package com.autonavi.amap.mapcore.b;
 
+import com.amap.api.maps.model.HeatMapItem;
+import com.amap.api.maps.model.HeatMapLayerOptions;
 import com.amap.api.maps.model.LatLng;
-import com.amap.api.maps.model.aa;
-import com.amap.api.maps.model.y;
 
 /**
- * a(aa) takes the same aa type that h() returns.
+ * a(HeatMapLayerOptions) takes the same type that h() returns.
  */
 public interface f extends n {
-    y a(LatLng latLng);
+    HeatMapItem a(LatLng latLng);
 
-    void a(aa options);
+    void a(HeatMapLayerOptions options);
 
-    aa h();
+    HeatMapLayerOptions h();
 }

@@ -1,5 +1,7 @@
 package com.autonavi.amap.mapcore.b;
 
+import com.amap.api.maps.model.animation.Animation;
+
 /**
  * No member here declares RemoteException, so callers need no try block.
  */
@@ -8,13 +10,13 @@ public interface g {
 
     void a(int value);
 
-    void a(com.amap.api.maps.model.a.b animation);
+    void a(Animation animation);
 
-    void a(com.amap.api.maps.model.a.b animation, com.amap.api.maps.model.a.b.a listener);
+    void a(Animation animation, Animation.AnimationListener listener);
 
-    void b(com.amap.api.maps.model.a.b animation);
+    void b(Animation animation);
 
-    void c(com.amap.api.maps.model.a.b animation);
+    void c(Animation animation);
 
     void d(boolean flag);
 

@@ -3,6 +3,7 @@ package com.autonavi.amap.mapcore.b;
 import android.os.RemoteException;
 
 import com.amap.api.maps.model.BitmapDescriptor;
+import com.amap.api.maps.model.animation.Animation;
 import com.autonavi.amap.mapcore.IPoint;
 
 import java.util.ArrayList;
@@ -49,9 +50,9 @@ public interface j extends o {
 
     void a(BitmapDescriptor descriptor) throws RemoteException;
 
-    void a(com.amap.api.maps.model.a.b.a listener);
+    void a(Animation.AnimationListener listener);
 
-    void a(com.amap.api.maps.model.a.b animation);
+    void a(Animation animation);
 
     void a(IPoint point);
 

@@ -2,24 +2,25 @@ package com.autonavi.amap.mapcore.b;
 
 import android.os.RemoteException;
 
-import com.amap.api.maps.model.ah;
+import com.amap.api.maps.model.MultiPointItem;
 import com.autonavi.amap.mapcore.IPoint;
 
 import java.util.List;
 
 /**
- * a(ah) takes one item and a(List<ah>) takes many. Only a() declares RemoteException.
+ * a(MultiPointItem) takes one item and a(List<MultiPointItem>) takes many. Only a() declares
+ * RemoteException.
  */
 public interface l {
-    ah a(IPoint point);
+    MultiPointItem a(IPoint point);
 
     String a() throws RemoteException;
 
     void a(float x, float y);
 
-    void a(ah item);
+    void a(MultiPointItem item);
 
-    void a(List<ah> items);
+    void a(List<MultiPointItem> items);
 
     void a(boolean flag);
 

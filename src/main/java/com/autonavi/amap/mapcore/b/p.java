@@ -2,6 +2,7 @@ package com.autonavi.amap.mapcore.b;
 
 import android.os.RemoteException;
 
+import com.amap.api.maps.model.BaseHoleOptions;
 import com.amap.api.maps.model.LatLng;
 
 import java.util.List;
@@ -21,7 +22,7 @@ public interface p extends n {
 
     void b(int value) throws RemoteException;
 
-    void c(List<com.amap.api.maps.model.f> items) throws RemoteException;
+    void c(List<BaseHoleOptions> items) throws RemoteException;
 
     List<LatLng> h() throws RemoteException;
 
@@ -31,5 +32,5 @@ public interface p extends n {
 
     int n() throws RemoteException;
 
-    List<com.amap.api.maps.model.f> q() throws RemoteException;
+    List<BaseHoleOptions> q() throws RemoteException;
 }

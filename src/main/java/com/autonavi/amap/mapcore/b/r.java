@@ -4,11 +4,11 @@ import android.graphics.Point;
 import android.graphics.PointF;
 import android.os.RemoteException;
 
+import com.amap.api.maps.model.AMapCameraInfo;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.TileProjection;
 import com.amap.api.maps.model.VisibleRegion;
-import com.amap.api.maps.model.a_2;
 
 public interface r {
     float a(int value) throws RemoteException;
@@ -27,5 +27,5 @@ public interface r {
 
     PointF b(LatLng latLng) throws RemoteException;
 
-    a_2 b();
+    AMapCameraInfo b();
 }

@@ -1,6 +1,7 @@
 package com.autonavi.amap.mapcore.b;
 
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.animation.Animation;
 import com.autonavi.amap.mapcore.IPoint;
 
 /**
@@ -18,7 +19,7 @@ public interface v {
 
     void a(LatLng latLng);
 
-    void a(com.amap.api.maps.model.a.b animation);
+    void a(Animation animation);
 
     void a(IPoint point);
 

@@ -1,5 +1,0 @@
-// Stand-in for AMap 3D map SDK type com.amap.api.maps.model.ax (map renderer not used here): empty, only lets the map-core interfaces compile.
-package com.amap.api.maps.model;
-
-public class ax {
-}
