@@ -167,9 +167,9 @@ public interface a {
 
     void a(int type, byte[] data);
 
-    void a(AMap.CommonInfoWindowAdapter listener) throws RemoteException;
+    void a(AMap.CommonInfoWindowAdapter adapter) throws RemoteException;
 
-    void a(AMap.InfoWindowAdapter listener) throws RemoteException;
+    void a(AMap.InfoWindowAdapter adapter) throws RemoteException;
 
     void a(AMap.onMapPrintScreenListener listener);
 
@@ -183,9 +183,9 @@ public interface a {
 
     void a(CameraUpdate update, AMap.CancelableCallback callback) throws RemoteException;
 
-    void a(CustomRenderer source) throws RemoteException;
+    void a(CustomRenderer renderer) throws RemoteException;
 
-    void a(LocationSource value) throws RemoteException;
+    void a(LocationSource source) throws RemoteException;
 
     void a(LatLngBounds bounds);
 
