@@ -96,8 +96,8 @@ public class IMService {
             }
 
             @Override
-            public void onSuccess(String s) {
-                AppUtils.logMessage("链接成功" + s);
+            public void onSuccess(String userId) {
+                AppUtils.logMessage("链接成功" + userId);
                 // The message and call listeners are only registered after a successful connect.
                 // Until then incoming messages reach no handler here.
                 RongIMClient.getInstance().setReconnectKickEnable(true);
@@ -238,7 +238,7 @@ public class IMService {
         //消息监听器
         RongIMClient.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageWrapperListener() {
             @Override
-            public boolean onReceived(Message message, int i, boolean b, boolean b1) {
+            public boolean onReceived(Message message, int left, boolean hasPackage, boolean offline) {
                 AppUtils.logMessage("接收到一条信息：" + JSON.toJSONString(message.getContent().getJSONUserInfo()));
                 boolean isCustomMessage = false;
                 // Only custom messages go through consumeMessage. Those that return false (types
@@ -254,9 +254,9 @@ public class IMService {
                 if (!isCustomMessage && message.getConversationType() != Conversation.ConversationType.CHATROOM) {
                     App.getInstance().showNotification(message);
                 }
-                // Only when i is 0 and b is false is the message also copied to the message page.
+                // Only when left is 0 and hasPackage is false is the message also copied to the message page.
                 // In every other case only a result event with true is posted.
-                if (!b && i == 0) {
+                if (!hasPackage && left == 0) {
                     EventBus.getDefault().post(MessageResultEvent.with(message, false));
                     postToMessagePage(MessageResultEvent.with(message, false));
                 } else {
@@ -345,7 +345,7 @@ public class IMService {
             }
 
             @Override
-            public void onRemoteUserRinging(String s) {
+            public void onRemoteUserRinging(String userId) {
                 AppUtils.logMessage("被叫端正在振铃");
             }
 
@@ -356,8 +356,8 @@ public class IMService {
             }
 
             @Override
-            public void onRemoteUserInvited(String s, RongCallCommon.CallMediaType callMediaType) {
-                AppUtils.logMessage("通话中的某一个参与者，邀请好友加入通话，发出邀请请求后，回调 onRemoteUserInvited" + s);
+            public void onRemoteUserInvited(String userId, RongCallCommon.CallMediaType callMediaType) {
+                AppUtils.logMessage("通话中的某一个参与者，邀请好友加入通话，发出邀请请求后，回调 onRemoteUserInvited" + userId);
             }
 
             @Override
@@ -372,23 +372,23 @@ public class IMService {
             }
 
             @Override
-            public void onRemoteCameraDisabled(String s, boolean b) {
-                AppUtils.logMessage("onRemoteCameraDisabled,userId=" + s + "   disabled=" + b);
+            public void onRemoteCameraDisabled(String userId, boolean disabled) {
+                AppUtils.logMessage("onRemoteCameraDisabled,userId=" + userId + "   disabled=" + disabled);
             }
 
             @Override
-            public void onRemoteMicrophoneDisabled(String s, boolean b) {
-                AppUtils.logMessage("onRemoteMicrophoneDisabled.userId=" + s + "   disabled=" + b);
+            public void onRemoteMicrophoneDisabled(String userId, boolean disabled) {
+                AppUtils.logMessage("onRemoteMicrophoneDisabled.userId=" + userId + "   disabled=" + disabled);
             }
 
             @Override
-            public void onNetworkReceiveLost(String s, int i) {
-                AppUtils.logMessage("onNetworkReceiveLost.userId=" + s + "   lossRate=" + i);
+            public void onNetworkReceiveLost(String userId, int lossRate) {
+                AppUtils.logMessage("onNetworkReceiveLost.userId=" + userId + "   lossRate=" + lossRate);
             }
 
             @Override
-            public void onNetworkSendLost(int i, int i1) {
-                AppUtils.logMessage("onNetworkSendLost.lossRate=" + i + "   delay=" + i1);
+            public void onNetworkSendLost(int lossRate, int delay) {
+                AppUtils.logMessage("onNetworkSendLost.lossRate=" + lossRate + "   delay=" + delay);
             }
 
             @Override
@@ -402,23 +402,23 @@ public class IMService {
             }
 
             @Override
-            public void onMediaTypeChanged(String s, RongCallCommon.CallMediaType callMediaType, SurfaceView surfaceView) {
+            public void onMediaTypeChanged(String userId, RongCallCommon.CallMediaType callMediaType, SurfaceView surfaceView) {
 
             }
 
             @Override
-            public void onRemoteUserPublishVideoStream(String s, String s1, String s2, SurfaceView surfaceView) {
+            public void onRemoteUserPublishVideoStream(String userId, String streamId, String tag, SurfaceView surfaceView) {
 
             }
 
             @Override
-            public void onRemoteUserUnpublishVideoStream(String s, String s1, String s2) {
+            public void onRemoteUserUnpublishVideoStream(String userId, String streamId, String tag) {
 
             }
 
             @Override
-            public void onAudioLevelSend(String s) {
-                AppUtils.logMessage("当前音量 " + s);
+            public void onAudioLevelSend(String audioLevel) {
+                AppUtils.logMessage("当前音量 " + audioLevel);
             }
         });
     }
@@ -529,8 +529,8 @@ public class IMService {
             }
 
             @Override
-            public void onProgress(Message message, int i) {
-                AppUtils.logMessage("消息发送进度=" + i);
+            public void onProgress(Message message, int progress) {
+                AppUtils.logMessage("消息发送进度=" + progress);
             }
         });
     }
@@ -563,9 +563,9 @@ public class IMService {
             }
 
             @Override
-            public void onProgress(Message message, int i) {
+            public void onProgress(Message message, int progress) {
                 //发送进度
-                AppUtils.logMessage("发送进度 " + i);
+                AppUtils.logMessage("发送进度 " + progress);
             }
         });
     }
@@ -596,7 +596,7 @@ public class IMService {
             }
 
             @Override
-            public void onProgress(Message message, int i) {
+            public void onProgress(Message message, int progress) {
 
             }
         });
