@@ -606,7 +606,7 @@ public class IMService {
      * 将一条消息插入本地数据库
      */
     public static void insertOutgoingMessageToLocal(MessageResultEvent messageResultEvent) {
-        io.rong.imlib.model.Conversation.ConversationType convType = messageResultEvent.message.getConversationType();
+        Conversation.ConversationType convType = messageResultEvent.message.getConversationType();
         String targetId = messageResultEvent.message.getTargetId();
         long sendTime =messageResultEvent.message.getSentTime();
         MessageContent content = messageResultEvent.message.getContent();
@@ -621,13 +621,13 @@ public class IMService {
                     }
 
                     @Override
-                    public void onError(io.rong.imlib.RongIMClient.ErrorCode errorCode) {
+                    public void onError(RongIMClient.ErrorCode errorCode) {
                     }
                 });
     }
 
     public static void insertIncomingMessageToLocal(MessageResultEvent messageResultEvent) {
-        io.rong.imlib.model.Conversation.ConversationType convType = messageResultEvent.message.getConversationType();
+        Conversation.ConversationType convType = messageResultEvent.message.getConversationType();
         String targetId = messageResultEvent.message.getTargetId();
         String senderUserId = messageResultEvent.message.getSenderUserId();
         long sentTime =messageResultEvent.message.getSentTime();
@@ -636,7 +636,7 @@ public class IMService {
         insertIncomingMessageToLocal(convType, targetId,senderUserId,receivedStatus, content, sentTime);
     }
 
-    public static void insertIncomingMessageToLocal(io.rong.imlib.model.Conversation.ConversationType convType,String targetId, String senderId, Message.ReceivedStatus receivedStatus,
+    public static void insertIncomingMessageToLocal(Conversation.ConversationType convType,String targetId, String senderId, Message.ReceivedStatus receivedStatus,
                                                              MessageContent content, long sentTime) {
         RongIMClient.getInstance().insertIncomingMessage(convType, targetId, senderId, receivedStatus, content, sentTime,
                 new RongIMClient.ResultCallback<Message>() {
@@ -646,7 +646,7 @@ public class IMService {
                     }
 
                     @Override
-                    public void onError(io.rong.imlib.RongIMClient.ErrorCode errorCode) {
+                    public void onError(RongIMClient.ErrorCode errorCode) {
                         AppUtils.logMessage("insertIncomingMessageToLocal failed="+errorCode.getMessage());
                     }
                 });
