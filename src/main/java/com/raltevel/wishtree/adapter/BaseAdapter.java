@@ -36,14 +36,14 @@ public abstract class BaseAdapter<E, H extends RecyclerView.ViewHolder> extends 
     }
 
     public void addItems(List<E> newItems) {
-        if (AppUtils.isEmpty2(newItems)) {
+        if (AppUtils.isEmpty(newItems)) {
             notifyDataSetChanged();
             return;
         }
         // This modifies the caller's list, so it must be mutable. Elements already in items are
         // dropped by equals. Example: items [a, b] and newItems [b, c] append only c.
         newItems.removeAll(items);//去重
-        if (AppUtils.isEmpty2(newItems)) {//无新增
+        if (AppUtils.isEmpty(newItems)) {//无新增
             notifyDataSetChanged();
             return;
         }
@@ -59,7 +59,7 @@ public abstract class BaseAdapter<E, H extends RecyclerView.ViewHolder> extends 
     }
 
     public void prependItems(List<E> newItems) {
-        if (AppUtils.isEmpty2(newItems)) {
+        if (AppUtils.isEmpty(newItems)) {
             notifyDataSetChanged();
             return;
         }

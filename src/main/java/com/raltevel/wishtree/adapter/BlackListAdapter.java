@@ -68,7 +68,7 @@ public class BlackListAdapter extends BaseAdapter<User, BlackListAdapter.BlackLi
                         // refreshed.
                         notifyDataSetChanged();
                         // After the last user is removed, the activity switches to its empty view.
-                        if (AppUtils.isEmpty2(items)) {//黑名单空，显示空视图
+                        if (AppUtils.isEmpty(items)) {//黑名单空，显示空视图
                             activity.showEmptyView();
                         }
                     }

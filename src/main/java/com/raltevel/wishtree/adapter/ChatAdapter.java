@@ -123,13 +123,13 @@ public class ChatAdapter extends BaseAdapter<Message, RecyclerView.ViewHolder> {
      * null for an empty or fully duplicate page.
      */
     public Message prependMessages(List<Message> list) {
-        if (AppUtils.isEmpty2(list)) {
+        if (AppUtils.isEmpty(list)) {
             return null;
         }
         int oldSize = list.size();
         // This mutates the caller's list, so the dropped entries are gone from it afterwards.
         list.removeAll(items);
-        if (AppUtils.isEmpty2(list)) {
+        if (AppUtils.isEmpty(list)) {
             return null;
         }
         int newSize = list.size();
@@ -295,7 +295,7 @@ public class ChatAdapter extends BaseAdapter<Message, RecyclerView.ViewHolder> {
             // only updates the status in place. If nothing matches, the code falls through and
             // appends it as new.
             for (Message item : items) {
-                if (!AppUtils.isEmpty2(item.getExtra()) && item.getExtra().equals(result.message.getExtra())) {
+                if (!AppUtils.isEmpty(item.getExtra()) && item.getExtra().equals(result.message.getExtra())) {
                     // While the peer is blacklisted, the echoed status is ignored and the row is
                     // shown as failed.
                     if (activity.isBlackList()) {
@@ -482,7 +482,7 @@ public class ChatAdapter extends BaseAdapter<Message, RecyclerView.ViewHolder> {
      * calls are ignored.
      */
     public void setUserInfo(String userProfile, String userName) {
-        if (AppUtils.isEmpty2(this.userProfile)) {
+        if (AppUtils.isEmpty(this.userProfile)) {
             this.userProfile = userProfile;
             this.userName = userName;
             this.notifyDataSetChanged();
@@ -494,7 +494,7 @@ public class ChatAdapter extends BaseAdapter<Message, RecyclerView.ViewHolder> {
      * Returns -1 when the list is empty, otherwise the id of the oldest shown message.
      */
     public int getFirstMessageId() {
-        if (AppUtils.isEmpty2(items)) {
+        if (AppUtils.isEmpty(items)) {
             return -1;
         }
         return items.get(0).getMessageId();
@@ -602,7 +602,7 @@ public class ChatAdapter extends BaseAdapter<Message, RecyclerView.ViewHolder> {
             } else {
                 // The preloaded profile is used only when the message has no user info and a
                 // profile is already known.
-                if (!AppUtils.isEmpty2(userProfile)) {
+                if (!AppUtils.isEmpty(userProfile)) {
                     ImageLoader.loadChatImage(userProfile, viewHolder.binding.profile);
                     viewHolder.binding.nickName.setText(userName);
                 }
@@ -662,7 +662,7 @@ public class ChatAdapter extends BaseAdapter<Message, RecyclerView.ViewHolder> {
         tags2.removeAllViews();
 
         // 渲染用户标签
-        if (AppUtils.isEmpty2(tags)) {
+        if (AppUtils.isEmpty(tags)) {
             // 没有标签
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tags2.getLayoutParams();
             layoutParams.topMargin = 0;
@@ -894,12 +894,12 @@ public class ChatAdapter extends BaseAdapter<Message, RecyclerView.ViewHolder> {
             String extra = textMessage.getExtra();
             // An extra of exactly "wish_message" marks a wish text, which gets a clickable help
             // prompt appended.
-            if (!AppUtils.isEmpty2(extra) && "wish_message".equals(textMessage.getExtra())) {
+            if (!AppUtils.isEmpty(extra) && "wish_message".equals(textMessage.getExtra())) {
                 // 愿望消息
                 UserInfo userInfo = message.getContent().getUserInfo();
                 renderWishHint(textView, textMessage.getContent(), userInfo.getUserId(), userInfo.getName());
 
-            } else if (!AppUtils.isEmpty2(extra) && extra.contains("wish_share_message[@@]")) {
+            } else if (!AppUtils.isEmpty(extra) && extra.contains("wish_share_message[@@]")) {
                 // 许愿分享消息
                 int index = extra.indexOf("[@@]");
                 String details = extra.substring(index + 4);
@@ -935,7 +935,7 @@ public class ChatAdapter extends BaseAdapter<Message, RecyclerView.ViewHolder> {
                     // used.
                     String extra = imageMessage.getExtra();
                     String url;
-                    if (AppUtils.isEmpty2(extra)) {
+                    if (AppUtils.isEmpty(extra)) {
                         url = imageMessage.getRemoteUri().toString();
                     } else {
                         url = extra;

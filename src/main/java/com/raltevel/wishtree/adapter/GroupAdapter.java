@@ -53,7 +53,7 @@ public class GroupAdapter extends BaseAdapter<Group, GroupAdapter.GroupViewHolde
         //设置默认视图
         if (mode == 0) {
             holder.binding.iconArrow.setVisibility(View.VISIBLE);//展开箭头
-            String countText = AppUtils.isEmpty2(group.users) ? "0" : String.valueOf(group.users.size());
+            String countText = AppUtils.isEmpty(group.users) ? "0" : String.valueOf(group.users.size());
             holder.binding.count.setText(countText);//群聊人数
             holder.binding.count.setVisibility(View.VISIBLE);
         }
@@ -182,7 +182,7 @@ public class GroupAdapter extends BaseAdapter<Group, GroupAdapter.GroupViewHolde
         StringBuilder builder = new StringBuilder(nickName);
         // The newline is added only when there is a sign, so a name without a sign stays on one
         // line.
-        if (!AppUtils.isEmpty2(sign)) {
+        if (!AppUtils.isEmpty(sign)) {
             builder.append("\n" + sign);
         }
         SpannableString spannableString = new SpannableString(builder);
@@ -214,7 +214,7 @@ public class GroupAdapter extends BaseAdapter<Group, GroupAdapter.GroupViewHolde
      * members are replaced without comparing ids.
      */
     public void addGroup(Group newGroup) {
-        if (AppUtils.isEmpty2(items)) {//原数据为空，直接添加群
+        if (AppUtils.isEmpty(items)) {//原数据为空，直接添加群
             items.add(newGroup);
             notifyDataSetChanged();
             return;

@@ -133,7 +133,7 @@ public class HistoryMessageAdapter extends BaseAdapter<Message, HistoryMessageAd
      */
     public void setMessages(List<Message> messages) {
         items.clear();
-        if (AppUtils.isEmpty2(messages)) {
+        if (AppUtils.isEmpty(messages)) {
             notifyDataSetChanged();
             return;
         }

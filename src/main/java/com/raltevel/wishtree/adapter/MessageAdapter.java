@@ -305,7 +305,7 @@ public class MessageAdapter extends RecyclerSwipeAdapter {
      * content each get their own color and size spans, split at title.length().
      */
     private void setStyledText(TextView textView, String title, String content) {
-        if (AppUtils.isEmpty2(content)) {
+        if (AppUtils.isEmpty(content)) {
             content = "";
         }
         String text = title + "\n" + content;

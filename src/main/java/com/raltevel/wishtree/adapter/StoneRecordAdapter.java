@@ -153,7 +153,7 @@ public class StoneRecordAdapter extends BaseAdapter<Map<String, TreeSet<StoneRec
      * first '-' is dropped, which removes a leading year; text without '-' is shown as it is.
      */
     private String formatRecordTime(String recordTime) {
-        if (AppUtils.isEmpty2(recordTime)) return "";
+        if (AppUtils.isEmpty(recordTime)) return "";
         String dateTime = "";
         try {
             Date time = serverTimeFormat.parse(recordTime);
@@ -193,9 +193,9 @@ public class StoneRecordAdapter extends BaseAdapter<Map<String, TreeSet<StoneRec
     public void addItems(List<Map<String, TreeSet<StoneRecord>>> groups) {
         // Appends older pages. A date already present has its records merged into the existing
         // set, so order and duplicates follow the set's comparison; new dates go to the end.
-        if (AppUtils.isEmpty2(groups)) return;
+        if (AppUtils.isEmpty(groups)) return;
 
-        if (AppUtils.isEmpty2(items)) {
+        if (AppUtils.isEmpty(items)) {
             items.addAll(groups);
             notifyDataSetChanged();
             return;
@@ -227,8 +227,8 @@ public class StoneRecordAdapter extends BaseAdapter<Map<String, TreeSet<StoneRec
         // Merges refreshed records for dates already present. Matching old records are removed
         // first so the fresh copies replace them. Unknown dates are inserted at the top one at a
         // time, so incoming [A, B] ends up as B, A.
-        if (AppUtils.isEmpty2(preReFetchedItems)) return;
-        if (AppUtils.isEmpty2(items)) {
+        if (AppUtils.isEmpty(preReFetchedItems)) return;
+        if (AppUtils.isEmpty(items)) {
             items.addAll(preReFetchedItems);
             notifyDataSetChanged();
             return;

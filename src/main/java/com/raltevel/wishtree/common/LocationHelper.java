@@ -87,7 +87,7 @@ public class LocationHelper implements LocationListener {
             @Override
             public void run() {
                 final String text = geocode(location);
-                if (AppUtils.isEmpty2(text)) {
+                if (AppUtils.isEmpty(text)) {
                     return;
                 }
                 mainHandler.post(new Runnable() {
@@ -109,19 +109,19 @@ public class LocationHelper implements LocationListener {
         try {
             List<Address> list = new Geocoder(context, Locale.getDefault())
                     .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            if (AppUtils.isEmpty2(list)) {
+            if (AppUtils.isEmpty(list)) {
                 return null;
             }
             Address address = list.get(0);
             String province = address.getAdminArea();
             String city = address.getLocality() != null ? address.getLocality() : address.getSubAdminArea();
-            if (AppUtils.isEmpty2(province) && AppUtils.isEmpty2(city)) {
+            if (AppUtils.isEmpty(province) && AppUtils.isEmpty(city)) {
                 return address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : null;
             }
-            if (AppUtils.isEmpty2(province) || province.equals(city)) {
-                return AppUtils.isEmpty2(city) ? province : city;
+            if (AppUtils.isEmpty(province) || province.equals(city)) {
+                return AppUtils.isEmpty(city) ? province : city;
             }
-            return AppUtils.isEmpty2(city) ? province : province + "-" + city;
+            return AppUtils.isEmpty(city) ? province : province + "-" + city;
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -911,8 +911,8 @@ public class IMService {
     }
 
     public static final void exitChatRoom(String roomId) {
-        // Ids that isEmpty2 rejects are skipped. Quit results are ignored either way.
-        if (AppUtils.isEmpty2(roomId)) {
+        // Ids that isEmpty rejects are skipped. Quit results are ignored either way.
+        if (AppUtils.isEmpty(roomId)) {
             return;
         }
         RongIMClient.getInstance().quitChatRoom(roomId, new RongIMClient.OperationCallback() {
@@ -937,7 +937,7 @@ public class IMService {
         // The extra always holds level. userTags is added only when non-empty, and is stored as a
         // JSON string nested inside this object.
         object.put("level", user.level);
-        if (!AppUtils.isEmpty2(user.userTags)) {
+        if (!AppUtils.isEmpty(user.userTags)) {
             object.put("userTags", JSON.toJSONString(user.userTags));
         }
         info.setExtra(object.toJSONString());

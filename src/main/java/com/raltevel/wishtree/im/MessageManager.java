@@ -67,7 +67,7 @@ public class MessageManager {
      * Sends a failed message again as it is, keeping its extra so its row gets the new status.
      */
     public void sendMessage(Message message, BaseActivity activity) {
-        if (AppUtils.isEmpty2(message.getExtra())) {
+        if (AppUtils.isEmpty(message.getExtra())) {
             message.setExtra(UUID.randomUUID().toString());
         }
         message.setSentStatus(Message.SentStatus.SENDING);

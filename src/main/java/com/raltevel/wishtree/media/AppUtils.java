@@ -61,7 +61,7 @@ public class AppUtils {
      * types.
      */
     @SuppressWarnings ("all")
-    public static boolean isEmpty2(Object params) {
+    public static boolean isEmpty(Object params) {
         if (params == null) {
             return true;
         } else if (params instanceof String) {
@@ -100,7 +100,7 @@ public class AppUtils {
     }
 
     public static void showToast(String msg) {
-        if (isEmpty2(msg)) { return; }
+        if (isEmpty(msg)) { return; }
         Toast.makeText(App.getInstance(), msg, Toast.LENGTH_SHORT).show();
     }
 
@@ -232,11 +232,11 @@ public class AppUtils {
      * including the two spaces, so anything past the eleventh character is dropped.
      */
     public static String formatPhone(String phoneNum) {
-        if (isEmpty2(phoneNum)) {
+        if (isEmpty(phoneNum)) {
             return "";
         }
         phoneNum = phoneNum.replace(" ", "");
-        if (isEmpty2(phoneNum)) {
+        if (isEmpty(phoneNum)) {
             return phoneNum.trim();
         }
         if (phoneNum.length() <= 3) {
@@ -460,7 +460,7 @@ public class AppUtils {
      * "abcdef...". Null or blank input is returned unchanged.
      */
     public static String truncateTo6(String str) {
-        if (isEmpty2(str)) {
+        if (isEmpty(str)) {
             return str;
         }
 
@@ -475,7 +475,7 @@ public class AppUtils {
      * returned unchanged.
      */
     public static String truncateTo12(String str) {
-        if (isEmpty2(str)) {
+        if (isEmpty(str)) {
             return str;
         }
 
@@ -504,7 +504,7 @@ public class AppUtils {
     /**
      * 每次都是相同结果
      */
-    public synchronized static String getDeviceId2() {
+    public synchronized static String getDeviceId() {
         // Lookup order is memory cache, then the "deviceId" preference, then derivation. The
         // derived id is written back, so later calls and app restarts return the same value.
         // Synchronized so that concurrent first calls don't derive and store separately.

@@ -29,7 +29,7 @@ public class RequestInterceptor implements Interceptor {
         if (App.getInstance().user != null) {
             builder.addHeader("token", App.getInstance().user.token);
         }
-        builder.addHeader("deviceId", AppUtils.getDeviceId2());
+        builder.addHeader("deviceId", AppUtils.getDeviceId());
         return chain.proceed(builder.build());
     }
 

@@ -97,7 +97,7 @@ public class AddAddressActivity extends BaseActivity<ActivityAddAddressBinding> 
         String phone = binding.phone.getText().toString().replace(" ", "");
         String city = binding.city.getText().toString().trim();
         String detail = binding.addressDetail.getText().toString().trim();
-        if (AppUtils.isEmpty2(name)) {
+        if (AppUtils.isEmpty(name)) {
             AppUtils.showToast("请输入收货人");
             return;
         }
@@ -105,11 +105,11 @@ public class AddAddressActivity extends BaseActivity<ActivityAddAddressBinding> 
             AppUtils.showToast(R.string.hint_text_invalid_phone);
             return;
         }
-        if (AppUtils.isEmpty2(city)) {
+        if (AppUtils.isEmpty(city)) {
             AppUtils.showToast("请选择所在地区");
             return;
         }
-        if (AppUtils.isEmpty2(detail)) {
+        if (AppUtils.isEmpty(detail)) {
             AppUtils.showToast("请输入详细地址");
             return;
         }

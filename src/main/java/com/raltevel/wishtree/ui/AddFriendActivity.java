@@ -58,7 +58,7 @@ public class AddFriendActivity extends BaseActivity<ActivityAddFriendBinding> {
         binding.nickName.setText(user.name);
         binding.city.setText(user.address);
         // The note starts as an introduction with the sender's own name.
-        if (App.getInstance().user != null && !AppUtils.isEmpty2(App.getInstance().user.name)) {
+        if (App.getInstance().user != null && !AppUtils.isEmpty(App.getInstance().user.name)) {
             binding.message.setText("我是" + App.getInstance().user.name);
             binding.message.setSelection(binding.message.getText().length());
         }

@@ -79,7 +79,7 @@ public class AddressActivity extends BaseActivity<ActivityAddressBinding> {
                     @Override
                     public void onResult(Response<List<Address>> response) {
                         addressAdapter.clearItems();
-                        boolean empty = AppUtils.isEmpty2(response.data);
+                        boolean empty = AppUtils.isEmpty(response.data);
                         binding.layoutEmpty.setVisibility(empty ? View.VISIBLE : View.GONE);
                         binding.recyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
                         if (!empty) {

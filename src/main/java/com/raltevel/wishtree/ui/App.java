@@ -91,7 +91,7 @@ public class App extends Application {
     private void restoreState() {
         try {
             User saved = AppUtils.getData("user");
-            if (saved != null && !AppUtils.isEmpty2(saved.token)) {
+            if (saved != null && !AppUtils.isEmpty(saved.token)) {
                 user = saved;
             }
             isCheck = AppUtils.getDataOrDefault("isCheck", false);
@@ -166,7 +166,7 @@ public class App extends Application {
         } else {
             text = "";
         }
-        String title = content != null && content.getUserInfo() != null && !AppUtils.isEmpty2(content.getUserInfo().getName())
+        String title = content != null && content.getUserInfo() != null && !AppUtils.isEmpty(content.getUserInfo().getName())
                 ? content.getUserInfo().getName()
                 : getApplicationInfo().loadLabel(getPackageManager()).toString();
         String path = message.getConversationType() == Conversation.ConversationType.GROUP

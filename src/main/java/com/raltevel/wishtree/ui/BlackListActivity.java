@@ -65,7 +65,7 @@ public class BlackListActivity extends BaseActivity<ActivityBlackListBinding> {
                     public void onResult(Response<List<User>> listResponse) {
                         // A null or empty list shows the empty view and leaves the adapter
                         // unchanged.
-                        if (AppUtils.isEmpty2(listResponse.data)) {
+                        if (AppUtils.isEmpty(listResponse.data)) {
                             showEmptyView();
                             return;
                         }

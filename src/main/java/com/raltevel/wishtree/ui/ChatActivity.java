@@ -161,7 +161,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
 
     private void initIM(){
         final String data = getIntent().getDataString();
-        if(AppUtils.isEmpty2(data)){
+        if(AppUtils.isEmpty(data)){
             AppUtils.logMessage("聊天数据异常");
             return;
         }
@@ -193,7 +193,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
                 break;
             }
         }
-        if(AppUtils.isEmpty2(targetId)){
+        if(AppUtils.isEmpty(targetId)){
             AppUtils.showToast("数据解析异常");
             return;
         }
@@ -252,7 +252,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
                 }
             });
             MobclickAgent.onEvent(this,"chat_group");
-        }else if(!AppUtils.isEmpty2(data)){//通知数据
+        }else if(!AppUtils.isEmpty(data)){//通知数据
             initIM();
         } else {
             targetId = getIntent().getStringExtra("roomId");
@@ -413,7 +413,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
 
                 public void onHistoryLoaded(List<io.rong.imlib.model.Message> messages) {
                     binding.refreshLayout.c();
-                    if (AppUtils.isEmpty2(messages)) {
+                    if (AppUtils.isEmpty(messages)) {
                         return;
                     }
                     chatAdapter.prependItems(messages);
@@ -436,7 +436,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
                     // Called before the empty check, so it runs on every result, including an
                     // empty page.
                     binding.refreshLayout.c();
-                    if (AppUtils.isEmpty2(messages)) {
+                    if (AppUtils.isEmpty(messages)) {
                         return;
                     }
                     chatAdapter.prependItems(messages);
@@ -693,7 +693,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
 
                         // A group call needs the member list from loadGroupMembers. Until that
                         // arrives the call is refused.
-                        if(AppUtils.isEmpty2(groupMembers)){
+                        if(AppUtils.isEmpty(groupMembers)){
                             AppUtils.showToast(R.string.text_group_user_empty);
                             return;
                         }
@@ -737,7 +737,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
                     public void onResult(Response<List<User>> response) {
                         // Members are replaced only when the response has any. History is reloaded
                         // either way.
-                        if (!AppUtils.isEmpty2(response.data)) {
+                        if (!AppUtils.isEmpty(response.data)) {
                             groupMembers.clear();
                             groupMembers.addAll(response.data);
                             chatAdapter.addUsers(groupMembers);
@@ -759,7 +759,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
             @Override
             public void run() {
                 String name = AppUtils.truncateTo12(chatGroup.name);
-                if (!AppUtils.isEmpty2(groupMembers)) {
+                if (!AppUtils.isEmpty(groupMembers)) {
                     name = name + "(" + groupMembers.size() + ")";
                 }
                 binding.titleBinding.titleText.setText(name);
@@ -996,7 +996,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
         AppUtils.logMessage("发送的文本消息内容为：" + text);
         // Empty text is not sent. The input is cleared before sending, and the returned message is
         // added to the list at once.
-        if (AppUtils.isEmpty2(text)) {
+        if (AppUtils.isEmpty(text)) {
             return;
         }
 
@@ -1008,13 +1008,13 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
 
     private void loadUserInfo(String targetId) {
 
-        if(null==chatUser && AppUtils.isEmpty2(targetId)){
+        if(null==chatUser && AppUtils.isEmpty(targetId)){
             return;
         }
 
         // The parameter shadows the targetId field. An empty argument falls back to the id of
         // chatUser, and when both are missing nothing is loaded.
-        final String id = AppUtils.isEmpty2(targetId) ? chatUser.id : targetId;
+        final String id = AppUtils.isEmpty(targetId) ? chatUser.id : targetId;
         ApiClient.createService().getUserInfo(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

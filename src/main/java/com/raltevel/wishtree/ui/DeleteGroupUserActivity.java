@@ -111,7 +111,7 @@ public class DeleteGroupUserActivity extends BaseActivity<ActivityDeleteGroupUse
                     @Override
                     public void onResult(Response<List<User>> listResponse) {
                         // A null or empty result leaves the list as it was.
-                        if (AppUtils.isEmpty2(listResponse.data)) {
+                        if (AppUtils.isEmpty(listResponse.data)) {
                             return;
                         }
                         chooseUserAdapter.addItems(listResponse.data);
@@ -122,7 +122,7 @@ public class DeleteGroupUserActivity extends BaseActivity<ActivityDeleteGroupUse
     private void deleteSelectedUsers() {
         List<User> selectUsers = chooseUserAdapter.getSelectedUsers();
         // With nothing selected, a toast is shown and no request is sent.
-        if (AppUtils.isEmpty2(selectUsers)) {
+        if (AppUtils.isEmpty(selectUsers)) {
             AppUtils.showToast(R.string.text_delete_group_user_empty);
             return;
         }

@@ -42,14 +42,14 @@ public class GroupEditActivity extends BaseActivity<ActivityGroupEditBinding> {
         group = getIntent().getParcelableExtra("group");
         if (type == 0) {
             binding.activityTitle.titleText.setText(R.string.text_group_name_edit);
-            if (!AppUtils.isEmpty2(group.name)) {
+            if (!AppUtils.isEmpty(group.name)) {
                 binding.content.setText(group.name);
             }
             // Group names are capped at 12 characters as typed.
             binding.content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
         } else if (type == 1) {
             binding.activityTitle.titleText.setText(R.string.text_group_notice);
-            if (!AppUtils.isEmpty2(group.groupAnnouncement)) {
+            if (!AppUtils.isEmpty(group.groupAnnouncement)) {
                 binding.content.setText(group.groupAnnouncement);
             }
             // The announcement screen has no clear button.
@@ -61,7 +61,7 @@ public class GroupEditActivity extends BaseActivity<ActivityGroupEditBinding> {
             }
         } else {
             binding.activityTitle.titleText.setText(R.string.text_group_my_name);
-            if (!AppUtils.isEmpty2(group.userGroupName)) {
+            if (!AppUtils.isEmpty(group.userGroupName)) {
                 binding.content.setText(group.userGroupName);
             }
             // Group nicknames are capped at 6 characters as typed.
@@ -104,12 +104,12 @@ public class GroupEditActivity extends BaseActivity<ActivityGroupEditBinding> {
     }
 
     /**
-     * Saves the field according to type. Content that AppUtils.isEmpty2 reports as empty shows the
+     * Saves the field according to type. Content that AppUtils.isEmpty reports as empty shows the
      * matching toast and sends nothing.
      */
     private void initIM() {
         final String content = binding.content.getText().toString();
-        if (AppUtils.isEmpty2(content)) {
+        if (AppUtils.isEmpty(content)) {
             if (type == 0) { //群名称 不能为空
                 AppUtils.showToast(R.string.text_group_name_input_empty);
             } else if (type == 1) { //群组公告 不能为空

@@ -205,7 +205,7 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
                     public void onResult(Response<List<User>> result) {
                         // An empty or missing member list leaves the previous grid and title in
                         // place.
-                        if (AppUtils.isEmpty2(result.data)) {
+                        if (AppUtils.isEmpty(result.data)) {
                             return;
                         }
                         users = result.data;
@@ -217,7 +217,7 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
                         binding.groupName.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (AppUtils.isEmpty2(users)) {
+                                if (AppUtils.isEmpty(users)) {
                                     binding.activityTitle.titleText.setText(AppUtils.truncateTo12(group.name));
                                     binding.groupName.setExtraDesc(AppUtils.truncateTo12(group.name), false);
                                 } else {
@@ -265,7 +265,7 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
     }
 
     private void updateHeader() {
-        if (AppUtils.isEmpty2(users)) {
+        if (AppUtils.isEmpty(users)) {
             binding.groupName.setExtraDesc(AppUtils.truncateTo12(group.name), false);
         } else {
             // Here the member count goes into the name row. The delayed write in initData later
@@ -274,10 +274,10 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
         }
 
         // An empty announcement leaves the row as it was rather than clearing it.
-        if (!AppUtils.isEmpty2((Object) group.groupAnnouncement)) {
+        if (!AppUtils.isEmpty((Object) group.groupAnnouncement)) {
             binding.groupNotice.setExtraDesc(AppUtils.truncateTo6(group.groupAnnouncement), false);
         }
-        if (!AppUtils.isEmpty2((Object) group.userGroupName)) {
+        if (!AppUtils.isEmpty((Object) group.userGroupName)) {
             binding.nickName.setExtraDesc(group.userGroupName, false);
         }
     }
@@ -321,7 +321,7 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
     }
 
     private void buildMemberGrid() {
-        if (AppUtils.isEmpty2(users)) {
+        if (AppUtils.isEmpty(users)) {
             return;
         }
 
@@ -402,7 +402,7 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
                 delete = view;
                 // The cell is hidden here only when the owner id is known and differs from the
                 // current user. If the id is empty, the cell stays visible.
-                if (!AppUtils.isEmpty2((Object) group.userId) && !group.userId.equals(App.getInstance().user.id)) {
+                if (!AppUtils.isEmpty((Object) group.userId) && !group.userId.equals(App.getInstance().user.id)) {
                     view.setVisibility(View.GONE);
                 }
             } else {
@@ -606,7 +606,7 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
         // when present and non-empty.
         if (data != null) {
             String name = data.getStringExtra("group_name");
-            if (!AppUtils.isEmpty2((Object) name)) {
+            if (!AppUtils.isEmpty((Object) name)) {
                 group.name = name;
                 // Edited values are truncated with truncateTo6 here, while the loaded values use
                 // truncateTo12. The title also drops the member count until the next reload.
@@ -614,12 +614,12 @@ public class GroupSettingActivity extends BaseActivity<ActivityGroupSettingBindi
                 binding.activityTitle.titleText.setText(AppUtils.truncateTo6(name));
             }
             String announcement = data.getStringExtra("notice");
-            if (!AppUtils.isEmpty2((Object) announcement)) {
+            if (!AppUtils.isEmpty((Object) announcement)) {
                 group.groupAnnouncement = announcement;
                 binding.groupNotice.setExtraDesc(AppUtils.truncateTo6(group.groupAnnouncement), false);
             }
             String nickName = data.getStringExtra("nick_name");
-            if (!AppUtils.isEmpty2((Object) nickName)) {
+            if (!AppUtils.isEmpty((Object) nickName)) {
                 group.userGroupName = nickName;
                 binding.nickName.setExtraDesc(nickName, false);
             }

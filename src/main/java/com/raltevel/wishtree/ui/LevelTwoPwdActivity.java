@@ -82,7 +82,7 @@ public class LevelTwoPwdActivity extends BaseActivity<PwdLevelTwoBinding> {
     private boolean validatePwd() {
         String pwd = binding.pwd.getText().toString();
         String confirmPwd = binding.pwdConfirm.getText().toString();
-        if (AppUtils.isEmpty2(pwd) || AppUtils.isEmpty2(confirmPwd)) {
+        if (AppUtils.isEmpty(pwd) || AppUtils.isEmpty(confirmPwd)) {
             AppUtils.showToast(R.string.text_pwd_empty);
             return false;
         }

@@ -61,7 +61,7 @@ public class LocationActivity extends BaseActivity<ActivityAreaBinding> {
         address = user.address;
         // An empty stored address shows the placeholder text flagged true; otherwise the stored
         // address is shown.
-        if (AppUtils.isEmpty2(user.address))
+        if (AppUtils.isEmpty(user.address))
             binding.layoutArea.setExtraDesc(getString(R.string.text_pwd_extra_desc), true);
         else
             binding.layoutArea.setExtraDesc(user.address, false);

@@ -134,12 +134,12 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         String phone = binding.phone.getText().toString().replace(" ", "");
         String pwd = binding.pwd.getText().toString();
 
-        if (AppUtils.isEmpty2(phone) || phone.length() != 11) {
+        if (AppUtils.isEmpty(phone) || phone.length() != 11) {
             AppUtils.showToast(R.string.hint_text_invalid_phone);
             return;
         }
 
-        if (AppUtils.isEmpty2(pwd)) {
+        if (AppUtils.isEmpty(pwd)) {
             AppUtils.showToast(R.string.hint_text_input_pwd);
             return;
         }
@@ -214,7 +214,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         // With a token present the profile is fetched again. A user with an empty token closes
         // this screen, and no user leaves it unchanged.
         if (App.getInstance().user != null) {
-            if (!AppUtils.isEmpty2(App.getInstance().user.token)) {
+            if (!AppUtils.isEmpty(App.getInstance().user.token)) {
                 requestUserInfo();
             } else
                 finish();

@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         //点击推送打开im后清除推送消息一次。
         RongPushClient.clearAllNotifications(this);
         String uri = getIntent().getDataString();
-        if (AppUtils.isEmpty2(uri)) return;
+        if (AppUtils.isEmpty(uri)) return;
         AppUtils.logMessage("通知消息内容为：" + uri);
         if (uri.contains("conversationlist")) {
             selectTabById(1);
@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             if (e.data != null) number = e.data.toString();
             // A null, empty or "0" count hides the badge. It also stays hidden while the contacts
             // tab is current, matching selectTab.
-            if (AppUtils.isEmpty2(number) || "0".equals(number) || selectedTabId == 2) {
+            if (AppUtils.isEmpty(number) || "0".equals(number) || selectedTabId == 2) {
                 contactBadge.setVisibility(View.GONE);
             } else {
                 contactBadge.setVisibility(View.VISIBLE);
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             String number = null;
             if (e.data != null) number = e.data.toString();
             // This badge is only a dot, so the count is checked but never shown.
-            if (AppUtils.isEmpty2(number) || "0".equals(number)) {
+            if (AppUtils.isEmpty(number) || "0".equals(number)) {
                 messageBadge.setVisibility(View.GONE);
             } else {
                 messageBadge.setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
      */
     private void initIM() {
         String trade = getIntent().getDataString();
-        if (AppUtils.isEmpty2(trade)) return;
+        if (AppUtils.isEmpty(trade)) return;
         AppUtils.logMessage("trade url = " + trade);
         // Both links open the wish tree tab. "trader/contact" needs an id parameter; the name
         // defaults to empty.
@@ -318,7 +318,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                     name = URLDecoder.decode(prop.substring(prop.indexOf("=") + 1));
                 }
             }
-            if (AppUtils.isEmpty2(id)) return;
+            if (AppUtils.isEmpty(id)) return;
             final String userId = id;
             final String userName = name;
             App.getInstance().hander.postDelayed(new Runnable() {

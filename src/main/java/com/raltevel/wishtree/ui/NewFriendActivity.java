@@ -62,7 +62,7 @@ public class NewFriendActivity extends BaseActivity<ActivityNewFriendBinding> {
                     public void onResult(Response<List<User>> response) {
                         // An empty or missing list shows the empty hint and posts
                         // UpdateDataEvent(1). Otherwise the items are appended, not replaced.
-                        if (AppUtils.isEmpty2(response.data)) {
+                        if (AppUtils.isEmpty(response.data)) {
                             initIM();
                             EventBus.getDefault().post(new UpdateDataEvent(1));
                         } else {

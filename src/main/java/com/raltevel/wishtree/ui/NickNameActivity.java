@@ -47,7 +47,7 @@ public class NickNameActivity extends BaseActivity<ActivityNickNameBinding> {
         });
 
         // Prefills the current name. App.getInstance().user must be non-null here.
-        if (!AppUtils.isEmpty2(App.getInstance().user.name))
+        if (!AppUtils.isEmpty(App.getInstance().user.name))
             binding.nickName.setText(App.getInstance().user.name);
 
         binding.cleanNickName.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +92,7 @@ public class NickNameActivity extends BaseActivity<ActivityNickNameBinding> {
         //保存更新用户昵称到服务器
         final String newNickName = binding.nickName.getText().toString();
         // Empty input is rejected locally, before any request or loading indicator.
-        if (AppUtils.isEmpty2(newNickName)) {
+        if (AppUtils.isEmpty(newNickName)) {
             AppUtils.showToast(R.string.text_nick_name_empty);
             return;
         }

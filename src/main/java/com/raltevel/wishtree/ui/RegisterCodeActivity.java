@@ -115,7 +115,7 @@ public class RegisterCodeActivity extends BaseActivity<RegisterCodeBinding> {
      */
     private void initIM() {
         String inputCode = binding.tmpEdit.getText().toString();
-        if (AppUtils.isEmpty2(inputCode) || inputCode.length() < 6) {
+        if (AppUtils.isEmpty(inputCode) || inputCode.length() < 6) {
             AppUtils.showToast(R.string.text_input_code);
             return;
         }
@@ -242,7 +242,7 @@ public class RegisterCodeActivity extends BaseActivity<RegisterCodeBinding> {
             textView.setBackground(AppUtils.createStrokeDrawable(Color.WHITE, grayColor, 0.5f, 3));
             index++;
         }
-        if (!AppUtils.isEmpty2(inputCode)) {
+        if (!AppUtils.isEmpty(inputCode)) {
             // The index is at most 5 because the input was cut to 6 above.
             codeBoxes.get(inputCode.length() - 1).setBackground(AppUtils.createStrokeDrawable(Color.WHITE, mainColor, 0.5f, 3));
         }

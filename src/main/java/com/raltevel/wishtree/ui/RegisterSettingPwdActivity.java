@@ -91,7 +91,7 @@ public class RegisterSettingPwdActivity extends BaseActivity<RegisterSettingPwdB
                     binding.pwd.setText(pwd.substring(0,6));
                     binding.pwd.setSelection(6);
                 }
-                if (AppUtils.isEmpty2(pwd)) {
+                if (AppUtils.isEmpty(pwd)) {
                     binding.cleanPwd.setVisibility(View.GONE);
                 } else {
                     binding.cleanPwd.setVisibility(View.VISIBLE);
@@ -124,7 +124,7 @@ public class RegisterSettingPwdActivity extends BaseActivity<RegisterSettingPwdB
                     binding.pwdConfirm.setText(pwd.substring(0,6));
                     binding.pwdConfirm.setSelection(6);
                 }
-                if (AppUtils.isEmpty2(pwd)) {
+                if (AppUtils.isEmpty(pwd)) {
                     binding.cleanPwdConfirm.setVisibility(View.GONE);
                 } else {
                     binding.cleanPwdConfirm.setVisibility(View.VISIBLE);
@@ -147,11 +147,11 @@ public class RegisterSettingPwdActivity extends BaseActivity<RegisterSettingPwdB
     private void initIM(){
         String pwd = binding.pwd.getText().toString();
         String pwdConfirm = binding.pwdConfirm.getText().toString();
-        if (AppUtils.isEmpty2(pwd)) {
+        if (AppUtils.isEmpty(pwd)) {
             AppUtils.showToast( R.string.text_pwd_empty);
             return;
         }
-        if (AppUtils.isEmpty2(pwdConfirm)) {
+        if (AppUtils.isEmpty(pwdConfirm)) {
             AppUtils.showToast( R.string.text_pwd_confirm_empty);
             return;
         }
@@ -241,11 +241,11 @@ public class RegisterSettingPwdActivity extends BaseActivity<RegisterSettingPwdB
 
       String pwd =  binding.pwd.getText().toString();
       String confirmPwd = binding.pwdConfirm.getText().toString();
-      if (AppUtils.isEmpty2(pwd)) {
+      if (AppUtils.isEmpty(pwd)) {
            AppUtils.showToast( R.string.text_pwd_empty);
            return false;
       }
-      if (AppUtils.isEmpty2(confirmPwd)) {
+      if (AppUtils.isEmpty(confirmPwd)) {
            AppUtils.showToast( R.string.text_pwd_confirm_empty);
            return false;
       }

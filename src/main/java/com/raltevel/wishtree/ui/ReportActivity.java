@@ -148,7 +148,7 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
     public void report(){
 
         String content = binding.content.getText().toString();
-        if (AppUtils.isEmpty2(content)) {
+        if (AppUtils.isEmpty(content)) {
             AppUtils.showToast("请填写举报内容");
             return;
         }

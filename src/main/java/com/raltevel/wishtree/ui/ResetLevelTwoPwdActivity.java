@@ -144,7 +144,7 @@ public class ResetLevelTwoPwdActivity extends BaseActivity<ActivityResetLevelTwo
         }
 
         // Guards get(length - 1), which would be index -1 for empty text.
-        if (!AppUtils.isEmpty2(text)) {
+        if (!AppUtils.isEmpty(text)) {
             pwdBoxes.get(text.length() - 1).setBackground(AppUtils.createStrokeDrawable(-1, activeColor, 0.5f, 3));
         }
 

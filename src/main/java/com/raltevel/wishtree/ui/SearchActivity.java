@@ -77,7 +77,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
      * in place but stay hidden until a non-empty result clears them.
      */
     private void showUserResults(List<User> users) {
-        if (AppUtils.isEmpty2(users)) {
+        if (AppUtils.isEmpty(users)) {
             binding.textCloseFriend.setVisibility(View.GONE);
             binding.containerCloseFriend.setVisibility(View.GONE);
             return;
@@ -105,7 +105,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
      * Same rules as showUserResults, for the normal-friends section.
      */
     private void showFriendResults(List<User> users) {
-        if (AppUtils.isEmpty2(users)) {
+        if (AppUtils.isEmpty(users)) {
             binding.textNormalFriend.setVisibility(View.GONE);
             binding.containerNormalFriend.setVisibility(View.GONE);
             return;
@@ -132,7 +132,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
      * Same rules as the user sections, using the group avatar and name.
      */
     private void showGroupResults(List<Group> groups) {
-        if (AppUtils.isEmpty2(groups)) {
+        if (AppUtils.isEmpty(groups)) {
             binding.textGroupChat.setVisibility(View.GONE);
             binding.containerGroupChat.setVisibility(View.GONE);
             return;
@@ -175,7 +175,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
     private void initIM() {
         final String kw = binding.content.getText().toString();
         // An empty keyword shows a prompt and sends no request.
-        if (AppUtils.isEmpty2(kw)) {
+        if (AppUtils.isEmpty(kw)) {
             AppUtils.showToast(R.string.text_input_search_kw);
             return;
         }

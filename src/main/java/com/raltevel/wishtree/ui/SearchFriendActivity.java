@@ -71,7 +71,7 @@ public class SearchFriendActivity extends BaseActivity<ActivitySearchFriendBindi
 
     private void initIM() {
         final String kw = binding.content.getText().toString();
-        if (AppUtils.isEmpty2(kw)) {
+        if (AppUtils.isEmpty(kw)) {
             AppUtils.showToast(R.string.text_hint_input_id);
             return;
         }

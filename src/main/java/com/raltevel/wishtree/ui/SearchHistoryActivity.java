@@ -105,7 +105,7 @@ public class SearchHistoryActivity extends BaseActivity<ActivitySearchHistoryBin
     private void initIM() {
         final String keyword = binding.input.getText().toString();
         // An empty keyword is ignored silently, with no toast.
-        if (AppUtils.isEmpty2(keyword)) {
+        if (AppUtils.isEmpty(keyword)) {
             return;
         }
 
@@ -124,7 +124,7 @@ public class SearchHistoryActivity extends BaseActivity<ActivitySearchHistoryBin
                 adapter.setKeyword(keyword);
                 adapter.setMessages(messages);
                 // The empty view is toggled both ways, because this screen can search repeatedly.
-                if (AppUtils.isEmpty2(messages)) {
+                if (AppUtils.isEmpty(messages)) {
                     binding.emptyView.setVisibility(View.VISIBLE);
                 } else {
                     binding.emptyView.setVisibility(View.GONE);

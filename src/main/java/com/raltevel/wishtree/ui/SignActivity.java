@@ -70,7 +70,7 @@ public class SignActivity extends BaseActivity<ActivitySignBinding> {
     private void initIM() {
         final String sign = binding.signEdit.getText().toString();
         // Empty input is rejected before any request in both modes.
-        if (AppUtils.isEmpty2(sign)) {
+        if (AppUtils.isEmpty(sign)) {
             AppUtils.showToast("请输入内容");
             return;
         }

@@ -186,7 +186,7 @@ public class StoneRecordActivity extends BaseActivity<ActivityStoneRecordBinding
                 String key = it.next();
                 List<StoneRecord> records = JSON.parseArray(object.optString(key), StoneRecord.class);
                 // Days with an empty record list are left out.
-                if (AppUtils.isEmpty2(records)) continue;
+                if (AppUtils.isEmpty(records)) continue;
                 Map<String, TreeSet<StoneRecord>> map = new HashMap<>();
                 TreeSet<StoneRecord> items = new TreeSet<>();
                 items.addAll(records);
@@ -198,7 +198,7 @@ public class StoneRecordActivity extends BaseActivity<ActivityStoneRecordBinding
         }
         // An empty result returns before pageIndex advances, so the same page is requested again
         // next time.
-        if (AppUtils.isEmpty2(recordList)) return;
+        if (AppUtils.isEmpty(recordList)) return;
         //排序
         Collections.sort(recordList, new Comparator<Object>() {
             @Override

@@ -108,7 +108,7 @@ public class SystemMessageActivity extends BaseActivity<ActivitySystemMessageBin
                     public void onResult(Response<List<SystemMessage>> result) {
                         // An empty page returns before pageIndex moves, so nothing is added and
                         // the page number stays the same.
-                        if (AppUtils.isEmpty2(result.data)) {
+                        if (AppUtils.isEmpty(result.data)) {
                             binding.refreshLayout.b(false);
                             return;
                         }

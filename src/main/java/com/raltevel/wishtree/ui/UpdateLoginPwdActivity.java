@@ -85,7 +85,7 @@ public class UpdateLoginPwdActivity extends BaseActivity<ActivityUpdateLoginPwdB
         String old_pwd = binding.pwdOld.getText().toString();
         String pwd = binding.pwd.getText().toString();
         String confirm_pwd = binding.pwdConfirm.getText().toString();
-        if (AppUtils.isEmpty2(pwd) || AppUtils.isEmpty2(old_pwd) || AppUtils.isEmpty2(confirm_pwd)) {
+        if (AppUtils.isEmpty(pwd) || AppUtils.isEmpty(old_pwd) || AppUtils.isEmpty(confirm_pwd)) {
             AppUtils.showToast(R.string.text_pwd_empty);
             return false;
         }

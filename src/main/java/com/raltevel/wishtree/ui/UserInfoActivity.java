@@ -165,13 +165,13 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding>
             binding.layoutGender.setExtraDesc(getString(R.string.text_gender_man), false);
         }
         binding.layoutId.setExtraDesc(user.id, false);
-        if (AppUtils.isEmpty2(user.name)) {
+        if (AppUtils.isEmpty(user.name)) {
             binding.layoutNickName.setExtraDesc(getString(R.string.text_pwd_extra_desc), true);
         } else {
             binding.layoutNickName.setExtraDesc(user.name, false);
         }
         binding.layoutId.setArrowVisibility(false);
-        if (AppUtils.isEmpty2(user.address)) {
+        if (AppUtils.isEmpty(user.address)) {
             binding.layoutLocation.setExtraDesc(getString(R.string.text_pwd_extra_desc), true);
         } else {
             binding.layoutLocation.setExtraDesc(user.address, false);

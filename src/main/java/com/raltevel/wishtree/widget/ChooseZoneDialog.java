@@ -177,8 +177,8 @@ public class ChooseZoneDialog extends Dialog {
 
         // Tabs are updated before the empty check, so a level with no children still shows the
         // picked name.
-        updateViews(!AppUtils.isEmpty2(items));
-        if (AppUtils.isEmpty2(items)) {
+        updateViews(!AppUtils.isEmpty(items));
+        if (AppUtils.isEmpty(items)) {
             return;
         }
         zoneAdapter.addItems(items);
@@ -218,7 +218,7 @@ public class ChooseZoneDialog extends Dialog {
             binding.zone.setText(context.getString(R.string.text_choose));
             binding.layoutZone.setVisibility(View.VISIBLE);
             binding.layoutStreet.setVisibility(View.GONE);
-            if (!AppUtils.isEmpty2(district)) {
+            if (!AppUtils.isEmpty(district)) {
                 binding.zone.setText(district);
             }
         } else if (level == 3) {
@@ -242,7 +242,7 @@ public class ChooseZoneDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        if (AppUtils.isEmpty2(province)) {
+        if (AppUtils.isEmpty(province)) {
             return;
         }
 
@@ -342,7 +342,7 @@ public class ChooseZoneDialog extends Dialog {
 
     private List<String> getZoneNames(String parentCode) {
         // Returns an empty list for a missing code or before the data has loaded.
-        if (AppUtils.isEmpty2(parentCode) || zoneMap == null || !zoneMap.containsKey(parentCode)) {
+        if (AppUtils.isEmpty(parentCode) || zoneMap == null || !zoneMap.containsKey(parentCode)) {
             return Collections.emptyList();
         }
         Map<String, String> map = zoneMap.get(parentCode);
@@ -356,7 +356,7 @@ public class ChooseZoneDialog extends Dialog {
      * and returns null or empty input unchanged.
      */
     private String findParentCode(String zoneName) {
-        if (AppUtils.isEmpty2(zoneName)) {
+        if (AppUtils.isEmpty(zoneName)) {
             return zoneName;
         }
 

@@ -45,27 +45,27 @@ public class CommonDialog extends Dialog {
         setCanceledOnTouchOutside(false);
 
         binding.content.setText(content);
-        if (AppUtils.isEmpty2(leftText)) {
+        if (AppUtils.isEmpty(leftText)) {
             binding.confirm.setVisibility(View.GONE);
         } else {
             binding.confirm.setText(leftText);
         }
-        if (AppUtils.isEmpty2(rightText)) {
+        if (AppUtils.isEmpty(rightText)) {
             binding.cancel.setVisibility(View.GONE);
         } else {
             binding.cancel.setText(rightText);
         }
         // The divider appears only when both buttons are visible.
-        if (!AppUtils.isEmpty2(leftText) && !AppUtils.isEmpty2(rightText)) {
+        if (!AppUtils.isEmpty(leftText) && !AppUtils.isEmpty(rightText)) {
             binding.dividerConfirm.setVisibility(View.VISIBLE);
         } else {
             binding.dividerConfirm.setVisibility(View.GONE);
         }
-        if (!AppUtils.isEmpty2(leftText) && AppUtils.isEmpty2(rightText)) {
+        if (!AppUtils.isEmpty(leftText) && AppUtils.isEmpty(rightText)) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.cancel.getLayoutParams();
             params.weight = 0;
             binding.cancel.setLayoutParams(params);
-        } else if (AppUtils.isEmpty2(leftText) && !AppUtils.isEmpty2(rightText)) {
+        } else if (AppUtils.isEmpty(leftText) && !AppUtils.isEmpty(rightText)) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.confirm.getLayoutParams();
             params.weight = 0;
             binding.confirm.setLayoutParams(params);

@@ -65,7 +65,7 @@ public class CreateGroupDialog extends Dialog {
         super(context, R.style.imageDialog);
         this.activity = context;
         this.type = type;
-        if (!AppUtils.isEmpty2(users))
+        if (!AppUtils.isEmpty(users))
             selectedUsers.addAll(users);
         // initView must run before loadData, because loadData fills the adapter that initView
         // creates.
@@ -152,7 +152,7 @@ public class CreateGroupDialog extends Dialog {
         adapter.clearGroups();
         String text = binding.input.getText().toString();
         // An empty query puts the cached groups back unfiltered (an empty load left none).
-        if (AppUtils.isEmpty2(text)) {
+        if (AppUtils.isEmpty(text)) {
             if (closedGroup != null) adapter.items.add(closedGroup);
             if (normalGroup != null) adapter.items.add(normalGroup);
             adapter.notifyDataSetChanged();
@@ -169,7 +169,7 @@ public class CreateGroupDialog extends Dialog {
                     closedUsers.add(user);
             }
         }
-        if (!AppUtils.isEmpty2(closedUsers)) {
+        if (!AppUtils.isEmpty(closedUsers)) {
             Group group = new Group(activity.getString(R.string.text_group_closed));
             group.users.addAll(closedUsers);
             adapter.addGroup(group);
@@ -184,7 +184,7 @@ public class CreateGroupDialog extends Dialog {
                     normalUsers.add(user);
             }
         }
-        if (!AppUtils.isEmpty2(normalUsers)) {
+        if (!AppUtils.isEmpty(normalUsers)) {
             Group group = new Group(activity.getString(R.string.text_group_normal));
             group.users.addAll(normalUsers);
             adapter.addGroup(group);
@@ -216,7 +216,7 @@ public class CreateGroupDialog extends Dialog {
         binding.container.removeAllViews();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.input.getLayoutParams();
         // With no selection the input returns to its 12dp starting margin.
-        if (AppUtils.isEmpty2(users)) {
+        if (AppUtils.isEmpty(users)) {
             params.leftMargin = AppUtils.dp2px(12);
             binding.input.setLayoutParams(params);
             return;
@@ -264,7 +264,7 @@ public class CreateGroupDialog extends Dialog {
      */
     private void createGroup() {
         List<User> users = adapter.getSelectedUsers();
-        if (AppUtils.isEmpty2(users) || users.size() < 2) {
+        if (AppUtils.isEmpty(users) || users.size() < 2) {
             AppUtils.showToast(R.string.text_create_group_empty);
             return;
         }
@@ -295,7 +295,7 @@ public class CreateGroupDialog extends Dialog {
      */
     private void inviteUsers() {
         List<User> users = adapter.getSelectedUsers();
-        if (AppUtils.isEmpty2(users)) {
+        if (AppUtils.isEmpty(users)) {
             AppUtils.showToast("请至少选择一名成员哦");
             return;
         }
@@ -342,7 +342,7 @@ public class CreateGroupDialog extends Dialog {
                 .subscribe(new ResponseConsumer<Response<List<User>>>(activity) {
                     @Override
                     public void onResult(Response<List<User>> response) {
-                        if (!AppUtils.isEmpty2(response.data)) {
+                        if (!AppUtils.isEmpty(response.data)) {
                             Group g = new Group(CreateGroupDialog.this.activity.getString(R.string.text_group_normal));
                             List<User> users = response.data;
                             users.removeAll(selectedUsers);
@@ -364,7 +364,7 @@ public class CreateGroupDialog extends Dialog {
                 .subscribe(new ResponseConsumer<Response<List<User>>>(activity) {
                     @Override
                     public void onResult(Response<List<User>> response) {
-                        if (!AppUtils.isEmpty2(response.data)) {
+                        if (!AppUtils.isEmpty(response.data)) {
                             Group g = new Group(CreateGroupDialog.this.activity.getString(R.string.text_group_closed));
                             List<User> users = response.data;
                             users.removeAll(selectedUsers);

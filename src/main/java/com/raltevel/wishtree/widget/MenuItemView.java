@@ -70,11 +70,11 @@ public class MenuItemView extends RelativeLayout {
         }
         // Null or empty extraDesc and description leave those views at the layout's default
         // visibility.
-        if (!AppUtils.isEmpty2((Object) extraDesc)) {
+        if (!AppUtils.isEmpty((Object) extraDesc)) {
             binding.extraDesc.setText(extraDesc);
             binding.extraDesc.setVisibility(VISIBLE);
         }
-        if (!AppUtils.isEmpty2((Object) description)) {
+        if (!AppUtils.isEmpty((Object) description)) {
             binding.desc.setText(description);
             binding.desc.setVisibility(VISIBLE);
         }

@@ -139,7 +139,7 @@ public class UserSelectDialog extends Dialog {
         adapter.clearSelection();
         String text = binding.input.getText().toString();
         // An empty query shows the full original list again.
-        if (AppUtils.isEmpty2(text)) {
+        if (AppUtils.isEmpty(text)) {
             adapter.addItems(selectedUsers);
             adapter.notifyDataSetChanged();
             binding.emptyView.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class UserSelectDialog extends Dialog {
             if (user.name.contains(text))
                 users.add(user);
         }
-        if (!AppUtils.isEmpty2(users)) {
+        if (!AppUtils.isEmpty(users)) {
             adapter.addItems(users);
         }
 
@@ -179,7 +179,7 @@ public class UserSelectDialog extends Dialog {
      */
     private void confirmDelete() {
         List<User> users = adapter.getSelectedUsers();
-        if (AppUtils.isEmpty2(users)) {
+        if (AppUtils.isEmpty(users)) {
             AppUtils.showToast(R.string.text_delete_user_empty);
             return;
         }
@@ -198,7 +198,7 @@ public class UserSelectDialog extends Dialog {
      */
     private void confirmTransfer() {
         List<User> users = adapter.getSelectedUsers();
-        if (AppUtils.isEmpty2(users)) {
+        if (AppUtils.isEmpty(users)) {
             AppUtils.showToast(R.string.text_transfer_user_empty);
             return;
         }

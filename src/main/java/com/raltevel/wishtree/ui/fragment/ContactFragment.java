@@ -109,7 +109,7 @@ public class ContactFragment extends BaseFragment<FragmentContactBinding> {
             @Override
             public void onResult(Response<List<User>> response) {
                 String message = null;
-                if (!AppUtils.isEmpty2(response.data)) {
+                if (!AppUtils.isEmpty(response.data)) {
                     dataBinding.layoutNewFriends.getExtraDescTextView().setVisibility(View.VISIBLE);
                     message = String.valueOf(response.data.size());
                     if (message.length() > 2) {

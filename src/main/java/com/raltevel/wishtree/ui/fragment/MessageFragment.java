@@ -101,7 +101,7 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding> {
             public void onClick(View v) {
                 // Without a room id the tap requests one instead of opening the chat; the user has
                 // to tap again once it arrives.
-                if (AppUtils.isEmpty2(App.getInstance().roomId)) {
+                if (AppUtils.isEmpty(App.getInstance().roomId)) {
                     AppUtils.showToast(R.string.text_request_room_chat_info);
                     fetchChatroomId();
                     return;
@@ -122,7 +122,7 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding> {
             }
 
             public void handleHistory(List<Message> history) {
-                if (AppUtils.isEmpty2(history)) return;
+                if (AppUtils.isEmpty(history)) return;
                 // Reversing and then prepending keeps the history's order while taking entries
                 // from its end. With history [a, b, c, d] the list becomes [b, c, d], so the last
                 // item of history ends up last here, which is where showRecentMessages reads it.
@@ -194,7 +194,7 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding> {
         ss.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                if (AppUtils.isEmpty2(App.getInstance().roomId)) {
+                if (AppUtils.isEmpty(App.getInstance().roomId)) {
                     AppUtils.showToast(R.string.text_request_room_chat_info);
                     fetchChatroomId();
                     return;
@@ -224,7 +224,7 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding> {
         UserInfo userInfo = content.getUserInfo();
         if (userInfo == null) return null;
         String extra = content.getUserInfo().getExtra();
-        if (AppUtils.isEmpty2(extra)) return null;
+        if (AppUtils.isEmpty(extra)) return null;
         SimpleMessage sm = new SimpleMessage();
         sm.uid = userInfo.getUserId();
         sm.name = userInfo.getName();
@@ -247,7 +247,7 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding> {
             @Override
             public void run() {
                 final List<com.raltevel.wishtree.bean.Message> cached = (List<com.raltevel.wishtree.bean.Message>) AppUtils.getData(messageCacheKey);
-                if (AppUtils.isEmpty2(cached)) return;
+                if (AppUtils.isEmpty(cached)) return;
                 // The fragment may have been detached while the cache was read; it then has no
                 // activity and nothing to show the list in.
                 Activity activity = getActivity();
@@ -323,7 +323,7 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding> {
                     if (m.user != null && m.user.id.equals(id)) {
                         m.user.name = event.message.user.name;
                         // The name is always copied, the avatar only when the event carries one.
-                        if (!AppUtils.isEmpty2(event.message.user.profile)) {
+                        if (!AppUtils.isEmpty(event.message.user.profile)) {
                             m.user.profile = event.message.user.profile;
                         }
                     }
@@ -353,7 +353,7 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding> {
         }
         if (existMessage != null) {
             // An empty preview keeps the previous text, while the receive time is always replaced.
-            if (!AppUtils.isEmpty2(event.message.newMessage)) {
+            if (!AppUtils.isEmpty(event.message.newMessage)) {
                 existMessage.newMessage = event.message.newMessage;
             }
             existMessage.receiveTime = event.message.receiveTime;
@@ -374,7 +374,7 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding> {
             }
 
             //看过的不计入未读消息
-            if (!AppUtils.isEmpty2(App.getInstance().currentTargetId)) {
+            if (!AppUtils.isEmpty(App.getInstance().currentTargetId)) {
                 if (event.message.targetId.equals(App.getInstance().currentTargetId)) {
                     existMessage.unReadCount = 0;
                 }
@@ -503,7 +503,7 @@ public class MessageFragment extends BaseFragment<FragmentMessageBinding> {
     }
 
     private void joinChatroom() {
-        if (AppUtils.isEmpty2(App.getInstance().roomId)) {
+        if (AppUtils.isEmpty(App.getInstance().roomId)) {
             AppUtils.showToast("从服务器获取世界聊天ID失败");
             fetchChatroomId();
             return;

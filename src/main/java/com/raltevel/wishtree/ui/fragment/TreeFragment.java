@@ -273,7 +273,7 @@ public class TreeFragment extends BaseFragment<FragmentTreeBinding> {
     }
 
     public void showFriendHome(final String friendId, final String name) {
-        if (AppUtils.isEmpty2(friendId) || mWebView == null) {
+        if (AppUtils.isEmpty(friendId) || mWebView == null) {
             return;
         }
         if(App.getInstance().user.id.equals(friendId)){    //不能查看自己的好友页面

@@ -183,7 +183,7 @@ public class UserFragment extends BaseFragment<FragmentUserBinding> {
             }
         });
 
-        if (!AppUtils.isEmpty2(user.sign)) {
+        if (!AppUtils.isEmpty(user.sign)) {
             dataBinding.desc.setText(user.sign);
         }
     }
