@@ -174,8 +174,8 @@ public class AppUtils {
 
     public static void copyToClipboard(String content) {
         ClipboardManager clipboardManager = (ClipboardManager) App.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData mClipData = ClipData.newPlainText("Label", content);
-        clipboardManager.setPrimaryClip(mClipData);
+        ClipData clipData = ClipData.newPlainText("Label", content);
+        clipboardManager.setPrimaryClip(clipData);
     }
 
     /**
@@ -215,8 +215,8 @@ public class AppUtils {
         return itemStrokeBg;
     }
 
-    public static GradientDrawable createGradientDrawable(int colerStart, int colorEnd, float radiusDp) {
-        int[] colors = {colerStart, colorEnd};
+    public static GradientDrawable createGradientDrawable(int colorStart, int colorEnd, float radiusDp) {
+        int[] colors = {colorStart, colorEnd};
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
         gradientDrawable.setCornerRadius(dp2px(radiusDp));
 
@@ -276,8 +276,8 @@ public class AppUtils {
                 folder.mkdirs();
             }
 
-            String p = filePath + File.separator + System.currentTimeMillis() + ".jpg";
-            return Uri.fromFile(new File(p));
+            String imagePath = filePath + File.separator + System.currentTimeMillis() + ".jpg";
+            return Uri.fromFile(new File(imagePath));
         }
     }
 
@@ -286,17 +286,17 @@ public class AppUtils {
      * Returns null when the insert throws or is rejected.
      */
     private static Uri insertImageUri(Context context, String fileName) {
-        Uri imageUrl = null;
+        Uri imageUri = null;
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/signImage");
         try {
-            imageUrl = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            imageUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return imageUrl;
+        return imageUri;
     }
 
     /**
@@ -323,21 +323,21 @@ public class AppUtils {
         // readLine strips line terminators, so the lines are joined with no separator. Bytes are
         // decoded with the default charset. Any error gives null.
         String line;
-        BufferedReader breader = null;
+        BufferedReader reader = null;
         try {
-            File bjsfile = new File(filePath);
-            StringBuilder bjsStringBuffer = new StringBuilder();
-            breader = new BufferedReader(new InputStreamReader(new FileInputStream(bjsfile)));
-            while ((line = breader.readLine()) != null) {
-                bjsStringBuffer.append(line);
+            File file = new File(filePath);
+            StringBuilder content = new StringBuilder();
+            reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+            while ((line = reader.readLine()) != null) {
+                content.append(line);
             }
-            return bjsStringBuffer.toString();
+            return content.toString();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (breader != null) {
+            if (reader != null) {
                 try {
-                    breader.close();
+                    reader.close();
                 } catch (Exception exception) {
                     // ignore
                 }
@@ -514,9 +514,9 @@ public class AppUtils {
 
         App application = App.getInstance();
         SharedPreferences pref = application.getSharedPreferences("deviceId", Context.MODE_PRIVATE);
-        String pre = pref.getString("deviceId", null);
-        if (!TextUtils.isEmpty(pre)) {
-            deviceIdCache = pre;
+        String savedId = pref.getString("deviceId", null);
+        if (!TextUtils.isEmpty(savedId)) {
+            deviceIdCache = savedId;
             return deviceIdCache;
         }
         final String androidId = Settings.Secure.getString(application.getContentResolver(), Settings.Secure.ANDROID_ID);
