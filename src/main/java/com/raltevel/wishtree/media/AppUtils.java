@@ -203,7 +203,7 @@ public class AppUtils {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return packageInfo == null ? false : true;
+        return packageInfo != null;
     }
 
     public static GradientDrawable createStrokeDrawable(int colorBg, int colorStroke, float strokeDpWidth, float radiusDp) {
@@ -257,8 +257,7 @@ public class AppUtils {
 
     public static String formatNumber(long num) {
         DecimalFormat decimalFormat = new DecimalFormat("###,###");
-        String str = decimalFormat.format(num);
-        return str;
+        return decimalFormat.format(num);
     }
 
     /**
@@ -565,8 +564,7 @@ public class AppUtils {
         try {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            String channelName = appInfo.metaData.getString("UMENG_CHANNEL");
-            return channelName;
+            return appInfo.metaData.getString("UMENG_CHANNEL");
         } catch (Exception e) {
             e.printStackTrace();
         }
