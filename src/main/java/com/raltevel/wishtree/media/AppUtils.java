@@ -266,7 +266,7 @@ public class AppUtils {
      * it needs storage permission.
      */
     public static Uri createImageUri() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return insertImageUri(App.getInstance(), System.currentTimeMillis() + ".jpg");
         } else {
             String filePath = Environment.getExternalStorageDirectory().getPath() + "/wishtree";

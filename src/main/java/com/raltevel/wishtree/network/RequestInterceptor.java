@@ -40,7 +40,7 @@ public class RequestInterceptor implements Interceptor {
         boolean result = false;
         // On API 14 and above, the proxy is read from the http.proxyHost and http.proxyPort system
         // properties. Older releases use android.net.Proxy.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             hostName = System.getProperty("http.proxyHost");
             String property = System.getProperty("http.proxyPort");
             if (property == null) {
