@@ -143,7 +143,7 @@ public class ImageLoader {
                 .into(view);
     }
 
-    public static void cancelImageLoad(String url) {
+    public static void pauseImageLoad(String url) {
         Picasso.get().pauseTag((Object) url);
     }
 
