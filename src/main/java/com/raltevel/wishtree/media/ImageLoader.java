@@ -144,7 +144,7 @@ public class ImageLoader {
     }
 
     public static void pauseImageLoad(String url) {
-        Picasso.get().pauseTag((Object) url);
+        Picasso.get().pauseTag(url);
     }
 
     public static void resumeImageLoad(String url) {
