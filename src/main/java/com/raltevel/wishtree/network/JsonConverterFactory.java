@@ -26,7 +26,7 @@ public class JsonConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] annotations, Annotation[] annotations2, Retrofit retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // The same JSON converter is returned for every request type; the type and annotations are
         // ignored.
         return new RequestBodyConverter<>();
@@ -42,8 +42,8 @@ public class JsonConverterFactory extends Converter.Factory {
         Type type = null;
 
         @Override
-        public Object convert(Object obj) throws IOException {
-            return parseResponse((ResponseBody) obj);
+        public Object convert(Object value) throws IOException {
+            return parseResponse((ResponseBody) value);
         }
 
         ResponseBodyConverter(Type type) {
@@ -52,18 +52,18 @@ public class JsonConverterFactory extends Converter.Factory {
 
         /**
          * Returns null instead of throwing when reading or parsing fails. The body is closed in
-         * every case. If body.string() itself throws, str is still null and the log shows
+         * every case. If body.string() itself throws, json is still null and the log shows
          * data=null.
          */
         public T parseResponse(ResponseBody body) throws IOException {
-            String str = null;
+            String json = null;
             try {
-                str = body.string();
-                AppUtils.logMessage(str);
-                return JSON.parseObject(str, this.type, new Feature[0]);
+                json = body.string();
+                AppUtils.logMessage(json);
+                return JSON.parseObject(json, this.type, new Feature[0]);
             } catch (Exception e) {
                 e.printStackTrace();
-                AppUtils.logMessage("数据转换失败，data=" + str);
+                AppUtils.logMessage("数据转换失败，data=" + json);
                 return null;
             } finally {
                 body.close();
@@ -75,12 +75,12 @@ public class JsonConverterFactory extends Converter.Factory {
         MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
 
         @Override
-        public Object convert(Object obj) throws IOException {
-            return toRequestBody((T) obj);
+        public Object convert(Object value) throws IOException {
+            return toRequestBody((T) value);
         }
 
-        public RequestBody toRequestBody(T t) throws IOException {
-            return RequestBody.create(MEDIA_TYPE, JSON.toJSONString(t).getBytes());
+        public RequestBody toRequestBody(T value) throws IOException {
+            return RequestBody.create(MEDIA_TYPE, JSON.toJSONString(value).getBytes());
         }
     }
 }
