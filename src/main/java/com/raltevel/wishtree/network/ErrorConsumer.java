@@ -22,11 +22,11 @@ public class ErrorConsumer implements Consumer<Throwable> {
     }
 
     @Override
-    public void accept(Throwable th) {
+    public void accept(Throwable throwable) {
         // closeResource runs before onError, so an override of onError always runs after the
         // owner's closeResource.
         closeResource();
-        th.printStackTrace();
+        throwable.printStackTrace();
         onError();
     }
 

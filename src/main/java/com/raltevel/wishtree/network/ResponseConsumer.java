@@ -23,31 +23,31 @@ public class ResponseConsumer<T extends Response> implements Consumer<T> {
     }
 
     @Override
-    public void accept(T t) {
+    public void accept(T response) {
         // Runs first for every outcome, including the 600 redirect.
         closeResource();
         // Code 600 opens the login screen and skips both onResult and onFail, so no toast is
         // shown.
-        if (t.code == 600) {
+        if (response.code == 600) {
             App.getInstance().gotoLoginActivity();
             return;
         }
-        if (t.isSuccess()) {
-            onResult(t);
+        if (response.isSuccess()) {
+            onResult(response);
             return;
         }
-        AppUtils.logMessage(t.toString());
-        onFail(t);
+        AppUtils.logMessage(response.toString());
+        onFail(response);
     }
 
-    public void onResult(T t) {
+    public void onResult(T response) {
     }
 
     /**
      * By default the failure shows the server's msg as a toast; override to replace it.
      */
-    public void onFail(T t) {
-        AppUtils.showToast(t.message);
+    public void onFail(T response) {
+        AppUtils.showToast(response.message);
     }
 
     public void closeResource() {
