@@ -187,7 +187,7 @@ public interface ApiService {
     Observable<Response<List<User>>> getFriendRequestList();
 
     @GET("/api/sys/init")
-    Observable<Response<String>> getToken(@Query("channel") String channel, @Query("versionCode") int versionCode);
+    Observable<Response<String>> getAppConfig(@Query("channel") String channel, @Query("versionCode") int versionCode);
 
     @GET("/api/pwd2/check")
     Observable<Response<Boolean>> checkPwd2();

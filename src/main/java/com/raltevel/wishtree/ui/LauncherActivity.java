@@ -118,7 +118,7 @@ public class LauncherActivity extends BaseActivity<ActivityLauncherBinding> {
     }
 
     private void requestConfig() {
-        ApiClient.createService().getToken(AppUtils.getChannel(this), AppUtils.getVersionCode())
+        ApiClient.createService().getAppConfig(AppUtils.getChannel(this), AppUtils.getVersionCode())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<Response<String>>(this) {
