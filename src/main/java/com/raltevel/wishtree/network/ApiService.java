@@ -82,7 +82,7 @@ public interface ApiService {
             @Field("shippingReceiverName") String shippingReceiverName,
             @Field("shippingMobileNo") String phoneNumber,
             @Field("shippingAddress") String address,
-            @Field("shippingAddressDetail") String address2);
+            @Field("shippingAddressDetail") String addressDetail);
 
     @FormUrlEncoded
     @POST("/api/shippingAddress/update")
