@@ -993,10 +993,10 @@ public class IMService {
         });
     }
 
-    public static void setConversationNotify(String targetId, Conversation.ConversationType type, boolean isNotify,
+    public static void setConversationNotify(String targetId, Conversation.ConversationType type, boolean doNotDisturb,
                                              final ResultCallback<Boolean> listener) {
-        // isNotify true sets DO_NOT_DISTURB and false sets NOTIFY.
-        Conversation.ConversationNotificationStatus status = isNotify ? Conversation.ConversationNotificationStatus.DO_NOT_DISTURB
+        // doNotDisturb true sets DO_NOT_DISTURB and false sets NOTIFY.
+        Conversation.ConversationNotificationStatus status = doNotDisturb ? Conversation.ConversationNotificationStatus.DO_NOT_DISTURB
                 : Conversation.ConversationNotificationStatus.NOTIFY;
         RongIMClient.getInstance().setConversationNotificationStatus(type, targetId, status,
                 new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
