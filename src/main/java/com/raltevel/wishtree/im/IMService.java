@@ -326,8 +326,6 @@ public class IMService {
                     return;
                 }
                 if (callSession != null) {
-                    // The duration log uses whole seconds. 65,400 ms between activation and end
-                    // logs as 65s.
                     AppUtils.logMessage("结束语音通话，通话时长" + (callSession.getEndTime() - callSession.getActiveTime()) / 1000 + "s");
                 }
                 // hangUpCall has already set selfHangUp, written the end record and dismissed the
@@ -734,8 +732,6 @@ public class IMService {
                 message.setSenderUserId(App.getInstance().imManager.callerId);
             }
         } else {
-            // The duration runs from activation to now. For example, activeTime 1,000,000 and now
-            // 1,125,000 pass 125,000 ms to formatDuration.
             TextMessage content = new TextMessage(
                     App.getInstance().getResources().getString(R.string.text_audio_audio_chat_time)
                             + AppUtils.formatDuration(System.currentTimeMillis() - callSession.getActiveTime()));

@@ -154,8 +154,6 @@ public class AppUtils {
             StringBuilder hexString = new StringBuilder();
             for (byte aDigest : digest) {
                 int i = aDigest;
-                // Java bytes are signed. Adding 256 maps -128..-1 to 128..255, e.g. -1 becomes 255
-                // and is written as "ff", while 10 is padded to "0a".
                 if (i < 0) {
                     i += 256;
                 }
