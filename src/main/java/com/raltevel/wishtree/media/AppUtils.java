@@ -153,14 +153,14 @@ public class AppUtils {
             byte[] digest = md5Digest.digest(string.getBytes());
             StringBuilder hexString = new StringBuilder();
             for (byte aDigest : digest) {
-                int i = aDigest;
-                if (i < 0) {
-                    i += 256;
+                int value = aDigest;
+                if (value < 0) {
+                    value += 256;
                 }
-                if (i < 16) {
+                if (value < 16) {
                     hexString.append("0");
                 }
-                hexString.append(Integer.toHexString(i));
+                hexString.append(Integer.toHexString(value));
             }
             return hexString.toString();
         } catch (Exception e) {
