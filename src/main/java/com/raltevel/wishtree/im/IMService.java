@@ -96,8 +96,8 @@ public class IMService {
             }
 
             @Override
-            public void onSuccess(String s) {
-                AppUtils.logMessage("链接成功" + s);
+            public void onSuccess(String userId) {
+                AppUtils.logMessage("链接成功" + userId);
                 // The message and call listeners are only registered after a successful connect.
                 // Until then incoming messages reach no handler here.
                 RongIMClient.getInstance().setReconnectKickEnable(true);
@@ -238,7 +238,7 @@ public class IMService {
         //消息监听器
         RongIMClient.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageWrapperListener() {
             @Override
-            public boolean onReceived(Message message, int i, boolean b, boolean b1) {
+            public boolean onReceived(Message message, int left, boolean hasPackage, boolean offline) {
                 AppUtils.logMessage("接收到一条信息：" + JSON.toJSONString(message.getContent().getJSONUserInfo()));
                 boolean isCustomMessage = false;
                 // Only custom messages go through consumeMessage. Those that return false (types
@@ -254,9 +254,9 @@ public class IMService {
                 if (!isCustomMessage && message.getConversationType() != Conversation.ConversationType.CHATROOM) {
                     App.getInstance().showNotification(message);
                 }
-                // Only when i is 0 and b is false is the message also copied to the message page.
+                // Only when left is 0 and hasPackage is false is the message also copied to the message page.
                 // In every other case only a result event with true is posted.
-                if (!b && i == 0) {
+                if (!hasPackage && left == 0) {
                     EventBus.getDefault().post(MessageResultEvent.with(message, false));
                     postToMessagePage(MessageResultEvent.with(message, false));
                 } else {
@@ -326,8 +326,6 @@ public class IMService {
                     return;
                 }
                 if (callSession != null) {
-                    // The duration log uses whole seconds. 65,400 ms between activation and end
-                    // logs as 65s.
                     AppUtils.logMessage("结束语音通话，通话时长" + (callSession.getEndTime() - callSession.getActiveTime()) / 1000 + "s");
                 }
                 // hangUpCall has already set selfHangUp, written the end record and dismissed the
@@ -345,7 +343,7 @@ public class IMService {
             }
 
             @Override
-            public void onRemoteUserRinging(String s) {
+            public void onRemoteUserRinging(String userId) {
                 AppUtils.logMessage("被叫端正在振铃");
             }
 
@@ -356,8 +354,8 @@ public class IMService {
             }
 
             @Override
-            public void onRemoteUserInvited(String s, RongCallCommon.CallMediaType callMediaType) {
-                AppUtils.logMessage("通话中的某一个参与者，邀请好友加入通话，发出邀请请求后，回调 onRemoteUserInvited" + s);
+            public void onRemoteUserInvited(String userId, RongCallCommon.CallMediaType callMediaType) {
+                AppUtils.logMessage("通话中的某一个参与者，邀请好友加入通话，发出邀请请求后，回调 onRemoteUserInvited" + userId);
             }
 
             @Override
@@ -372,23 +370,23 @@ public class IMService {
             }
 
             @Override
-            public void onRemoteCameraDisabled(String s, boolean b) {
-                AppUtils.logMessage("onRemoteCameraDisabled,userId=" + s + "   disabled=" + b);
+            public void onRemoteCameraDisabled(String userId, boolean disabled) {
+                AppUtils.logMessage("onRemoteCameraDisabled,userId=" + userId + "   disabled=" + disabled);
             }
 
             @Override
-            public void onRemoteMicrophoneDisabled(String s, boolean b) {
-                AppUtils.logMessage("onRemoteMicrophoneDisabled.userId=" + s + "   disabled=" + b);
+            public void onRemoteMicrophoneDisabled(String userId, boolean disabled) {
+                AppUtils.logMessage("onRemoteMicrophoneDisabled.userId=" + userId + "   disabled=" + disabled);
             }
 
             @Override
-            public void onNetworkReceiveLost(String s, int i) {
-                AppUtils.logMessage("onNetworkReceiveLost.userId=" + s + "   lossRate=" + i);
+            public void onNetworkReceiveLost(String userId, int lossRate) {
+                AppUtils.logMessage("onNetworkReceiveLost.userId=" + userId + "   lossRate=" + lossRate);
             }
 
             @Override
-            public void onNetworkSendLost(int i, int i1) {
-                AppUtils.logMessage("onNetworkSendLost.lossRate=" + i + "   delay=" + i1);
+            public void onNetworkSendLost(int lossRate, int delay) {
+                AppUtils.logMessage("onNetworkSendLost.lossRate=" + lossRate + "   delay=" + delay);
             }
 
             @Override
@@ -402,23 +400,23 @@ public class IMService {
             }
 
             @Override
-            public void onMediaTypeChanged(String s, RongCallCommon.CallMediaType callMediaType, SurfaceView surfaceView) {
+            public void onMediaTypeChanged(String userId, RongCallCommon.CallMediaType callMediaType, SurfaceView surfaceView) {
 
             }
 
             @Override
-            public void onRemoteUserPublishVideoStream(String s, String s1, String s2, SurfaceView surfaceView) {
+            public void onRemoteUserPublishVideoStream(String userId, String streamId, String tag, SurfaceView surfaceView) {
 
             }
 
             @Override
-            public void onRemoteUserUnpublishVideoStream(String s, String s1, String s2) {
+            public void onRemoteUserUnpublishVideoStream(String userId, String streamId, String tag) {
 
             }
 
             @Override
-            public void onAudioLevelSend(String s) {
-                AppUtils.logMessage("当前音量 " + s);
+            public void onAudioLevelSend(String audioLevel) {
+                AppUtils.logMessage("当前音量 " + audioLevel);
             }
         });
     }
@@ -529,8 +527,8 @@ public class IMService {
             }
 
             @Override
-            public void onProgress(Message message, int i) {
-                AppUtils.logMessage("消息发送进度=" + i);
+            public void onProgress(Message message, int progress) {
+                AppUtils.logMessage("消息发送进度=" + progress);
             }
         });
     }
@@ -563,9 +561,9 @@ public class IMService {
             }
 
             @Override
-            public void onProgress(Message message, int i) {
+            public void onProgress(Message message, int progress) {
                 //发送进度
-                AppUtils.logMessage("发送进度 " + i);
+                AppUtils.logMessage("发送进度 " + progress);
             }
         });
     }
@@ -596,7 +594,7 @@ public class IMService {
             }
 
             @Override
-            public void onProgress(Message message, int i) {
+            public void onProgress(Message message, int progress) {
 
             }
         });
@@ -606,7 +604,7 @@ public class IMService {
      * 将一条消息插入本地数据库
      */
     public static void insertOutgoingMessageToLocal(MessageResultEvent messageResultEvent) {
-        io.rong.imlib.model.Conversation.ConversationType convType = messageResultEvent.message.getConversationType();
+        Conversation.ConversationType convType = messageResultEvent.message.getConversationType();
         String targetId = messageResultEvent.message.getTargetId();
         long sendTime =messageResultEvent.message.getSentTime();
         MessageContent content = messageResultEvent.message.getContent();
@@ -621,13 +619,13 @@ public class IMService {
                     }
 
                     @Override
-                    public void onError(io.rong.imlib.RongIMClient.ErrorCode errorCode) {
+                    public void onError(RongIMClient.ErrorCode errorCode) {
                     }
                 });
     }
 
     public static void insertIncomingMessageToLocal(MessageResultEvent messageResultEvent) {
-        io.rong.imlib.model.Conversation.ConversationType convType = messageResultEvent.message.getConversationType();
+        Conversation.ConversationType convType = messageResultEvent.message.getConversationType();
         String targetId = messageResultEvent.message.getTargetId();
         String senderUserId = messageResultEvent.message.getSenderUserId();
         long sentTime =messageResultEvent.message.getSentTime();
@@ -636,7 +634,7 @@ public class IMService {
         insertIncomingMessageToLocal(convType, targetId,senderUserId,receivedStatus, content, sentTime);
     }
 
-    public static void insertIncomingMessageToLocal(io.rong.imlib.model.Conversation.ConversationType convType,String targetId, String senderId, Message.ReceivedStatus receivedStatus,
+    public static void insertIncomingMessageToLocal(Conversation.ConversationType convType,String targetId, String senderId, Message.ReceivedStatus receivedStatus,
                                                              MessageContent content, long sentTime) {
         RongIMClient.getInstance().insertIncomingMessage(convType, targetId, senderId, receivedStatus, content, sentTime,
                 new RongIMClient.ResultCallback<Message>() {
@@ -646,7 +644,7 @@ public class IMService {
                     }
 
                     @Override
-                    public void onError(io.rong.imlib.RongIMClient.ErrorCode errorCode) {
+                    public void onError(RongIMClient.ErrorCode errorCode) {
                         AppUtils.logMessage("insertIncomingMessageToLocal failed="+errorCode.getMessage());
                     }
                 });
@@ -734,8 +732,6 @@ public class IMService {
                 message.setSenderUserId(App.getInstance().imManager.callerId);
             }
         } else {
-            // The duration runs from activation to now. For example, activeTime 1,000,000 and now
-            // 1,125,000 pass 125,000 ms to formatDuration.
             TextMessage content = new TextMessage(
                     App.getInstance().getResources().getString(R.string.text_audio_audio_chat_time)
                             + AppUtils.formatDuration(System.currentTimeMillis() - callSession.getActiveTime()));
@@ -911,8 +907,8 @@ public class IMService {
     }
 
     public static final void exitChatRoom(String roomId) {
-        // Ids that isEmpty2 rejects are skipped. Quit results are ignored either way.
-        if (AppUtils.isEmpty2(roomId)) {
+        // Ids that isEmpty rejects are skipped. Quit results are ignored either way.
+        if (AppUtils.isEmpty(roomId)) {
             return;
         }
         RongIMClient.getInstance().quitChatRoom(roomId, new RongIMClient.OperationCallback() {
@@ -937,7 +933,7 @@ public class IMService {
         // The extra always holds level. userTags is added only when non-empty, and is stored as a
         // JSON string nested inside this object.
         object.put("level", user.level);
-        if (!AppUtils.isEmpty2(user.userTags)) {
+        if (!AppUtils.isEmpty(user.userTags)) {
             object.put("userTags", JSON.toJSONString(user.userTags));
         }
         info.setExtra(object.toJSONString());
@@ -993,10 +989,10 @@ public class IMService {
         });
     }
 
-    public static void setConversationNotify(String targetId, Conversation.ConversationType type, boolean isNotify,
+    public static void setConversationNotify(String targetId, Conversation.ConversationType type, boolean doNotDisturb,
                                              final ResultCallback<Boolean> listener) {
-        // isNotify true sets DO_NOT_DISTURB and false sets NOTIFY.
-        Conversation.ConversationNotificationStatus status = isNotify ? Conversation.ConversationNotificationStatus.DO_NOT_DISTURB
+        // doNotDisturb true sets DO_NOT_DISTURB and false sets NOTIFY.
+        Conversation.ConversationNotificationStatus status = doNotDisturb ? Conversation.ConversationNotificationStatus.DO_NOT_DISTURB
                 : Conversation.ConversationNotificationStatus.NOTIFY;
         RongIMClient.getInstance().setConversationNotificationStatus(type, targetId, status,
                 new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {

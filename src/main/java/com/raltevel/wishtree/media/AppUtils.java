@@ -61,7 +61,7 @@ public class AppUtils {
      * types.
      */
     @SuppressWarnings ("all")
-    public static boolean isEmpty2(Object params) {
+    public static boolean isEmpty(Object params) {
         if (params == null) {
             return true;
         } else if (params instanceof String) {
@@ -100,7 +100,7 @@ public class AppUtils {
     }
 
     public static void showToast(String msg) {
-        if (isEmpty2(msg)) { return; }
+        if (isEmpty(msg)) { return; }
         Toast.makeText(App.getInstance(), msg, Toast.LENGTH_SHORT).show();
     }
 
@@ -153,16 +153,14 @@ public class AppUtils {
             byte[] digest = md5Digest.digest(string.getBytes());
             StringBuilder hexString = new StringBuilder();
             for (byte aDigest : digest) {
-                int i = aDigest;
-                // Java bytes are signed. Adding 256 maps -128..-1 to 128..255, e.g. -1 becomes 255
-                // and is written as "ff", while 10 is padded to "0a".
-                if (i < 0) {
-                    i += 256;
+                int value = aDigest;
+                if (value < 0) {
+                    value += 256;
                 }
-                if (i < 16) {
+                if (value < 16) {
                     hexString.append("0");
                 }
-                hexString.append(Integer.toHexString(i));
+                hexString.append(Integer.toHexString(value));
             }
             return hexString.toString();
         } catch (Exception e) {
@@ -174,8 +172,8 @@ public class AppUtils {
 
     public static void copyToClipboard(String content) {
         ClipboardManager clipboardManager = (ClipboardManager) App.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData mClipData = ClipData.newPlainText("Label", content);
-        clipboardManager.setPrimaryClip(mClipData);
+        ClipData clipData = ClipData.newPlainText("Label", content);
+        clipboardManager.setPrimaryClip(clipData);
     }
 
     /**
@@ -203,7 +201,7 @@ public class AppUtils {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return packageInfo == null ? false : true;
+        return packageInfo != null;
     }
 
     public static GradientDrawable createStrokeDrawable(int colorBg, int colorStroke, float strokeDpWidth, float radiusDp) {
@@ -215,8 +213,8 @@ public class AppUtils {
         return itemStrokeBg;
     }
 
-    public static GradientDrawable createGradientDrawable(int colerStart, int colorEnd, float radiusDp) {
-        int[] colors = {colerStart, colorEnd};
+    public static GradientDrawable createGradientDrawable(int colorStart, int colorEnd, float radiusDp) {
+        int[] colors = {colorStart, colorEnd};
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
         gradientDrawable.setCornerRadius(dp2px(radiusDp));
 
@@ -232,11 +230,11 @@ public class AppUtils {
      * including the two spaces, so anything past the eleventh character is dropped.
      */
     public static String formatPhone(String phoneNum) {
-        if (isEmpty2(phoneNum)) {
+        if (isEmpty(phoneNum)) {
             return "";
         }
         phoneNum = phoneNum.replace(" ", "");
-        if (isEmpty2(phoneNum)) {
+        if (isEmpty(phoneNum)) {
             return phoneNum.trim();
         }
         if (phoneNum.length() <= 3) {
@@ -257,8 +255,7 @@ public class AppUtils {
 
     public static String formatNumber(long num) {
         DecimalFormat decimalFormat = new DecimalFormat("###,###");
-        String str = decimalFormat.format(num);
-        return str;
+        return decimalFormat.format(num);
     }
 
     /**
@@ -267,7 +264,7 @@ public class AppUtils {
      * it needs storage permission.
      */
     public static Uri createImageUri() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return insertImageUri(App.getInstance(), System.currentTimeMillis() + ".jpg");
         } else {
             String filePath = Environment.getExternalStorageDirectory().getPath() + "/wishtree";
@@ -276,8 +273,8 @@ public class AppUtils {
                 folder.mkdirs();
             }
 
-            String p = filePath + File.separator + System.currentTimeMillis() + ".jpg";
-            return Uri.fromFile(new File(p));
+            String imagePath = filePath + File.separator + System.currentTimeMillis() + ".jpg";
+            return Uri.fromFile(new File(imagePath));
         }
     }
 
@@ -286,17 +283,17 @@ public class AppUtils {
      * Returns null when the insert throws or is rejected.
      */
     private static Uri insertImageUri(Context context, String fileName) {
-        Uri imageUrl = null;
+        Uri imageUri = null;
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/signImage");
         try {
-            imageUrl = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            imageUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return imageUrl;
+        return imageUri;
     }
 
     /**
@@ -323,21 +320,21 @@ public class AppUtils {
         // readLine strips line terminators, so the lines are joined with no separator. Bytes are
         // decoded with the default charset. Any error gives null.
         String line;
-        BufferedReader breader = null;
+        BufferedReader reader = null;
         try {
-            File bjsfile = new File(filePath);
-            StringBuilder bjsStringBuffer = new StringBuilder();
-            breader = new BufferedReader(new InputStreamReader(new FileInputStream(bjsfile)));
-            while ((line = breader.readLine()) != null) {
-                bjsStringBuffer.append(line);
+            File file = new File(filePath);
+            StringBuilder content = new StringBuilder();
+            reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+            while ((line = reader.readLine()) != null) {
+                content.append(line);
             }
-            return bjsStringBuffer.toString();
+            return content.toString();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (breader != null) {
+            if (reader != null) {
                 try {
-                    breader.close();
+                    reader.close();
                 } catch (Exception exception) {
                     // ignore
                 }
@@ -460,7 +457,7 @@ public class AppUtils {
      * "abcdef...". Null or blank input is returned unchanged.
      */
     public static String truncateTo6(String str) {
-        if (isEmpty2(str)) {
+        if (isEmpty(str)) {
             return str;
         }
 
@@ -475,7 +472,7 @@ public class AppUtils {
      * returned unchanged.
      */
     public static String truncateTo12(String str) {
-        if (isEmpty2(str)) {
+        if (isEmpty(str)) {
             return str;
         }
 
@@ -504,7 +501,7 @@ public class AppUtils {
     /**
      * 每次都是相同结果
      */
-    public synchronized static String getDeviceId2() {
+    public synchronized static String getDeviceId() {
         // Lookup order is memory cache, then the "deviceId" preference, then derivation. The
         // derived id is written back, so later calls and app restarts return the same value.
         // Synchronized so that concurrent first calls don't derive and store separately.
@@ -514,9 +511,9 @@ public class AppUtils {
 
         App application = App.getInstance();
         SharedPreferences pref = application.getSharedPreferences("deviceId", Context.MODE_PRIVATE);
-        String pre = pref.getString("deviceId", null);
-        if (!TextUtils.isEmpty(pre)) {
-            deviceIdCache = pre;
+        String savedId = pref.getString("deviceId", null);
+        if (!TextUtils.isEmpty(savedId)) {
+            deviceIdCache = savedId;
             return deviceIdCache;
         }
         final String androidId = Settings.Secure.getString(application.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -565,8 +562,7 @@ public class AppUtils {
         try {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            String channelName = appInfo.metaData.getString("UMENG_CHANNEL");
-            return channelName;
+            return appInfo.metaData.getString("UMENG_CHANNEL");
         } catch (Exception e) {
             e.printStackTrace();
         }

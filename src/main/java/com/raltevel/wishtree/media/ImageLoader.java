@@ -143,8 +143,8 @@ public class ImageLoader {
                 .into(view);
     }
 
-    public static void cancelImageLoad(String url) {
-        Picasso.get().pauseTag((Object) url);
+    public static void pauseImageLoad(String url) {
+        Picasso.get().pauseTag(url);
     }
 
     public static void resumeImageLoad(String url) {

@@ -82,7 +82,7 @@ public interface ApiService {
             @Field("shippingReceiverName") String shippingReceiverName,
             @Field("shippingMobileNo") String phoneNumber,
             @Field("shippingAddress") String address,
-            @Field("shippingAddressDetail") String address2);
+            @Field("shippingAddressDetail") String addressDetail);
 
     @FormUrlEncoded
     @POST("/api/shippingAddress/update")
@@ -187,7 +187,7 @@ public interface ApiService {
     Observable<Response<List<User>>> getFriendRequestList();
 
     @GET("/api/sys/init")
-    Observable<Response<String>> getToken(@Query("channel") String channel, @Query("versionCode") int versionCode);
+    Observable<Response<String>> getAppConfig(@Query("channel") String channel, @Query("versionCode") int versionCode);
 
     @GET("/api/pwd2/check")
     Observable<Response<Boolean>> checkPwd2();

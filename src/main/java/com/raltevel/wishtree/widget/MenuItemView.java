@@ -68,11 +68,11 @@ public class MenuItemView extends RelativeLayout {
         }
         // Null or empty extraDesc and description leave those views at the layout's default
         // visibility.
-        if (!AppUtils.isEmpty2(extraDesc)) {
+        if (!AppUtils.isEmpty(extraDesc)) {
             binding.extraDesc.setText(extraDesc);
             binding.extraDesc.setVisibility(VISIBLE);
         }
-        if (!AppUtils.isEmpty2(description)) {
+        if (!AppUtils.isEmpty(description)) {
             binding.desc.setText(description);
             binding.desc.setVisibility(VISIBLE);
         }
