@@ -1,7 +1,7 @@
 // Stand-in for SmartRefreshLayout 1.x: a layout around one content view. Pulling down while the content
-// under the finger cannot scroll up calls the refresh listeners; pulling up while it cannot scroll down
+// under the finger cannot scroll up calls the refresh listener; pulling up while it cannot scroll down
 // calls the load-more listener (when load-more is enabled). The content stays moved aside, with a spinning
-// arc in the gap, until c() (finishRefresh) / d() (finishLoadMore).
+// arc in the gap, until finishRefresh() / finishLoadMore().
 package com.scwang.smartrefresh.layout;
 
 import android.animation.ValueAnimator;
@@ -17,16 +17,13 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-public class SmartRefreshLayout extends FrameLayout implements j, RefreshLayout {
-    private d refreshListener;
-    private OnRefreshListener onRefreshListener;
-    private b loadMoreListener;
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
     private boolean loadMoreEnabled;
     private boolean loadMoreManual;
     private boolean refreshing;
@@ -52,37 +49,29 @@ public class SmartRefreshLayout extends FrameLayout implements j, RefreshLayout 
         setWillNotDraw(false);
     }
 
-    /** setOnRefreshListener. */
-    public void a(d listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
     }
 
-    /** setOnLoadMoreListener: enables load-more unless b(boolean) decided it. */
-    public void a(b listener) {
+    /** Enables load-more unless setEnableLoadMore decided it. */
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         loadMoreEnabled = loadMoreEnabled || (!loadMoreManual && listener != null);
     }
 
-    public void setOnRefreshListener(OnRefreshListener listener) {
-        onRefreshListener = listener;
-    }
-
-    /** setEnableLoadMore. */
-    public void b(boolean enabled) {
+    public void setEnableLoadMore(boolean enabled) {
         loadMoreManual = true;
         loadMoreEnabled = enabled;
     }
 
-    /** finishRefresh. */
-    public void c() {
+    public void finishRefresh() {
         if (refreshing) {
             refreshing = false;
             moveTo(0);
         }
     }
 
-    /** finishLoadMore. */
-    public void d() {
+    public void finishLoadMore() {
         if (loading) {
             loading = false;
             moveTo(0);
@@ -133,8 +122,7 @@ public class SmartRefreshLayout extends FrameLayout implements j, RefreshLayout 
         float dy = ev.getY() - downY;
         float x = ev.getX() - content.getLeft();
         float y = ev.getY() - content.getTop() - content.getTranslationY();
-        if (dy > touchSlop && (refreshListener != null || onRefreshListener != null)
-                && !canScroll(content, -1, x, y)) {
+        if (dy > touchSlop && refreshListener != null && !canScroll(content, -1, x, y)) {
             drag = 1;
         } else if (dy < -touchSlop && loadMoreEnabled && loadMoreListener != null && !canScroll(content, 1, x, y)) {
             drag = -1;
@@ -152,15 +140,12 @@ public class SmartRefreshLayout extends FrameLayout implements j, RefreshLayout 
             refreshing = true;
             moveTo(trigger);
             if (refreshListener != null) {
-                refreshListener.a_(this);
-            }
-            if (onRefreshListener != null) {
-                onRefreshListener.onRefresh(this);
+                refreshListener.onRefresh(this);
             }
         } else if (drag < 0 && -offset >= trigger) {
             loading = true;
             moveTo(-trigger);
-            loadMoreListener.a(this);
+            loadMoreListener.onLoadMore(this);
         } else if (!refreshing && !loading) {
             moveTo(0);
         }

@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout's RefreshLayout interface (api.RefreshLayout), the type OnRefreshListener receives.
+// Stand-in for SmartRefreshLayout's RefreshLayout interface (api.RefreshLayout), the type its listeners receive.
 package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshLayout {

@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout's OnRefreshListener (plain name): called when the user pulls down at the top.
+// Stand-in for SmartRefreshLayout's OnRefreshListener: called when the user pulls down at the top.
 package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

@@ -57,8 +57,9 @@ import com.raltevel.wishtree.media.VoiceHelper;
 import com.raltevel.wishtree.widget.ChatMoreDialog;
 import com.raltevel.wishtree.widget.CommonDialog;
 import com.raltevel.wishtree.widget.VoiceDialog;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -294,21 +295,21 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
         chatAdapter = new ChatAdapter(this,targetId);
         binding.recyclerView.setAdapter(chatAdapter);
 
-        binding.refreshLayout.a(new d() {
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadHistoryMessages(true);
             }
         });
 
-        binding.refreshLayout.a(new com.scwang.smartrefresh.layout.b.b() {
+        binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // With no anchor message yet there is nothing to page from, so the layout is
                 // closed out at once and no request is made.
                 if (earliestMessage == null) {
-                    binding.refreshLayout.d();
-                    binding.refreshLayout.b(false);
+                    binding.refreshLayout.finishLoadMore();
+                    binding.refreshLayout.setEnableLoadMore(false);
                 }else {
                     loadMessagesAround(earliestMessage);
                 }
@@ -412,7 +413,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
                 }
 
                 public void onHistoryLoaded(List<io.rong.imlib.model.Message> messages) {
-                    binding.refreshLayout.c();
+                    binding.refreshLayout.finishRefresh();
                     if (AppUtils.isEmpty2(messages)) {
                         return;
                     }
@@ -435,7 +436,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
                     AppUtils.logMessage("history message="+JSON.toJSONString(messages));
                     // Called before the empty check, so it runs on every result, including an
                     // empty page.
-                    binding.refreshLayout.c();
+                    binding.refreshLayout.finishRefresh();
                     if (AppUtils.isEmpty2(messages)) {
                         return;
                     }
@@ -1088,7 +1089,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
         }else if (statusEvent.status == 7) {
 
             loadMessagesAround(statusEvent.message);
-            binding.refreshLayout.b(true);
+            binding.refreshLayout.setEnableLoadMore(true);
 
         }else if(statusEvent.status == 13){
             if(chatGroup != null){
@@ -1110,7 +1111,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
 
             public void onHistoryLoaded(List<io.rong.imlib.model.Message> messages) {
 
-                binding.refreshLayout.d();
+                binding.refreshLayout.finishLoadMore();
                 // isEmpty must be read before earliestMessage is overwritten. It tells whether
                 // this is the first load around an anchor message, and only that first load
                 // scrolls to the anchor.

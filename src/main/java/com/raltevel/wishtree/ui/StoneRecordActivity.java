@@ -19,8 +19,9 @@ import com.raltevel.wishtree.network.ResponseConsumer;
 import com.raltevel.wishtree.callback.ResultCallback;
 import com.raltevel.wishtree.databinding.ActivityStoneRecordBinding;
 import com.raltevel.wishtree.media.AppUtils;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -93,16 +94,16 @@ public class StoneRecordActivity extends BaseActivity<ActivityStoneRecordBinding
                 initIM();
             }
         });
-        binding.refreshLayout.a(new d() {
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j j) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadStatistics();
                 loadRecords(true);
             }
         });
-        binding.refreshLayout.a(new com.scwang.smartrefresh.layout.b.b() {
+        binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j j) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadRecords(false);
             }
         });
@@ -168,8 +169,8 @@ public class StoneRecordActivity extends BaseActivity<ActivityStoneRecordBinding
 
     @Override
     public void closeResource() {
-        binding.refreshLayout.c();
-        binding.refreshLayout.d();
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
     }
 
     /**

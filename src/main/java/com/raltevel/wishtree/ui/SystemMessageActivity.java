@@ -16,8 +16,9 @@ import com.raltevel.wishtree.network.Response;
 import com.raltevel.wishtree.network.ResponseConsumer;
 import com.raltevel.wishtree.databinding.ActivitySystemMessageBinding;
 import com.raltevel.wishtree.media.AppUtils;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -63,16 +64,16 @@ public class SystemMessageActivity extends BaseActivity<ActivitySystemMessageBin
             }
         });
         binding.recyclerView.setAdapter(adapter);
-        binding.refreshLayout.b(true);
-        binding.refreshLayout.a(new d() {
+        binding.refreshLayout.setEnableLoadMore(true);
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j j) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadMessages(true);
             }
         });
-        binding.refreshLayout.a(new com.scwang.smartrefresh.layout.b.b() {
+        binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j j) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMessages(false);
             }
         });
@@ -109,7 +110,7 @@ public class SystemMessageActivity extends BaseActivity<ActivitySystemMessageBin
                         // An empty page returns before pageIndex moves, so nothing is added and
                         // the page number stays the same.
                         if (AppUtils.isEmpty2(result.data)) {
-                            binding.refreshLayout.b(false);
+                            binding.refreshLayout.setEnableLoadMore(false);
                             return;
                         }
                         // A refreshed page 1 replaces the rows shown, newest first as on the first load.
@@ -126,7 +127,7 @@ public class SystemMessageActivity extends BaseActivity<ActivitySystemMessageBin
     @Override
     public void closeResource() {
         super.closeResource();
-        binding.refreshLayout.c();
-        binding.refreshLayout.d();
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
     }
 }

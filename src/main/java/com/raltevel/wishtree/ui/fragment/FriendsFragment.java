@@ -52,7 +52,7 @@ public class FriendsFragment extends BaseFragment<FragmentFriendsBinding> {
         });
         dataBinding.recyclerView.setAdapter(groupAdapter);
 
-        dataBinding.refresh.b(false);
+        dataBinding.refresh.setEnableLoadMore(false);
         dataBinding.refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -128,7 +128,7 @@ public class FriendsFragment extends BaseFragment<FragmentFriendsBinding> {
     @Override
     public void closeResource() {
         super.closeResource();
-        dataBinding.refresh.c();
+        dataBinding.refresh.finishRefresh();
     }
 
     @Override

@@ -40,7 +40,7 @@ public class GroupChatFragment extends BaseFragment<FragmentFriendsBinding> {
         dataBinding.recyclerView.setItemAnimator(new DefaultItemAnimator());
         dataBinding.recyclerView.setAdapter(groupAdapter);
 
-        dataBinding.refresh.b(false);
+        dataBinding.refresh.setEnableLoadMore(false);
         dataBinding.refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -120,7 +120,7 @@ public class GroupChatFragment extends BaseFragment<FragmentFriendsBinding> {
     @Override
     public void closeResource() {
         super.closeResource();
-        dataBinding.refresh.c();
+        dataBinding.refresh.finishRefresh();
     }
 
     @Override
