@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.d.g;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import java.util.Calendar;
 
@@ -28,7 +28,7 @@ public class TimePickerView {
     private final NumberPicker month;
     private final NumberPicker day;
 
-    public TimePickerView(Context context, final g listener, boolean[] type, Calendar date, Calendar start,
+    public TimePickerView(Context context, final OnTimeSelectListener listener, boolean[] type, Calendar date, Calendar start,
                           Calendar end, int bgColor, int cancelColor, int submitColor, int textSize) {
         this.type = type;
         this.start = start != null ? start : calendar(1900, 0, 1);
@@ -89,7 +89,7 @@ public class TimePickerView {
             public void onClick(View v) {
                 int d = TimePickerView.this.type.length > 2 && TimePickerView.this.type[2] ? day.getValue() : 1;
                 dialog.dismiss();
-                listener.a(calendar(year.getValue(), month.getValue() - 1, d).getTime(), null);
+                listener.onTimeSelect(calendar(year.getValue(), month.getValue() - 1, d).getTime(), null);
             }
         });
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -101,8 +101,7 @@ public class TimePickerView {
         }
     }
 
-    /** show. */
-    public void d() {
+    public void show() {
         dialog.show();
     }
 

@@ -7,7 +7,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.bigkoo.pickerview.d.g;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.raltevel.wishtree.R;
 import com.raltevel.wishtree.adapter.StoneRecordAdapter;
 import com.raltevel.wishtree.bean.StoneRecord;
@@ -120,9 +121,9 @@ public class StoneRecordActivity extends BaseActivity<ActivityStoneRecordBinding
         Calendar endDate = Calendar.getInstance();
         startDate.set(2018, 0, 1);
         //时间选择器
-        new com.bigkoo.pickerview.b.b(this, new g() {
+        new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // Date.getYear counts from 1900 and getMonth from 0, so both are shifted. Months
                 // below 10 get a leading zero, so month index 2 becomes "03".
                 String time = (date.getYear() + 1900) + "-";
@@ -140,8 +141,9 @@ public class StoneRecordActivity extends BaseActivity<ActivityStoneRecordBinding
                 adapter.notifyDataSetChanged();
                 loadData();
             }
-        }).a(new boolean[]{true, true, false, false, false, false}).a(selectedDate).a(startDate, endDate).d(-1)
-                .c(Color.parseColor("#666666")).b(Color.parseColor("#3C76FF")).i(23).a().d();
+        }).setType(new boolean[]{true, true, false, false, false, false}).setDate(selectedDate)
+                .setRangDate(startDate, endDate).setBgColor(-1).setCancelColor(Color.parseColor("#666666"))
+                .setSubmitColor(Color.parseColor("#3C76FF")).setContentTextSize(23).build().show();
     }
 
     @Override

@@ -1,17 +1,17 @@
-// Stand-in for Android-PickerView's TimePickerBuilder (obfuscated b.b): collects the picker's options
+// Stand-in for Android-PickerView's TimePickerBuilder: collects the picker's options
 // (shown fields, selected date, range, colors, text size) and builds a TimePickerView.
-package com.bigkoo.pickerview.b;
+package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
 
-import com.bigkoo.pickerview.d.g;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.util.Calendar;
 
-public class b {
+public class TimePickerBuilder {
     private final Context context;
-    private final g listener;
+    private final OnTimeSelectListener listener;
     private boolean[] type = {true, true, true, false, false, false};
     private Calendar date;
     private Calendar start;
@@ -21,56 +21,50 @@ public class b {
     private int submitColor = 0xFF057DFF;
     private int textSize = 18;
 
-    public b(Context context, g listener) {
+    public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
         this.context = context;
         this.listener = listener;
     }
 
-    /** setType: which of year, month, day, hour, minute, second are shown. */
-    public b a(boolean[] type) {
+    /** Which of year, month, day, hour, minute, second are shown. */
+    public TimePickerBuilder setType(boolean[] type) {
         this.type = type;
         return this;
     }
 
-    /** setDate. */
-    public b a(Calendar date) {
+    public TimePickerBuilder setDate(Calendar date) {
         this.date = date;
         return this;
     }
 
-    /** setRangDate. */
-    public b a(Calendar start, Calendar end) {
+    public TimePickerBuilder setRangDate(Calendar start, Calendar end) {
         this.start = start;
         this.end = end;
         return this;
     }
 
-    /** setSubmitColor. */
-    public b b(int color) {
+    public TimePickerBuilder setSubmitColor(int color) {
         this.submitColor = color;
         return this;
     }
 
-    /** setCancelColor. */
-    public b c(int color) {
+    public TimePickerBuilder setCancelColor(int color) {
         this.cancelColor = color;
         return this;
     }
 
-    /** setBgColor. */
-    public b d(int color) {
+    public TimePickerBuilder setBgColor(int color) {
         this.bgColor = color;
         return this;
     }
 
-    /** setContentTextSize (sp). */
-    public b i(int size) {
+    /** In sp. */
+    public TimePickerBuilder setContentTextSize(int size) {
         this.textSize = size;
         return this;
     }
 
-    /** build. */
-    public TimePickerView a() {
+    public TimePickerView build() {
         return new TimePickerView(context, listener, type, date, start, end, bgColor, cancelColor, submitColor,
                 textSize);
     }
