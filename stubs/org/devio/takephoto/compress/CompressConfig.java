@@ -17,14 +17,14 @@ public class CompressConfig {
     public static class Builder {
         private final CompressConfig config = new CompressConfig();
 
-        /** setMaxSize (bytes). */
-        public Builder a(int maxSize) {
+        /** In bytes. */
+        public Builder setMaxSize(int maxSize) {
             config.maxSize = maxSize;
             return this;
         }
 
-        /** setMaxPixel (longest side). */
-        public Builder b(int maxPixel) {
+        /** The longest side. */
+        public Builder setMaxPixel(int maxPixel) {
             config.maxPixel = maxPixel;
             return this;
         }

@@ -13,9 +13,11 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.widget.Toast;
 
+import org.devio.takephoto.app.TakePhoto;
+import org.devio.takephoto.model.InvokeParam;
+import org.devio.takephoto.model.TContextWrap;
 import org.devio.takephoto.model.TImage;
-import org.devio.takephoto.model.c;
-import org.devio.takephoto.model.e;
+import org.devio.takephoto.model.TResult;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -29,12 +31,12 @@ public class PermissionManager {
         GRANTED, DENIED, WAIT, NOT_NEED
     }
 
-    /** checkPermission for a call on the TakePhoto proxy. */
-    public static TPermissionType a(c contextWrap, Method method) {
-        boolean gallery = method.getName().equals("b") && method.getParameterTypes().length == 0;
-        boolean capture = method.getName().equals("a")
+    /** For a call on the TakePhoto proxy. */
+    public static TPermissionType checkPermission(TContextWrap contextWrap, Method method) {
+        boolean gallery = method.getName().equals("onPickFromGallery") && method.getParameterTypes().length == 0;
+        boolean capture = method.getName().equals("onPickFromCapture")
                 && Arrays.equals(method.getParameterTypes(), new Class<?>[]{Uri.class});
-        if (method.getDeclaringClass() != org.devio.takephoto.app.a.class || !gallery && !capture) {
+        if (method.getDeclaringClass() != TakePhoto.class || !gallery && !capture) {
             return TPermissionType.NOT_NEED;
         }
         Activity activity = contextWrap.getActivity();
@@ -59,8 +61,8 @@ public class PermissionManager {
         return TPermissionType.WAIT;
     }
 
-    /** onRequestPermissionsResult: NOT_NEED for other request codes. */
-    public static TPermissionType a(int requestCode, String[] permissions, int[] grantResults) {
+    /** NOT_NEED for other request codes. */
+    public static TPermissionType onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != REQUEST_CODE) {
             return TPermissionType.NOT_NEED;
         }
@@ -72,13 +74,13 @@ public class PermissionManager {
         return grantResults.length > 0 ? TPermissionType.GRANTED : TPermissionType.DENIED;
     }
 
-    /** handlePermissionsResult: a grant makes the waiting call again, a denial reports takeFail. */
-    public static void a(Activity activity, TPermissionType type, org.devio.takephoto.model.a invokeParam,
-                         org.devio.takephoto.app.a.a_2 listener) {
+    /** A grant makes the waiting call again, a denial reports takeFail. */
+    public static void handlePermissionsResult(Activity activity, TPermissionType type, InvokeParam invokeParam,
+                                               TakePhoto.TakeResultListener listener) {
         String msg = null;
         if (TPermissionType.GRANTED.equals(type) && invokeParam != null) {
             try {
-                invokeParam.b().invoke(invokeParam.getProxy(), invokeParam.getArgs());
+                invokeParam.getMethod().invoke(invokeParam.getProxy(), invokeParam.getArgs());
             } catch (Exception ex) {
                 msg = "TakePhoto call failed: " + ex;
             }
@@ -87,7 +89,7 @@ public class PermissionManager {
             Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_LONG).show();
         }
         if (msg != null) {
-            listener.takeFail(new e(TImage.of("", TImage.FromType.OTHER)), msg);
+            listener.takeFail(new TResult(TImage.of("", TImage.FromType.OTHER)), msg);
         }
     }
 

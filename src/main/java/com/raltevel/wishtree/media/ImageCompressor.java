@@ -27,8 +27,8 @@ public class ImageCompressor {
         list.add(inImg);
 
         CompressConfig config = new CompressConfig.Builder()
-                .a(1024 * 100)
-                .b(240)
+                .setMaxSize(1024 * 100)
+                .setMaxPixel(240)
                 .create();
 
         CompressImageImpl.of(App.getInstance(), config, list, new CompressImage.CompressListener() {

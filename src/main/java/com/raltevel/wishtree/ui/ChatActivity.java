@@ -72,8 +72,14 @@ import io.rong.push.RongPushClient;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.devio.takephoto.app.a;
+import org.devio.takephoto.app.TakePhoto;
+import org.devio.takephoto.app.TakePhotoImpl;
+import org.devio.takephoto.model.InvokeParam;
+import org.devio.takephoto.model.TContextWrap;
+import org.devio.takephoto.model.TResult;
+import org.devio.takephoto.permission.InvokeListener;
 import org.devio.takephoto.permission.PermissionManager;
+import org.devio.takephoto.permission.TakePhotoInvocationHandler;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -83,7 +89,7 @@ import org.greenrobot.eventbus.Subscribe;
  * from the "user" or "group" extra, from notification data in the intent, or from the "roomId"
  * extra.
  */
-public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a.a_2, org.devio.takephoto.permission.a {
+public class ChatActivity extends BaseActivity<ActivityChatBinding> implements TakePhoto.TakeResultListener, InvokeListener {
 
     private static final int REQUEST_CODE_PERMISSION = 1;
     private boolean voiceCancelled,isKeyboardVisible = false;
@@ -637,7 +643,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
         addMenuIcon(R.mipmap.icon_menu_choose_image, iconSize, margin, 1, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getTakePhotoHelper().b();
+                getTakePhotoHelper().onPickFromGallery();
                 binding.voiceLayout.setVisibility(View.GONE);
                 AppUtils.hideKeyboard(binding.input);
                 binding.emojiView.setVisibility(View.GONE);
@@ -1195,8 +1201,8 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
     }
 
     @Override
-    public void takeSuccess(org.devio.takephoto.model.e result) {
-        String path = result.b().getOriginalPath();
+    public void takeSuccess(TResult result) {
+        String path = result.getImage().getOriginalPath();
         MessageManager.getInstance().sendImageMessage(targetId,conversationType, Uri.parse(path),this);
     }
 
@@ -1204,7 +1210,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
     }
 
     @Override
-    public void takeFail(org.devio.takephoto.model.e result, String msg) {
+    public void takeFail(TResult result, String msg) {
 
     }
 
@@ -1213,8 +1219,8 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
     }
 
     @Override
-    public PermissionManager.TPermissionType invoke(org.devio.takephoto.model.a invokeParam) {
-        PermissionManager.TPermissionType type = PermissionManager.a(org.devio.takephoto.model.c.a(this), invokeParam.b());
+    public PermissionManager.TPermissionType invoke(InvokeParam invokeParam) {
+        PermissionManager.TPermissionType type = PermissionManager.checkPermission(TContextWrap.of(this), invokeParam.getMethod());
         // A WAIT result keeps the invoke parameters in pendingPermissionParam.
         if (PermissionManager.TPermissionType.WAIT.equals(type)) {
             this.pendingPermissionParam = invokeParam;
@@ -1222,7 +1228,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
         return type;
     }
 
-    private org.devio.takephoto.model.a pendingPermissionParam;
+    private InvokeParam pendingPermissionParam;
 
     private void openCamera() {
         Uri uri = AppUtils.createImageUri();
@@ -1234,18 +1240,18 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
         // The target image Uri is created before the permission check, so a failure to create it
         // is reported even when the permission is missing.
         if (AppUtils.hasPermission(Manifest.permission.CAMERA)) {
-            getTakePhotoHelper().a(uri);
+            getTakePhotoHelper().onPickFromCapture(uri);
         } else {
             requestCameraPermission();
         }
     }
 
-    private a takePhotoHelper;
+    private TakePhoto takePhotoHelper;
 
-    private a getTakePhotoHelper() {
+    private TakePhoto getTakePhotoHelper() {
         if (takePhotoHelper == null) {
-            org.devio.takephoto.permission.b takePhotoOptionUtil = org.devio.takephoto.permission.b.a(this);
-            takePhotoHelper = (a) takePhotoOptionUtil.a(new org.devio.takephoto.app.b(this, this));
+            TakePhotoInvocationHandler takePhotoOptionUtil = TakePhotoInvocationHandler.of(this);
+            takePhotoHelper = (TakePhoto) takePhotoOptionUtil.bind(new TakePhotoImpl(this, this));
         }
         return takePhotoHelper;
     }
@@ -1297,7 +1303,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A photo pick or capture that waited for its permissions goes on once they are granted.
-        PermissionManager.a(this, PermissionManager.a(requestCode, permissions, grantResults), pendingPermissionParam, this);
+        PermissionManager.handlePermissionsResult(this, PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults), pendingPermissionParam, this);
         // Only the first permission in the result is checked. A granted camera permission reopens
         // the camera straight away.
         if (grantResults.length > 0) {
@@ -1317,7 +1323,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The photo helper sees the result before the superclass. It is created here on demand if
         // no photo was started earlier.
-        getTakePhotoHelper().a(requestCode, resultCode, data);
+        getTakePhotoHelper().onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -26,17 +26,23 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.devio.takephoto.app.a;
+import org.devio.takephoto.app.TakePhoto;
+import org.devio.takephoto.app.TakePhotoImpl;
+import org.devio.takephoto.model.InvokeParam;
+import org.devio.takephoto.model.TContextWrap;
+import org.devio.takephoto.model.TResult;
+import org.devio.takephoto.permission.InvokeListener;
 import org.devio.takephoto.permission.PermissionManager;
+import org.devio.takephoto.permission.TakePhotoInvocationHandler;
 
 /**
  * Report screen: text plus at most 9 pictures. While there are fewer than 9, the last entry of
  * pictures is the "add" marker, and adding and removing rely on that position.
  */
-public class ReportActivity extends BaseActivity<ActivityReportBinding> implements a.a_2,org.devio.takephoto.permission.a {
+public class ReportActivity extends BaseActivity<ActivityReportBinding> implements TakePhoto.TakeResultListener, InvokeListener {
 
     private List<String> pictures = new ArrayList<>();
-    private a takePhoto;
+    private TakePhoto takePhoto;
 
     private int reportType;
     private String targetId;
@@ -109,7 +115,7 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
                 public void onClick(View view) {
 
                     if ("add".equals(picture)) {
-                        getTakePhoto().b();
+                        getTakePhoto().onPickFromGallery();
                     }
                 }
             });
@@ -138,9 +144,9 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
     /**
      * Created once and cached, so onActivityResult hands results to the same instance.
      */
-    private a getTakePhoto(){
+    private TakePhoto getTakePhoto(){
         if (takePhoto == null){
-            takePhoto = (a) org.devio.takephoto.permission.b.a(this).a(new org.devio.takephoto.app.b(this, this));
+            takePhoto = (TakePhoto) TakePhotoInvocationHandler.of(this).bind(new TakePhotoImpl(this, this));
         }
         return takePhoto;
     }
@@ -195,14 +201,14 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // The result goes to the cached instance before super.
-        getTakePhoto().a(requestCode,resultCode,data);
+        getTakePhoto().onActivityResult(requestCode,resultCode,data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void takeSuccess(org.devio.takephoto.model.e result) {
+    public void takeSuccess(TResult result) {
 
-        String path = result.b().getOriginalPath();
+        String path = result.getImage().getOriginalPath();
         this.showLoading();
         uploadFile(Uri.parse(path), new ResultCallback() {
             @Override
@@ -226,7 +232,7 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
     }
 
     @Override
-    public void takeFail(org.devio.takephoto.model.e result, String msg) {
+    public void takeFail(TResult result, String msg) {
 
     }
 
@@ -236,8 +242,8 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
     }
 
     @Override
-    public PermissionManager.TPermissionType invoke(org.devio.takephoto.model.a invoke) {
-        PermissionManager.TPermissionType type = PermissionManager.a(org.devio.takephoto.model.c.a(this), invoke.b());
+    public PermissionManager.TPermissionType invoke(InvokeParam invoke) {
+        PermissionManager.TPermissionType type = PermissionManager.checkPermission(TContextWrap.of(this), invoke.getMethod());
         // A WAIT result keeps the pick, so onRequestPermissionsResult can make it again once granted.
         if (PermissionManager.TPermissionType.WAIT.equals(type)) {
             pendingInvoke = invoke;
@@ -245,11 +251,11 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
         return type;
     }
 
-    private org.devio.takephoto.model.a pendingInvoke;
+    private InvokeParam pendingInvoke;
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionManager.a(this, PermissionManager.a(requestCode, permissions, grantResults), pendingInvoke, this);
+        PermissionManager.handlePermissionsResult(this, PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults), pendingInvoke, this);
     }
 }

@@ -32,9 +32,15 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import org.devio.takephoto.app.TakePhoto;
 import org.devio.takephoto.app.TakePhotoActivity;
-import org.devio.takephoto.app.a;
+import org.devio.takephoto.app.TakePhotoImpl;
+import org.devio.takephoto.model.InvokeParam;
+import org.devio.takephoto.model.TContextWrap;
+import org.devio.takephoto.model.TResult;
+import org.devio.takephoto.permission.InvokeListener;
 import org.devio.takephoto.permission.PermissionManager;
+import org.devio.takephoto.permission.TakePhotoInvocationHandler;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -43,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 个人信息
  */
 public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding>
-        implements a.a_2, org.devio.takephoto.permission.a {
+        implements TakePhoto.TakeResultListener, InvokeListener {
 
     /**
      * The log tag reuses TakePhotoActivity's class name, so logs from this screen appear under
@@ -55,12 +61,12 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding>
      * Created lazily by getTakePhoto. The album branch reads this field directly instead of going
      * through getTakePhoto.
      */
-    private a takePhotoHelper;
+    private TakePhoto takePhotoHelper;
     /**
      * Holds the request that received WAIT in invoke, so it can be handed back in
      * onRequestPermissionsResult.
      */
-    private org.devio.takephoto.model.a pendingPermissionRequest;
+    private InvokeParam pendingPermissionRequest;
 
     /**
      * Request code for the nickname result. It is a separate path from the camera permission code
@@ -77,7 +83,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding>
     protected void onCreate(Bundle savedInstanceState) {
         // getTakePhoto runs before super.onCreate, so takePhotoHelper is set and given the saved
         // state before the album branch can read the field.
-        getTakePhoto().a(savedInstanceState);
+        getTakePhoto().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
     }
 
@@ -107,7 +113,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding>
                     // Any choice other than "album" goes to the camera path.
                     public void onSelected(String select) {
                         if (select.equals("album")) {
-                            takePhotoHelper.b();
+                            takePhotoHelper.onPickFromGallery();
                         } else {
                             takePhoto();
                         }
@@ -202,7 +208,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding>
             return;
         }
         if (AppUtils.hasPermission(Manifest.permission.CAMERA)) {
-            getTakePhoto().a(imageUri);
+            getTakePhoto().onPickFromCapture(imageUri);
         } else {
             requestCameraPermission();
         }
@@ -241,7 +247,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding>
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        getTakePhoto().b(outState);
+        getTakePhoto().onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 
@@ -249,7 +255,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding>
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result is given to the photo helper first. For the nickname request, a null intent
         // leaves the shown name unchanged; resultCode is not checked.
-        getTakePhoto().a(requestCode, resultCode, data);
+        getTakePhoto().onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_NICK_NAME) {
             if (data != null) {
@@ -264,8 +270,8 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding>
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The photo helper's permission handling runs for every request code. Code 1 is
         // additionally treated as the camera request from requestCameraPermission.
-        PermissionManager.TPermissionType type = PermissionManager.a(requestCode, permissions, grantResults);
-        PermissionManager.a(this, type, pendingPermissionRequest, this);
+        PermissionManager.TPermissionType type = PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.handlePermissionsResult(this, type, pendingPermissionRequest, this);
 
         if (requestCode == 1) {
             // Only the first grant result is checked, matching the single CAMERA permission
@@ -278,19 +284,19 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding>
         }
     }
 
-    public a getTakePhoto() {
+    public TakePhoto getTakePhoto() {
         if (takePhotoHelper == null) {
-            takePhotoHelper = (a) org.devio.takephoto.permission.b.a(this).a(
-                    new org.devio.takephoto.app.b(this, this));
+            takePhotoHelper = (TakePhoto) TakePhotoInvocationHandler.of(this).bind(
+                    new TakePhotoImpl(this, this));
         }
         return takePhotoHelper;
     }
 
     @Override
-    public void takeSuccess(org.devio.takephoto.model.e result) {
+    public void takeSuccess(TResult result) {
         // The original path becomes a Uri for the preview, and uploadAvatar turns its path back
         // into a File.
-        Uri uri = Uri.parse(result.b().getOriginalPath());
+        Uri uri = Uri.parse(result.getImage().getOriginalPath());
         binding.profile.setImageURI(uri);
         uploadAvatar(uri);
     }
@@ -324,7 +330,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding>
     }
 
     @Override
-    public void takeFail(org.devio.takephoto.model.e result, String msg) {
+    public void takeFail(TResult result, String msg) {
         Log.i(TAG, "takeFail:" + msg);
     }
 
@@ -334,10 +340,10 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding>
     }
 
     @Override
-    public PermissionManager.TPermissionType invoke(org.devio.takephoto.model.a invoke) {
+    public PermissionManager.TPermissionType invoke(InvokeParam invoke) {
         // A WAIT result stores the request so onRequestPermissionsResult can pass it back once the
         // user answers.
-        PermissionManager.TPermissionType type = PermissionManager.a(org.devio.takephoto.model.c.a(this), invoke.b());
+        PermissionManager.TPermissionType type = PermissionManager.checkPermission(TContextWrap.of(this), invoke.getMethod());
         if (PermissionManager.TPermissionType.WAIT.equals(type)) {
             this.pendingPermissionRequest = invoke;
         }

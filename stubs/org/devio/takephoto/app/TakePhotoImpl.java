@@ -1,4 +1,4 @@
-// Stand-in for TakePhoto's TakePhotoImpl (obfuscated app.b): picks an image through the platform's gallery
+// Stand-in for TakePhoto's TakePhotoImpl: picks an image through the platform's gallery
 // intent (ACTION_PICK, else ACTION_GET_CONTENT) or takes a photo with ACTION_IMAGE_CAPTURE into the given Uri,
 // and hands the image's file path to the listener from onActivityResult (content Uris are resolved to their
 // file, or copied into the cache folder when that file cannot be read).
@@ -17,7 +17,7 @@ import android.support.v4.content.FileProvider;
 import android.webkit.MimeTypeMap;
 
 import org.devio.takephoto.model.TImage;
-import org.devio.takephoto.model.e;
+import org.devio.takephoto.model.TResult;
 import org.devio.takephoto.permission.PermissionManager;
 
 import java.io.File;
@@ -26,16 +26,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class b implements a {
+public class TakePhotoImpl implements TakePhoto {
     static final int RC_CAPTURE = 1003;
     static final int RC_GALLERY = 1006;
     private static final String KEY_OUTPUT = "takephoto_output_uri";
     private final Activity activity;
-    private final a_2 listener;
+    private final TakeResultListener listener;
     private Uri outPutUri;
     private PermissionManager.TPermissionType permissionType;
 
-    public b(Activity activity, a_2 listener) {
+    public TakePhotoImpl(Activity activity, TakeResultListener listener) {
         this.activity = activity;
         this.listener = listener;
     }
@@ -46,19 +46,19 @@ public class b implements a {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             outPutUri = savedInstanceState.getParcelable(KEY_OUTPUT);
         }
     }
 
     @Override
-    public void b(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putParcelable(KEY_OUTPUT, outPutUri);
     }
 
     @Override
-    public void b() {
+    public void onPickFromGallery() {
         if (PermissionManager.TPermissionType.WAIT.equals(permissionType)) {
             return;
         }
@@ -70,7 +70,7 @@ public class b implements a {
     }
 
     @Override
-    public void a(Uri outPutUri) {
+    public void onPickFromCapture(Uri outPutUri) {
         if (PermissionManager.TPermissionType.WAIT.equals(permissionType)) {
             return;
         }
@@ -91,7 +91,7 @@ public class b implements a {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != RC_CAPTURE && requestCode != RC_GALLERY) {
             return;
         }
@@ -111,7 +111,7 @@ public class b implements a {
                 return;
             }
             TImage.FromType from = requestCode == RC_CAPTURE ? TImage.FromType.CAMERA : TImage.FromType.OTHER;
-            listener.takeSuccess(new e(TImage.of(path, from)));
+            listener.takeSuccess(new TResult(TImage.of(path, from)));
         } catch (IOException | RuntimeException ex) {
             fail("cannot read " + uri + ": " + ex.getMessage());
         }
@@ -126,7 +126,7 @@ public class b implements a {
     }
 
     private void fail(String msg) {
-        listener.takeFail(new e(TImage.of("", TImage.FromType.OTHER)), msg);
+        listener.takeFail(new TResult(TImage.of("", TImage.FromType.OTHER)), msg);
     }
 
     /** The file path of a file: or content: Uri; content that has no readable file is copied into the cache. */

@@ -1,15 +1,15 @@
-// Stand-in for TakePhoto's InvokeParam (obfuscated model.a): a call on the TakePhoto proxy, kept so it can be
+// Stand-in for TakePhoto's InvokeParam: a call on the TakePhoto proxy, kept so it can be
 // made again once the permissions it needs are granted.
 package org.devio.takephoto.model;
 
 import java.lang.reflect.Method;
 
-public class a {
+public class InvokeParam {
     private final Object proxy;
     private final Method method;
     private final Object[] args;
 
-    public a(Object proxy, Method method, Object[] args) {
+    public InvokeParam(Object proxy, Method method, Object[] args) {
         this.proxy = proxy;
         this.method = method;
         this.args = args;
@@ -19,8 +19,7 @@ public class a {
         return proxy;
     }
 
-    /** getMethod. */
-    public Method b() {
+    public Method getMethod() {
         return method;
     }
 
