@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.f;
+import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
     private SHARE_MEDIA[] targets = new SHARE_MEDIA[0];
@@ -16,7 +16,7 @@ public class ShareAction {
     public ShareAction(Activity activity) {
     }
 
-    public ShareAction withMedia(f web) {
+    public ShareAction withMedia(UMWeb web) {
         return this;
     }
 

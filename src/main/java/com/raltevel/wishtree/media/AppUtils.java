@@ -31,7 +31,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.f;
+import com.umeng.socialize.media.UMWeb;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -428,11 +428,11 @@ public class AppUtils {
      * the caller is not told whether sharing succeeded.
      */
     public static void shareToWechat(Activity context, String title, String content, String picUrl, String targetUrl) {
-        f web = new f(targetUrl);
-        web.b(title);
-        web.a(content);
+        UMWeb web = new UMWeb(targetUrl);
+        web.setTitle(title);
+        web.setDescription(content);
         UMImage image = new UMImage(context, picUrl);
-        web.a(image);
+        web.setThumb(image);
         new ShareAction(context)
                 .withMedia(web)
                 .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
