@@ -1250,8 +1250,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements T
 
     private TakePhoto getTakePhotoHelper() {
         if (takePhotoHelper == null) {
-            TakePhotoInvocationHandler takePhotoOptionUtil = TakePhotoInvocationHandler.of(this);
-            takePhotoHelper = (TakePhoto) takePhotoOptionUtil.bind(new TakePhotoImpl(this, this));
+            takePhotoHelper = (TakePhoto) TakePhotoInvocationHandler.of(this).bind(new TakePhotoImpl(this, this));
         }
         return takePhotoHelper;
     }
