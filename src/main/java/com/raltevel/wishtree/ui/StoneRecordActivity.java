@@ -142,7 +142,7 @@ public class StoneRecordActivity extends BaseActivity<ActivityStoneRecordBinding
                 loadData();
             }
         }).setType(new boolean[]{true, true, false, false, false, false}).setDate(selectedDate)
-                .setRangDate(startDate, endDate).setBgColor(-1).setCancelColor(Color.parseColor("#666666"))
+                .setRangDate(startDate, endDate).setBgColor(Color.WHITE).setCancelColor(Color.parseColor("#666666"))
                 .setSubmitColor(Color.parseColor("#3C76FF")).setContentTextSize(23).build().show();
     }
 
