@@ -57,8 +57,9 @@ import com.raltevel.wishtree.media.VoiceHelper;
 import com.raltevel.wishtree.widget.ChatMoreDialog;
 import com.raltevel.wishtree.widget.CommonDialog;
 import com.raltevel.wishtree.widget.VoiceDialog;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -71,8 +72,14 @@ import io.rong.push.RongPushClient;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.devio.takephoto.app.a;
+import org.devio.takephoto.app.TakePhoto;
+import org.devio.takephoto.app.TakePhotoImpl;
+import org.devio.takephoto.model.InvokeParam;
+import org.devio.takephoto.model.TContextWrap;
+import org.devio.takephoto.model.TResult;
+import org.devio.takephoto.permission.InvokeListener;
 import org.devio.takephoto.permission.PermissionManager;
+import org.devio.takephoto.permission.TakePhotoInvocationHandler;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -82,7 +89,7 @@ import org.greenrobot.eventbus.Subscribe;
  * from the "user" or "group" extra, from notification data in the intent, or from the "roomId"
  * extra.
  */
-public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a.a_2, org.devio.takephoto.permission.a {
+public class ChatActivity extends BaseActivity<ActivityChatBinding> implements TakePhoto.TakeResultListener, InvokeListener {
 
     private static final int REQUEST_CODE_PERMISSION = 1;
     private boolean voiceCancelled,isKeyboardVisible = false;
@@ -294,21 +301,21 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
         chatAdapter = new ChatAdapter(this,targetId);
         binding.recyclerView.setAdapter(chatAdapter);
 
-        binding.refreshLayout.a(new d() {
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadHistoryMessages(true);
             }
         });
 
-        binding.refreshLayout.a(new com.scwang.smartrefresh.layout.b.b() {
+        binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // With no anchor message yet there is nothing to page from, so the layout is
                 // closed out at once and no request is made.
                 if (earliestMessage == null) {
-                    binding.refreshLayout.d();
-                    binding.refreshLayout.b(false);
+                    binding.refreshLayout.finishLoadMore();
+                    binding.refreshLayout.setEnableLoadMore(false);
                 }else {
                     loadMessagesAround(earliestMessage);
                 }
@@ -412,7 +419,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
                 }
 
                 public void onHistoryLoaded(List<io.rong.imlib.model.Message> messages) {
-                    binding.refreshLayout.c();
+                    binding.refreshLayout.finishRefresh();
                     if (AppUtils.isEmpty(messages)) {
                         return;
                     }
@@ -435,7 +442,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
                     AppUtils.logMessage("history message="+JSON.toJSONString(messages));
                     // Called before the empty check, so it runs on every result, including an
                     // empty page.
-                    binding.refreshLayout.c();
+                    binding.refreshLayout.finishRefresh();
                     if (AppUtils.isEmpty(messages)) {
                         return;
                     }
@@ -635,7 +642,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
         addMenuIcon(R.mipmap.icon_menu_choose_image, iconSize, margin, 1, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getTakePhotoHelper().b();
+                getTakePhotoHelper().onPickFromGallery();
                 binding.voiceLayout.setVisibility(View.GONE);
                 AppUtils.hideKeyboard(binding.input);
                 binding.emojiView.setVisibility(View.GONE);
@@ -1085,7 +1092,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
         }else if (statusEvent.status == 7) {
 
             loadMessagesAround(statusEvent.message);
-            binding.refreshLayout.b(true);
+            binding.refreshLayout.setEnableLoadMore(true);
 
         }else if(statusEvent.status == 13){
             if(chatGroup != null){
@@ -1107,7 +1114,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
 
             public void onHistoryLoaded(List<io.rong.imlib.model.Message> messages) {
 
-                binding.refreshLayout.d();
+                binding.refreshLayout.finishLoadMore();
                 // isEmpty must be read before earliestMessage is overwritten. It tells whether
                 // this is the first load around an anchor message, and only that first load
                 // scrolls to the anchor.
@@ -1191,8 +1198,8 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
     }
 
     @Override
-    public void takeSuccess(org.devio.takephoto.model.e result) {
-        String path = result.b().getOriginalPath();
+    public void takeSuccess(TResult result) {
+        String path = result.getImage().getOriginalPath();
         MessageManager.getInstance().sendImageMessage(targetId,conversationType, Uri.parse(path),this);
     }
 
@@ -1200,7 +1207,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
     }
 
     @Override
-    public void takeFail(org.devio.takephoto.model.e result, String msg) {
+    public void takeFail(TResult result, String msg) {
 
     }
 
@@ -1209,8 +1216,8 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
     }
 
     @Override
-    public PermissionManager.TPermissionType invoke(org.devio.takephoto.model.a invokeParam) {
-        PermissionManager.TPermissionType type = PermissionManager.a(org.devio.takephoto.model.c.a(this), invokeParam.b());
+    public PermissionManager.TPermissionType invoke(InvokeParam invokeParam) {
+        PermissionManager.TPermissionType type = PermissionManager.checkPermission(TContextWrap.of(this), invokeParam.getMethod());
         // A WAIT result keeps the invoke parameters in pendingPermissionParam.
         if (PermissionManager.TPermissionType.WAIT.equals(type)) {
             this.pendingPermissionParam = invokeParam;
@@ -1218,7 +1225,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
         return type;
     }
 
-    private org.devio.takephoto.model.a pendingPermissionParam;
+    private InvokeParam pendingPermissionParam;
 
     private void openCamera() {
         Uri uri = AppUtils.createImageUri();
@@ -1230,18 +1237,17 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
         // The target image Uri is created before the permission check, so a failure to create it
         // is reported even when the permission is missing.
         if (AppUtils.hasPermission(Manifest.permission.CAMERA)) {
-            getTakePhotoHelper().a(uri);
+            getTakePhotoHelper().onPickFromCapture(uri);
         } else {
             requestCameraPermission();
         }
     }
 
-    private a takePhotoHelper;
+    private TakePhoto takePhotoHelper;
 
-    private a getTakePhotoHelper() {
+    private TakePhoto getTakePhotoHelper() {
         if (takePhotoHelper == null) {
-            org.devio.takephoto.permission.b takePhotoOptionUtil = org.devio.takephoto.permission.b.a(this);
-            takePhotoHelper = (a) takePhotoOptionUtil.a(new org.devio.takephoto.app.b(this, this));
+            takePhotoHelper = (TakePhoto) TakePhotoInvocationHandler.of(this).bind(new TakePhotoImpl(this, this));
         }
         return takePhotoHelper;
     }
@@ -1293,7 +1299,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A photo pick or capture that waited for its permissions goes on once they are granted.
-        PermissionManager.a(this, PermissionManager.a(requestCode, permissions, grantResults), pendingPermissionParam, this);
+        PermissionManager.handlePermissionsResult(this, PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults), pendingPermissionParam, this);
         // Only the first permission in the result is checked. A granted camera permission reopens
         // the camera straight away.
         if (grantResults.length > 0) {
@@ -1313,7 +1319,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements a
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The photo helper sees the result before the superclass. It is created here on demand if
         // no photo was started earlier.
-        getTakePhotoHelper().a(requestCode, resultCode, data);
+        getTakePhotoHelper().onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 }
