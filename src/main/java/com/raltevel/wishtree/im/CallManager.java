@@ -62,7 +62,7 @@ public class CallManager implements Application.ActivityLifecycleCallbacks {
             if (windowBinding != null) {
                 windowBinding.time.setText(text);
             }
-            App.getInstance().hander.postDelayed(this, 1000);
+            App.getInstance().handler.postDelayed(this, 1000);
         }
     };
 
@@ -181,12 +181,12 @@ public class CallManager implements Application.ActivityLifecycleCallbacks {
     public void startTimer() {
         connected = true;
         connectedAt = System.currentTimeMillis();
-        App.getInstance().hander.removeCallbacks(ticker);
-        App.getInstance().hander.post(ticker);
+        App.getInstance().handler.removeCallbacks(ticker);
+        App.getInstance().handler.post(ticker);
     }
 
     public void stopTimer() {
-        App.getInstance().hander.removeCallbacks(ticker);
+        App.getInstance().handler.removeCallbacks(ticker);
     }
 
     /**

@@ -120,7 +120,7 @@ public class IMService {
      * two listed codes a second, specific toast follows the generic one.
      */
     private static void showToast(final RongIMClient.ErrorCode errorCode) {
-        App.getInstance().hander.post(new Runnable() {
+        App.getInstance().handler.post(new Runnable() {
             @Override
             public void run() {
                 AppUtils.showToast(errorCode.getMessage());
@@ -134,7 +134,7 @@ public class IMService {
     }
 
     private static void showToastOnUiThread(final String msg) {
-        App.getInstance().hander.post(new Runnable() {
+        App.getInstance().handler.post(new Runnable() {
             @Override
             public void run() {
                 AppUtils.showToast(msg);

@@ -64,7 +64,7 @@ public class App extends Application {
      * Conversations whose notifications are silenced.
      */
     public Set<String> mSilenceTargetId = new HashSet<>();
-    public Handler hander;
+    public Handler handler;
     public CallManager imManager;
     public LocationHelper locationManager;
 
@@ -76,7 +76,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        hander = new Handler(Looper.getMainLooper());
+        handler = new Handler(Looper.getMainLooper());
         // Hawk's default encryption needs Conceal's native library; values are stored unencrypted.
         Hawk.init(this).setEncryption(new NoEncryption()).build();
         restoreState();
@@ -111,7 +111,7 @@ public class App extends Application {
      */
     public void gotoLoginActivity() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            hander.post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     gotoLoginActivity();

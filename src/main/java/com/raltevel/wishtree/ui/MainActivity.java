@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             if (AppUtils.isEmpty(id)) return;
             final String userId = id;
             final String userName = name;
-            App.getInstance().hander.postDelayed(new Runnable() {
+            App.getInstance().handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     selectTabById(0);
