@@ -293,12 +293,12 @@ public class IMService {
                     AppUtils.logMessage("暂时不支持该类型通话");
                     return;
                 }
-                App.getInstance().imManager.showCallDialog(user, group, false);
-                // Call state is kept on imManager so a later end record can be built without a
+                App.getInstance().callManager.showCallDialog(user, group, false);
+                // Call state is kept on callManager so a later end record can be built without a
                 // session.
-                App.getInstance().imManager.callerId = callSession.getCallerUserId();
-                App.getInstance().imManager.conversationType = callSession.getConversationType();
-                App.getInstance().imManager.targetId = callSession.getTargetId();
+                App.getInstance().callManager.callerId = callSession.getCallerUserId();
+                App.getInstance().callManager.conversationType = callSession.getConversationType();
+                App.getInstance().callManager.targetId = callSession.getTargetId();
             }
         });
         RongCallClient.getInstance().setEnableLocalAudio(true);
@@ -317,7 +317,7 @@ public class IMService {
                 // The timer starts here and is stopped in onCallDisconnected, or by hangUpCall's
                 // dismissCallDialog for this side's own hang-up.
                 EventBus.getDefault().post(new CallStatusEvent(1, 0));
-                App.getInstance().imManager.startTimer();
+                App.getInstance().callManager.startTimer();
             }
 
             @Override
@@ -336,9 +336,9 @@ public class IMService {
                     App.getInstance().selfHangUp = false;
                     return;
                 }
-                App.getInstance().imManager.stopTimer();
-                App.getInstance().imManager.dismissCallDialog(true);
-                App.getInstance().imManager.dismissCallWindow();
+                App.getInstance().callManager.stopTimer();
+                App.getInstance().callManager.dismissCallDialog(true);
+                App.getInstance().callManager.dismissCallWindow();
                 dealAudioEndMessage(callSession, false);
             }
 
@@ -675,9 +675,9 @@ public class IMService {
         // records name this side as caller.
         RongCallClient.getInstance().startCall(conversationType, targetId, calleeId,
                 null, RongCallCommon.CallMediaType.AUDIO, extra);
-        App.getInstance().imManager.callerId = App.getInstance().user.id;
-        App.getInstance().imManager.conversationType = conversationType;
-        App.getInstance().imManager.targetId = targetId;
+        App.getInstance().callManager.callerId = App.getInstance().user.id;
+        App.getInstance().callManager.conversationType = conversationType;
+        App.getInstance().callManager.targetId = targetId;
     }
 
     /**
@@ -698,7 +698,7 @@ public class IMService {
         // while the call is still current.
         dealAudioEndMessage(null, true);
         RongCallClient.getInstance().hangUpCall();
-        App.getInstance().imManager.dismissCallDialog(true);
+        App.getInstance().callManager.dismissCallDialog(true);
     }
 
     /**
@@ -721,15 +721,15 @@ public class IMService {
             } else {
                 content = new TextMessage(App.getInstance().getResources().getString(R.string.text_audio_reject_chat_other));
             }
-            message = Message.obtain(App.getInstance().imManager.targetId, App.getInstance().imManager.conversationType, content);
+            message = Message.obtain(App.getInstance().callManager.targetId, App.getInstance().callManager.conversationType, content);
             message.setSentTime(System.currentTimeMillis());
             if (callSession != null) {
                 message.setSenderUserId(callSession.getCallerUserId());
             } else {
-                // With no session at all, the sender comes from the callerId stored on imManager
+                // With no session at all, the sender comes from the callerId stored on callManager
                 // by startCall or onReceivedCall. A call that never went through either leaves
                 // whatever value was stored before.
-                message.setSenderUserId(App.getInstance().imManager.callerId);
+                message.setSenderUserId(App.getInstance().callManager.callerId);
             }
         } else {
             TextMessage content = new TextMessage(

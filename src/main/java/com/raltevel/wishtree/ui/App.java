@@ -65,7 +65,7 @@ public class App extends Application {
      */
     public Set<String> mSilenceTargetId = new HashSet<>();
     public Handler handler;
-    public CallManager imManager;
+    public CallManager callManager;
     public LocationHelper locationManager;
 
     public static App getInstance() {
@@ -80,7 +80,7 @@ public class App extends Application {
         // Hawk's default encryption needs Conceal's native library; values are stored unencrypted.
         Hawk.init(this).setEncryption(new NoEncryption()).build();
         restoreState();
-        imManager = new CallManager(this);
+        callManager = new CallManager(this);
         locationManager = new LocationHelper(this);
     }
 
@@ -126,7 +126,7 @@ public class App extends Application {
         hasJoinRoom = false;
         roomId = null;
         hasLevelPwd = false;
-        imManager.dismissCallDialog(true);
+        callManager.dismissCallDialog(true);
         EventBus.getDefault().post(new StatusEvent(11));
         Intent intent = new Intent(this, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

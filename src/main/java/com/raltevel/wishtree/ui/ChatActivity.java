@@ -694,7 +694,7 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements T
                     if(chatType ==0){
                         users.add(targetId);
                         IMService.startCall(targetId, users, JSON.toJSONString(App.getInstance().user), conversationType);
-                        App.getInstance().imManager.showCallDialog(chatUser,chatGroup,true);
+                        App.getInstance().callManager.showCallDialog(chatUser,chatGroup,true);
                     }else if(chatType == 1){
 
                         // A group call needs the member list from loadGroupMembers. Until that
@@ -715,8 +715,8 @@ public class ChatActivity extends BaseActivity<ActivityChatBinding> implements T
                         }
 
                         IMService.startCall(targetId,users,JSON.toJSONString(chatGroup),conversationType);
-                        App.getInstance().imManager.chatGroupUsers.addAll(groupMembers);
-                        App.getInstance().imManager.showCallDialog(chatUser,chatGroup,true);
+                        App.getInstance().callManager.chatGroupUsers.addAll(groupMembers);
+                        App.getInstance().callManager.showCallDialog(chatUser,chatGroup,true);
 
                     }
                 }

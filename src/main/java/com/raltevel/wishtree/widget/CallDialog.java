@@ -76,7 +76,7 @@ public class CallDialog extends Dialog {
                     // Dismiss first so the EventBus registration and ringing end before the call
                     // window takes over.
                     dismiss();
-                    App.getInstance().imManager.showCallWindow();
+                    App.getInstance().callManager.showCallWindow();
                 }
             }
         });

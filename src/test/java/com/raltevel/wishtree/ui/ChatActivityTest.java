@@ -351,7 +351,7 @@ public class ChatActivityTest {
         Host.answerOutside(Activity.RESULT_CANCELED, null);
         menu(4);
         assertTrue(Host.dialog() instanceof CallDialog);
-        App.getInstance().imManager.dismissCallDialog(true);
+        App.getInstance().callManager.dismissCallDialog(true);
     }
 
     @Test

@@ -54,7 +54,7 @@ public class CallDialogTest {
 
     @After
     public void tearDown() {
-        App.getInstance().imManager.dismissCallDialog(true);
+        App.getInstance().callManager.dismissCallDialog(true);
     }
 
     private void openChatWithBob() {
